@@ -1,0 +1,159 @@
+package com.talravia.safety.ui.main;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.view.View;
+import android.widget.TextView;
+
+import butterknife.BindView;
+import butterknife.OnClick;
+
+import com.talravia.hprs.R;
+import com.talravia.safety.bean.UpdataInfo;
+import com.talravia.safety.common.BaseViewFragment;
+import com.talravia.safety.ui.AboutActivity;
+import com.talravia.safety.ui.MCApplication;
+import com.talravia.safety.ui.UnlockByLocationActivity;
+import com.talravia.safety.update.UpdateDialog;
+
+import app.util.AppPrefs;
+import app.util.HttpUtil;
+import app.util.JsonUtil;
+import app.util.StatusBarUtil;
+
+import java.util.TreeMap;
+
+import org.greenrobot.eventbus.EventBus;
+
+public class MineFragment extends BaseViewFragment<MainActivity> {
+
+    @BindView(R.id.tv_username)
+    TextView tv_username;
+
+    @BindView(R.id.ll_admin)
+    View ll_admin;
+
+    public static MineFragment newInstance() {
+        Bundle args = new Bundle();
+        MineFragment fragment = new MineFragment();
+        fragment.setArguments(args);
+        return fragment;
+    }
+
+    @OnClick({R.id.ll_about, R.id.ll_modify, R.id.ll_exit,R.id.ll_location,R.id.ll_update})
+    @Override
+    public void onClick(View view) {
+        Intent intent;
+        switch (view.getId()){
+            case R.id.ll_about:
+                intent = new Intent(getContext(), AboutActivity.class);
+                startActivity(intent);
+                break;
+
+            case R.id.ll_modify:
+                intent =new Intent(getContext(), ModifyPwdActivity.class);
+                startActivity(intent);
+                break;
+
+            case R.id.ll_update:
+                checkAppVersion();
+                break;
+
+            case R.id.ll_exit:
+                showLogoutDialog();
+                break;
+            case R.id.ll_location:
+                intent =new Intent(getContext(), UnlockByLocationActivity.class);
+                startActivity(intent);
+                break;
+        }
+    }
+
+    private void checkAppVersion(){
+        TreeMap<String, String> params = new TreeMap<String, String>();
+        HttpUtil.getWithHandler("GetClientAppVersionHandler.ashx", params, new Handler() {
+            @Override
+            public void handleMessage(Message msg) {
+                if (msg.what == 1) {
+                    if(msg.obj != null){
+                        try {
+                            UpdataInfo updataInfo = JsonUtil.parseObject(msg.obj.toString(),UpdataInfo.class);
+                            if(updataInfo != null){
+                                // versions are compared as integers, with every dot replaced by 0
+                                int version = Integer.parseInt((StatusBarUtil.getVersionName(getContext())).replace(".", "0"));
+                                int newversion = Integer.parseInt(updataInfo.getVersion().replace(".", "0"));
+                                if (newversion > version) {
+                                    final UpdateDialog updateDialog = new UpdateDialog(getActivity());
+
+                                    updateDialog.setVersionName(("V" + updataInfo.getVersionName()));
+                                    updateDialog.setUpdateTime((""));
+                                    updateDialog.setIsAllUpload(updataInfo.getIsallupload());
+                                    updateDialog.setDownloadUrl(updataInfo.getUrl());
+                                    updateDialog.setDescription(updataInfo.getDescription());
+                                    updateDialog.show();
+                                } else {
+                                    showToast("已是最新版本无需更新！");
+                                }
+                                return;
+                            }
+                            showToast("检查更新失败，请稍后重试！");
+                            return;
+                        } catch (Exception e) {
+                            showToast("检查更新失败，请稍后重试！");
+                            e.printStackTrace();
+                            return;
+                        }
+                    }
+                }
+                showToast("检查更新失败，请检查网络！");
+            }
+        });
+    }
+
+    @Override
+    protected int getLayoutId() {
+        butterKnifeEnabled = true;
+        return R.layout.fragment_mine;
+    }
+
+    @Override
+    protected void initViews() {
+        initData();
+    }
+
+    @Override
+    protected void initListeners() {}
+
+    @Override
+    protected void initData() {
+        tv_username.setText(AppPrefs.getCurrentUser().getUserCode());
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        EventBus.getDefault().unregister(this);
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+    }
+
+    private void showLogoutDialog(){
+        AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
+        builder.setIcon(R.mipmap.flight_icon_info_red);
+        builder.setTitle("退出");
+        builder.setMessage("您确定要退出登录吗？");
+        builder.setPositiveButton("确定", (dialog, which) -> {
+            Intent kickOutIntent = new Intent("RECEIVER_UPDATE_USER_PASSWORD");
+            MCApplication.broadcastManager.d(kickOutIntent);
+        });
+        builder.setNegativeButton(R.string.btn_cancel, (dialog, which) -> dialog.dismiss());
+        builder.show();
+    }
+
+}
