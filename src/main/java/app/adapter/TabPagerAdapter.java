@@ -4,7 +4,7 @@ import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.n;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import com.talravia.safety.common.BaseFragment;
 
@@ -15,7 +15,7 @@ import java.util.List;
 /**
  * Pairs each fragment with an optional title, and a position indexes both lists.
  */
-public class TabPagerAdapter extends n {
+public class TabPagerAdapter extends FragmentPagerAdapter {
     private List<BaseFragment> fragments = new ArrayList<>();
     private List<String> titles = new ArrayList<>();
     private List<String> subTitles = new ArrayList<>();
@@ -40,28 +40,28 @@ public class TabPagerAdapter extends n {
 
     // 页面数量
     @Override
-    public int e() {
+    public int getCount() {
         return fragments.size();
     }
 
     // 页面标题，没有时为空
     @Override
-    public CharSequence g(int position) {
+    public CharSequence getPageTitle(int position) {
         return titles.size() > position ? titles.get(position) : "";
     }
 
     // 记录当前显示的Fragment
     @Override
-    public void p(ViewGroup container, int position, Object object) {
+    public void setPrimaryItem(ViewGroup container, int position, Object object) {
         // This is recorded before the superclass call. The object must be a Fragment, or the cast
         // throws.
         this.currentFragment = (Fragment) object;
-        super.p(container, position, object);
+        super.setPrimaryItem(container, position, object);
     }
 
     // 指定位置的Fragment
     @Override
-    public Fragment u(int position) {
+    public Fragment getItem(int position) {
         return fragments.get(position);
     }
 }

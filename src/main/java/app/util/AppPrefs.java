@@ -45,6 +45,13 @@ public class AppPrefs {
         public String lastContent;
         public int count;
         public final List<BroadcastInfo> broadcasts;
+        public int todoCount;
+        public int yyclNumber;
+        public int dayNotPatrolNo;
+        public boolean needReport;
+        public String paId;
+        public String reportContent;
+        public boolean photoManage;
 
 
         public AppSettings() {

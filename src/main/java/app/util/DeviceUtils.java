@@ -29,7 +29,7 @@ public class DeviceUtils {
         if (deviceId == null || deviceId.equals("") || deviceId.toLowerCase().equals("unknown")) {
             TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
             try {
-                if (androidx.core.content.b_2.a(context, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
+                if (androidx.core.content.ContextCompat.checkSelfPermission(context, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
                     deviceId = tm.getDeviceId();
                 }
             } catch (Exception e) {

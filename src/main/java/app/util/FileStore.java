@@ -41,17 +41,17 @@ public class FileStore {
     }
 
     public static void UploadLocalErrors() {
-        final String str = "{\"TYPEID\":\"9\",\"TIME\":\"" + BitmapLoader.getCurrentTime() + "\",\"OTHER\":\"\",\"UUID\":\"" + AppPrefs.getDeviceId(MCApplication.appContext) + "\"}";
+        final String str = "{\"TYPEID\":\"9\",\"TIME\":\"" + BitmapLoader.now() + "\",\"OTHER\":\"\",\"UUID\":\"" + AppPrefs.getDeviceId(MCApplication.appContext) + "\"}";
         new Thread() {
             public void run() {
                 try {
                     String postData = "{\"ID\":\"" + AppPrefs.getCurrentUser().getId() + "\",\"NAME\":\"" + AppPrefs.getCurrentUser().getName() + "\",error:[" + str + "]}";
 
-                    g.q.a_2 params = new g.q.a_2();
-                    params.a("action", "usererrorlist");
-                    params.a("data", postData);
+                    okhttp3.FormBody.Builder params = new okhttp3.FormBody.Builder();
+                    params.add("action", "usererrorlist");
+                    params.add("data", postData);
                     PostRequest<String> postString = HttpClient.post("UserHandler.ashx");
-                    postString.setBody(params.c());
+                    postString.setBody(params.build());
                     postString.enqueue(new HttpCallback<String>() {
                         @Override
                         public void onSuccess(String s) {

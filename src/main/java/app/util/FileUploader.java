@@ -33,12 +33,12 @@ public class FileUploader {
                     }
 
                     String postData = "{\"ID\":\"" + AppPrefs.getCurrentUser().getId() + "\",\"NAME\":\"" + AppPrefs.getCurrentUser().getName() + "\",\"error\":[" + dataItems + "]}";
-                    g.q.a_2 params = new g.q.a_2();
+                    okhttp3.FormBody.Builder params = new okhttp3.FormBody.Builder();
 
-                    params.a("action", "usererrorlist");
-                    params.a("data", postData);
+                    params.add("action", "usererrorlist");
+                    params.add("data", postData);
                     PostRequest<String> postString = HttpClient.post("UserHandler.ashx");
-                    postString.setBody(params.c());
+                    postString.setBody(params.build());
 
                     postString.enqueue(new HttpCallback<String>() {
                         @Override
@@ -83,12 +83,12 @@ public class FileUploader {
                     }
 
                     String postData = "{\"ID\":\"" + AppPrefs.getCurrentUser().getId() + "\",\"NAME\":\"" + AppPrefs.getCurrentUser().getName() + "\",data:[" + dataItems + "]}";
-                    g.q.a_2 params = new g.q.a_2();
+                    okhttp3.FormBody.Builder params = new okhttp3.FormBody.Builder();
 
-                    params.a("action", "useronlinelist");
-                    params.a("data", postData);
+                    params.add("action", "useronlinelist");
+                    params.add("data", postData);
                     PostRequest<String> postString = HttpClient.post("UserHandler.ashx");
-                    postString.setBody(params.c());
+                    postString.setBody(params.build());
 
                     postString.enqueue(new HttpCallback<String>() {
                         @Override

@@ -11,7 +11,7 @@ import app.net.exception.HttpError;
 import app.net.request.GetRequest;
 import app.net.request.PostRequest;
 
-import g.b0;
+import okhttp3.RequestBody;
 
 import java.util.Map;
 import java.util.TreeMap;
@@ -96,7 +96,7 @@ public class HttpUtil {
         });
     }
 
-    public static void postWithHandler(String methodName, b0 requestBody, final Handler handler) {
+    public static void postWithHandler(String methodName, RequestBody requestBody, final Handler handler) {
         PostRequest<String> postString = HttpClient.post(methodName);
         postString.addHeaders(defaultHeaders());
         postString.setBody(requestBody);
@@ -120,14 +120,14 @@ public class HttpUtil {
         });
     }
 
-    public static <T> void postWithCallback(String methodName, b0 requestBody, final HttpCallback<T> callback) {
+    public static <T> void postWithCallback(String methodName, RequestBody requestBody, final HttpCallback<T> callback) {
         PostRequest<T> postString = HttpClient.post(methodName);
         postString.addHeaders(defaultHeaders());
         postString.setBody(requestBody);
         postString.enqueue(callback);
     }
 
-    public static <T> void postWithCallbackRaw(String methodName, b0 requestBody, final HttpCallback<T> callback) {
+    public static <T> void postWithCallbackRaw(String methodName, RequestBody requestBody, final HttpCallback<T> callback) {
         PostRequest<T> postString = HttpClient.post(methodName);
         postString.addHeaders(defaultHeaders());
         postString.setBody(requestBody);

@@ -9,9 +9,9 @@ import java.io.File;
 
 public class ImageLoader {
     //默认加载参数
-    public static com.bumptech.glide.q.f_2 defaultOptions = new com.bumptech.glide.q.f_2()
-            .R(R.mipmap.ic_image_loading)
-            .g(R.mipmap.ic_image_loading);
+    public static com.bumptech.glide.request.RequestOptions defaultOptions = new com.bumptech.glide.request.RequestOptions()
+            .placeholder(R.mipmap.ic_image_loading)
+            .error(R.mipmap.ic_image_loading);
     /**
      * 加载资源ID里面的图片
      *
@@ -22,11 +22,11 @@ public class ImageLoader {
     public static void loadResImage(Context context, int resourceId, ImageView imageView) {
 
         // Each loader builds its own options per call rather than using defaultOptions.
-        com.bumptech.glide.q.f_2 options = new com.bumptech.glide.q.f_2()
-                .R(R.mipmap.ic_image_loading)
-                .g(R.mipmap.ic_launcher);
+        com.bumptech.glide.request.RequestOptions options = new com.bumptech.glide.request.RequestOptions()
+                .placeholder(R.mipmap.ic_image_loading)
+                .error(R.mipmap.ic_launcher);
         // 加载资源ID里面的图片
-        com.bumptech.glide.b_2.t(context).s(resourceId).a(options).q0(imageView);
+        com.bumptech.glide.Glide.with(context).load(resourceId).apply(options).into(imageView);
     }
 
     /**
@@ -38,12 +38,12 @@ public class ImageLoader {
      */
     public static void loadFileImage(Context context, File file, ImageView imageView) {
 
-        com.bumptech.glide.q.f_2 options = new com.bumptech.glide.q.f_2()
-                .e(com.bumptech.glide.load.o.j.a)
-                .R(R.mipmap.ic_image_loading)
-                .g(R.mipmap.ic_launcher);
+        com.bumptech.glide.request.RequestOptions options = new com.bumptech.glide.request.RequestOptions()
+                .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL)
+                .placeholder(R.mipmap.ic_image_loading)
+                .error(R.mipmap.ic_launcher);
         // 加载File里面的图片
-        com.bumptech.glide.b_2.t(context).r(file).a(options).q0(imageView);
+        com.bumptech.glide.Glide.with(context).load(file).apply(options).into(imageView);
     }
 
     /**
@@ -59,10 +59,10 @@ public class ImageLoader {
         url = url.replace("//UploadImages", "/UploadImages");
         // By this point "//UploadImages" has been collapsed to "/UploadImages". url must be
         // non-null, since replace runs on it first.
-        com.bumptech.glide.q.f_2 options = new com.bumptech.glide.q.f_2()
-                .R(R.mipmap.ic_image_loading)
-                .g(R.mipmap.ic_launcher);
+        com.bumptech.glide.request.RequestOptions options = new com.bumptech.glide.request.RequestOptions()
+                .placeholder(R.mipmap.ic_image_loading)
+                .error(R.mipmap.ic_launcher);
         // 加载URL里面的图片
-        com.bumptech.glide.b_2.t(context).u(url).a(options).q0(imageView);
+        com.bumptech.glide.Glide.with(context).load(url).apply(options).into(imageView);
     }
 }

@@ -57,6 +57,6 @@ public class MessageUtils {
      * @param msg
      */
     public static void postMessage(Message msg){
-        org.greenrobot.eventbus.c_2.c().j(msg);
+        org.greenrobot.eventbus.EventBus.getDefault().post(msg);
     }
 }

@@ -60,7 +60,7 @@ public class TabIndicatorHelper {
 
             @Override
             public IPagerTitleView getTitleView(Context context, final int index) {
-                net.lucode.hackware.magicindicator.g.c.e.a_2 simplePagerTitleView = new net.lucode.hackware.magicindicator.g.c.e.a_2(context);
+                net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.SimplePagerTitleView simplePagerTitleView = new net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.SimplePagerTitleView(context);
                 simplePagerTitleView.setNormalColor(ContextCompat.getColor(context, R.color.gray));
                 simplePagerTitleView.setSelectedColor(ContextCompat.getColor(context, R.color.black));
                 simplePagerTitleView.setTextSize(15);
@@ -109,7 +109,7 @@ public class TabIndicatorHelper {
 
             @Override
             public IPagerTitleView getTitleView(Context context, final int index) {
-                net.lucode.hackware.magicindicator.g.c.e.a_2 simplePagerTitleView = new net.lucode.hackware.magicindicator.g.c.e.a_2(context);
+                net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.SimplePagerTitleView simplePagerTitleView = new net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.SimplePagerTitleView(context);
                 simplePagerTitleView.setNormalColor(ContextCompat.getColor(context, R.color.gray));
                 simplePagerTitleView.setSelectedColor(ContextCompat.getColor(context, R.color.colorAccent));
                 simplePagerTitleView.setTextSize(16);

@@ -88,7 +88,7 @@ public class BaseActivity extends AppCompatActivity implements ContextProvider, 
 
     // Uses the title bar fields set in onCreate, which stay null on a layout without
     // R.id.titlebar.
-    protected void setTitleColor(int resId) {
+    public void setTitleColor(int resId) {
         leftBack.setTextColor(getColor(resId));
         titleView.setTextColor(getColor(resId));
         leftBack.setCompoundDrawableTintList(getColorStateList(resId));
@@ -111,7 +111,7 @@ public class BaseActivity extends AppCompatActivity implements ContextProvider, 
     }
 
     public void resetState() {
-        ProgressUtils.reset();
+        ProgressUtils.dismissDialog();
     }
 
     @Override

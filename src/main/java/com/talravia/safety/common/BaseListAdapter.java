@@ -48,7 +48,7 @@ public abstract class BaseListAdapter<D, V extends RecyclerView.ViewHolder> exte
             return;
         }
         // keep the insert position within [0, count]
-        position = a.g.g.a_2.b(position, 0, getCount());
+        position = androidx.core.math.MathUtils.clamp(position, 0, getCount());
         this.items.addAll(position, items);
         notifyItemRangeInserted(position, items.size());
         if (position != 0) notifyItemChanged(position - 1);

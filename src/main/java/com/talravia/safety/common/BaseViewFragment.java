@@ -170,7 +170,7 @@ public abstract class BaseViewFragment<A extends Activity> extends Fragment impl
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        registerForActivityResult(new androidx.activity.result.d.c_2(), resultLauncherCallback);
+        registerForActivityResult(new androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult(), resultLauncherCallback);
         return createContentView(inflater, container, savedInstanceState);
     }
 

@@ -2,7 +2,7 @@ package com.talravia.safety.common;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.q;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -11,7 +11,7 @@ import java.util.List;
  * Fragments and titles are parallel lists. They stay the same length and aligned only when items
  * are added through the add methods.
  */
-public class TitledFragmentAdapter<F extends Fragment> extends q {
+public class TitledFragmentAdapter<F extends Fragment> extends FragmentStatePagerAdapter {
     List<F> fragments = new ArrayList<>();
     List<String> titles = new ArrayList<>();
 
@@ -20,17 +20,17 @@ public class TitledFragmentAdapter<F extends Fragment> extends q {
     }
 
     @Override
-    public int e() {
+    public int getCount() {
         return fragments.size();
     }
 
     @Override
-    public CharSequence g(int position) {
+    public CharSequence getPageTitle(int position) {
         return getTitle(position);
     }
 
     @Override
-    public Fragment u(int position) {
+    public Fragment getItem(int position) {
         return getFragment(position);
     }
 

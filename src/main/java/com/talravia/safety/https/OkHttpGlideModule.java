@@ -2,11 +2,11 @@ package com.talravia.safety.https;
 
 import android.content.Context;
 
-import com.bumptech.glide.c_2;
-import com.bumptech.glide.h_2;
-import com.bumptech.glide.load.p.g_2;
+import com.bumptech.glide.GlideBuilder;
+import com.bumptech.glide.Registry;
+import com.bumptech.glide.load.model.GlideUrl;
 
-import g.x;
+import okhttp3.OkHttpClient;
 
 import java.io.InputStream;
 import java.security.KeyManagementException;
@@ -22,13 +22,13 @@ import javax.net.ssl.TrustManager;
 import javax.net.ssl.X509TrustManager;
 
 // https的glide配置
-public class OkHttpGlideModule implements com.bumptech.glide.o.b_2 {
+public class OkHttpGlideModule implements com.bumptech.glide.module.GlideModule {
     @Override
-    public void a(Context context, c_2 builder) {
+    public void applyOptions(Context context, GlideBuilder builder) {
     }
 
     @Override
-    public void b(Context context, com.bumptech.glide.b_2 glide, h_2 registry) {
+    public void registerComponents(Context context, com.bumptech.glide.Glide glide, Registry registry) {
 
         final X509TrustManager trustAllCert =
                 new X509TrustManager() {
@@ -59,17 +59,17 @@ public class OkHttpGlideModule implements com.bumptech.glide.o.b_2 {
             }
         };
 
-        x.b_2 okhttpclient = new x.b_2();
-        okhttpclient.k(sslContext.getSocketFactory());
-        okhttpclient.g(mHostnameVerifier);
-        okhttpclient.g(new HostnameVerifier() {
+        OkHttpClient.Builder okhttpclient = new OkHttpClient.Builder();
+        okhttpclient.sslSocketFactory(sslContext.getSocketFactory(), trustAllCert);
+        okhttpclient.hostnameVerifier(mHostnameVerifier);
+        okhttpclient.hostnameVerifier(new HostnameVerifier() {
             public boolean verify(String hostname, SSLSession session) {
                 return true;
             }
         });
-        okhttpclient.f(20, TimeUnit.SECONDS);
-        okhttpclient.j(20, TimeUnit.SECONDS);
-        x client = okhttpclient.c();
-        registry.r(g_2.class, InputStream.class, new OkHttpUrlLoader.Factory(client));
+        okhttpclient.connectTimeout(20, TimeUnit.SECONDS);
+        okhttpclient.readTimeout(20, TimeUnit.SECONDS);
+        OkHttpClient client = okhttpclient.build();
+        registry.replace(GlideUrl.class, InputStream.class, new OkHttpUrlLoader.Factory(client));
     }
 }

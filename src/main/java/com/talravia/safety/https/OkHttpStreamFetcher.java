@@ -2,39 +2,39 @@ package com.talravia.safety.https;
 
 import android.util.Log;
 
-import com.bumptech.glide.f_2;
-import com.bumptech.glide.load.n.d_2;
-import com.bumptech.glide.load.p.g_2;
-import com.bumptech.glide.s.c_2;
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.load.data.DataFetcher;
+import com.bumptech.glide.load.model.GlideUrl;
+import com.bumptech.glide.util.ContentLengthInputStream;
 
-import g.a0;
-import g.c0;
-import g.d0;
-import g.e_2;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+import okhttp3.Call;
 
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.Map;
 
-public class OkHttpStreamFetcher implements d_2<InputStream> {
-  private final e_2.a_2 callFactory;
-  private final g_2 glideUrl;
+public class OkHttpStreamFetcher implements DataFetcher<InputStream> {
+  private final Call.Factory callFactory;
+  private final GlideUrl glideUrl;
   InputStream stream;
-  d0 responseBody;
-  private volatile e_2 call;
+  ResponseBody responseBody;
+  private volatile Call call;
 
-  public OkHttpStreamFetcher(e_2.a_2 factory, g_2 url) {
+  public OkHttpStreamFetcher(Call.Factory factory, GlideUrl url) {
     callFactory = factory;
     glideUrl = url;
   }
 
   @Override
-  public Class<InputStream> a() {
+  public Class<InputStream> getDataClass() {
     return InputStream.class;
   }
 
   @Override
-  public void b() {
+  public void cleanup() {
     try {
       if (stream != null) {
         stream.close();
@@ -49,45 +49,45 @@ public class OkHttpStreamFetcher implements d_2<InputStream> {
 
   @Override
   public void cancel() {
-    e_2 local = call;
+    Call local = call;
     if (local != null) {
       local.cancel();
     }
   }
 
   @Override
-  public com.bumptech.glide.load.a_2 e() {
-    return com.bumptech.glide.load.a_2.REMOTE;
+  public com.bumptech.glide.load.DataSource getDataSource() {
+    return com.bumptech.glide.load.DataSource.REMOTE;
   }
 
   @Override
-  public void f(f_2 priority, final d_2.a_2<? super InputStream> callback) {
-    a0.a_2 requestBuilder = new a0.a_2().i(glideUrl.h());
-    for (Map.Entry<String, String> headerEntry : glideUrl.e().entrySet()) {
+  public void loadData(Priority priority, final DataFetcher.DataCallback<? super InputStream> callback) {
+    Request.Builder requestBuilder = new Request.Builder().url(glideUrl.toStringUrl());
+    for (Map.Entry<String, String> headerEntry : glideUrl.getHeaders().entrySet()) {
       String key = headerEntry.getKey();
-      requestBuilder.a(key, headerEntry.getValue());
+      requestBuilder.addHeader(key, headerEntry.getValue());
     }
-    a0 request = requestBuilder.b();
-    call = callFactory.a(request);
+    Request request = requestBuilder.build();
+    call = callFactory.newCall(request);
 
-    call.j(new g.f_2() {
+    call.enqueue(new okhttp3.Callback() {
       @Override
-      public void onFailure(e_2 call, IOException e) {
+      public void onFailure(Call call, IOException e) {
         if (Log.isLoggable("OkHttpFetcher", Log.DEBUG)) {
           Log.d("OkHttpFetcher", "OkHttp failed to obtain result", e);
         }
-        callback.c(e);
+        callback.onLoadFailed(e);
       }
 
       @Override
-      public void onResponse(e_2 call, c0 response) throws IOException {
-        responseBody = response.j();
-        if (response.J()) {
+      public void onResponse(Call call, Response response) throws IOException {
+        responseBody = response.body();
+        if (response.isSuccessful()) {
           long contentLength = responseBody.contentLength();
-          stream = c_2.D(responseBody.byteStream(), contentLength);
-          callback.d(stream);
+          stream = ContentLengthInputStream.obtain(responseBody.byteStream(), contentLength);
+          callback.onDataReady(stream);
         } else {
-          callback.c(new com.bumptech.glide.load.e_2(response.K(), response.E()));
+          callback.onLoadFailed(new com.bumptech.glide.load.HttpException(response.message(), response.code()));
         }
       }
     });

@@ -1,56 +1,56 @@
 package com.talravia.safety.https;
 
-import com.bumptech.glide.load.i_2;
-import com.bumptech.glide.load.p.g_2;
-import com.bumptech.glide.load.p.n;
-import com.bumptech.glide.load.p.o;
-import com.bumptech.glide.load.p.r;
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.model.GlideUrl;
+import com.bumptech.glide.load.model.ModelLoader;
+import com.bumptech.glide.load.model.ModelLoaderFactory;
+import com.bumptech.glide.load.model.MultiModelLoaderFactory;
 
-import g.e_2;
+import okhttp3.Call;
 
 import java.io.InputStream;
 
-public class OkHttpUrlLoader implements n<g_2, InputStream> {
+public class OkHttpUrlLoader implements ModelLoader<GlideUrl, InputStream> {
 
-    private final e_2.a_2 callFactory;
+    private final Call.Factory callFactory;
 
     /**
      * A Factory for producing OkHttpUrlLoader from GlideUrls.
      */
-    public static class Factory implements o<g_2, InputStream> {
-        private e_2.a_2 callFactory;
+    public static class Factory implements ModelLoaderFactory<GlideUrl, InputStream> {
+        private Call.Factory callFactory;
 
-        public Factory(e_2.a_2 client) {
+        public Factory(Call.Factory client) {
             this.callFactory = client;
         }
 
         @Override
-        public n<g_2, InputStream> b(r multiFactory) {
+        public ModelLoader<GlideUrl, InputStream> build(MultiModelLoaderFactory multiFactory) {
             return new OkHttpUrlLoader(callFactory);
         }
 
         @Override
-        public void c() {
+        public void teardown() {
         }
     }
 
     /**
      * Constructor for a new Loader that retrieves media over http or https using the given OkHttp
-     * {@link e_2.a_2}.
+     * {@link Call.Factory}.
      *
      * @param client The client to use.
      */
-    public OkHttpUrlLoader(e_2.a_2 client) {
+    public OkHttpUrlLoader(Call.Factory client) {
         this.callFactory = client;
     }
 
     @Override
-    public n.a_2<InputStream> a(g_2 model, int width, int height, i_2 options) {
-        return new n.a_2<>(model, new OkHttpStreamFetcher(callFactory, model));
+    public ModelLoader.LoadData<InputStream> buildLoadData(GlideUrl model, int width, int height, Options options) {
+        return new ModelLoader.LoadData<>(model, new OkHttpStreamFetcher(callFactory, model));
     }
 
     @Override
-    public boolean b(g_2 url) {
+    public boolean handles(GlideUrl url) {
         return true;
     }
 }

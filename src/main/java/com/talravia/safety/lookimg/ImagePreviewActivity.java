@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.n;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.talravia.hprs.R;
@@ -66,14 +66,14 @@ public class ImagePreviewActivity extends BaseActivity  {
         backView.setOnClickListener(v -> finish());
 
         pager = (CustomViewPager) findViewById(R.id.preview_pager);
-        pager.setAdapter(new ImagePagerAdapter(A()));
+        pager.setAdapter(new ImagePagerAdapter(getSupportFragmentManager()));
         pager.setCurrentItem(selectedIndex);
         pager.setIsPagingEnabled(true);
         setupPageListener();
     }
 
     public void setupPageListener() {
-        pager.c(new ViewPager.i_2(){
+        pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener(){
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
@@ -93,7 +93,7 @@ public class ImagePreviewActivity extends BaseActivity  {
         });
     }
 
-    public class ImagePagerAdapter extends n {
+    public class ImagePagerAdapter extends FragmentPagerAdapter {
         ImagePreviewFragment currentFragment;
 
         public ImagePagerAdapter(FragmentManager fm) {
@@ -101,7 +101,7 @@ public class ImagePreviewActivity extends BaseActivity  {
         }
 
         @Override
-        public int e() {
+        public int getCount() {
             if(imageList == null || imageList.size() == 0) {
                 return resourceList.size();
             } else {
@@ -110,7 +110,7 @@ public class ImagePreviewActivity extends BaseActivity  {
         }
 
         @Override
-        public Fragment u(int position) {
+        public Fragment getItem(int position) {
 
             if (imageList == null || imageList.size() == 0) {
                 currentFragment = ImagePreviewFragment.newInstanceForResource(resourceList.get(position));

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 
-import com.bumptech.glide.q.f_2;
+import com.bumptech.glide.request.RequestOptions;
 import com.talravia.hprs.R;
 import com.talravia.safety.photoview.PhotoView;
 import com.talravia.safety.photoview.ViewTapListener;
@@ -20,7 +20,7 @@ import app.util.ImageLoader;
  */
 public class ImagePreviewFragment extends Fragment {
 
-    public static f_2 requestOptions;
+    public static RequestOptions requestOptions;
     public static ImagePreviewFragment newInstanceForResource(int resourceId) {
         ImagePreviewFragment fragment = new ImagePreviewFragment();
         Bundle bundle = new Bundle();
@@ -34,9 +34,9 @@ public class ImagePreviewFragment extends Fragment {
         Bundle bundle = new Bundle();
         bundle.putString("path", path);
         fragment.setArguments(bundle);
-        requestOptions = new f_2()
-                .R(R.mipmap.ic_image_loading)
-                .g(R.mipmap.ic_image_loading);
+        requestOptions = new RequestOptions()
+                .placeholder(R.mipmap.ic_image_loading)
+                .error(R.mipmap.ic_image_loading);
         return fragment;
     }
 
@@ -48,10 +48,10 @@ public class ImagePreviewFragment extends Fragment {
         if (TextUtils.isEmpty(getArguments().getString("path"))) {
             ImageLoader.loadResImage(getContext(), getArguments().getInt("resourceId"), photoView);
         } else {
-            com.bumptech.glide.b_2.u(this)
-                    .u(getArguments().getString("path"))
-                    .a(requestOptions)
-                    .q0(photoView);
+            com.bumptech.glide.Glide.with(this)
+                    .load(getArguments().getString("path"))
+                    .apply(requestOptions)
+                    .into(photoView);
         }
         photoView.setOnViewTapListener(new ViewTapListener() {
             @Override

@@ -1,7 +1,5 @@
 package com.talravia.safety.ui;
 
-import a.o.a.a_2;
-
 import android.app.Activity;
 import android.app.Application;
 import android.app.LauncherActivity;
@@ -16,21 +14,22 @@ import android.os.Looper;
 import android.util.Log;
 
 import androidx.multidex.MultiDex;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.multidex.MultiDexApplication;
 
+import app.net.HttpClient;
 import app.util.AppPrefs;
 
 import cat.ereza.customactivityoncrash.activity.DefaultErrorActivity;
+import cat.ereza.customactivityoncrash.config.CaocConfig;
 
 import com.alibaba.sdk.android.push.CommonCallback;
 import com.alibaba.sdk.android.push.noonesdk.PushServiceFactory;
 import com.talravia.hprs.R;
 import com.talravia.safety.mdm.DevicePolicyHelper;
-import com.scwang.smartrefresh.header.MaterialHeader;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.header.MaterialHeader;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.tencent.bugly.crashreport.CrashReport;
-
-import d.a.a.b_2;
 
 import me.weishu.reflection.Reflection;
 
@@ -44,7 +43,7 @@ public class MCApplication extends MultiDexApplication {
     public Handler mainHandler;
     public static Context appContext;
     private static MCApplication instance;
-    public static a_2 sdkInstance;
+    public static LocalBroadcastManager sdkInstance;
 
     private void createNotificationChannel() {
         // 创建NotificationChannel，仅适用于26及以上版本。
@@ -169,40 +168,36 @@ public class MCApplication extends MultiDexApplication {
         instance = this;
         mainHandler = new Handler(Looper.getMainLooper());
 
-        sdkInstance = a_2.b(this);
+        sdkInstance = LocalBroadcastManager.getInstance(this);
 
-        d.a.b.a_2.v(this);
-        d.a.b.a_2 easyHttp = d.a.b.a_2.m();
-        easyHttp.a("RxEasyHttp", false);
-        easyHttp.A(20000)
-                .E(20000)
-                .z(20000)
-                .B(0)
-                .C(500)
-                .D(500)
-                .y()
-                .x(AppPrefs.serviceUrl + "/");
+        HttpClient.init(this);
+        HttpClient easyHttp = HttpClient.getInstance();
+        easyHttp.debug("RxEasyHttp", false);
+        easyHttp.setReadTimeOut(20000)
+                .setWriteTimeOut(20000)
+                .setConnectTimeout(20000)
+                .setRetryCount(0)
+                .setRetryDelay(500)
+                .setRetryIncreaseDelay(500)
+                .setCertificates()
+                .setBaseUrl(AppPrefs.serviceUrl + "/");
 
         // Must precede any LitePal database access.
         LitePal.initialize(this);
 
-        b_2.a(this);
-        b_2.b();
-        b_2.c = false;
-
         registerActivityLifecycleCallbacks(activityCallbacks);
 
-        c.a.a.h.a_2.a_3 config = c.a.a.h.a_2.a_3.c();
-        config.b(0)
-                .d(false)
-                .i(true)
-                .j(true)
-                .k(true)
-                .g(2000)
-                .f(R.mipmap.ic_launcher)
-                .h(LauncherActivity.class)
-                .e(DefaultErrorActivity.class)
-                .a();
+        CaocConfig.Builder config = CaocConfig.Builder.create();
+        config.backgroundMode(0)
+                .enabled(false)
+                .showErrorDetails(true)
+                .showRestartButton(true)
+                .trackActivities(true)
+                .minTimeBetweenCrashesMs(2000)
+                .errorDrawable(R.mipmap.ic_launcher)
+                .restartActivity(LauncherActivity.class)
+                .errorActivity(DefaultErrorActivity.class)
+                .apply();
 
         //全局下拉刷新
         SmartRefreshLayout.setDefaultRefreshHeaderCreator((context, layout) -> new MaterialHeader(context));

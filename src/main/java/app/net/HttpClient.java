@@ -1,0 +1,142 @@
+package app.net;
+
+import android.app.Application;
+import android.util.Log;
+
+import java.security.SecureRandom;
+import java.security.cert.X509Certificate;
+import java.util.concurrent.TimeUnit;
+
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.TrustManager;
+import javax.net.ssl.X509TrustManager;
+
+import app.net.request.GetRequest;
+import app.net.request.PostRequest;
+import okhttp3.OkHttpClient;
+
+/** The app's HTTP client over okhttp: one global configuration, requests relative to the base URL. */
+public class HttpClient {
+    private static HttpClient instance;
+    private OkHttpClient okHttpClient;
+    private String baseUrl = "";
+    private String logTag = "HttpClient";
+    private boolean printException;
+    private long readTimeOut = 10000, writeTimeOut = 10000, connectTimeout = 10000;
+    private int retryCount, retryDelay, retryIncreaseDelay;
+    private X509TrustManager trustAll;
+
+    public static void init(Application application) {
+        instance = new HttpClient();
+    }
+
+    public static HttpClient getInstance() {
+        if (instance == null) instance = new HttpClient();
+        return instance;
+    }
+
+    public static <T> GetRequest<T> get(String url) {
+        return new GetRequest<>(url);
+    }
+
+    public static <T> PostRequest<T> post(String url) {
+        return new PostRequest<>(url);
+    }
+
+    public HttpClient debug(String tag, boolean printException) {
+        logTag = tag;
+        this.printException = printException;
+        return this;
+    }
+
+    public HttpClient setReadTimeOut(long ms) {
+        readTimeOut = ms;
+        okHttpClient = null;
+        return this;
+    }
+
+    public HttpClient setWriteTimeOut(long ms) {
+        writeTimeOut = ms;
+        okHttpClient = null;
+        return this;
+    }
+
+    public HttpClient setConnectTimeout(long ms) {
+        connectTimeout = ms;
+        okHttpClient = null;
+        return this;
+    }
+
+    public HttpClient setRetryCount(int count) {
+        retryCount = count;
+        return this;
+    }
+
+    public HttpClient setRetryDelay(int ms) {
+        retryDelay = ms;
+        return this;
+    }
+
+    public HttpClient setRetryIncreaseDelay(int ms) {
+        retryIncreaseDelay = ms;
+        return this;
+    }
+
+    /** With no certificate given, every server certificate and host name is trusted. */
+    public HttpClient setCertificates() {
+        trustAll = new X509TrustManager() {
+            @Override
+            public void checkClientTrusted(X509Certificate[] chain, String authType) {
+            }
+
+            @Override
+            public void checkServerTrusted(X509Certificate[] chain, String authType) {
+            }
+
+            @Override
+            public X509Certificate[] getAcceptedIssuers() {
+                return new X509Certificate[0];
+            }
+        };
+        okHttpClient = null;
+        return this;
+    }
+
+    public HttpClient setBaseUrl(String url) {
+        baseUrl = url;
+        return this;
+    }
+
+    public String getBaseUrl() {
+        return baseUrl;
+    }
+
+    /** The delay before retry number attempt (1-based), or -1 when no retry is left. */
+    public long retryDelay(int attempt) {
+        return attempt > retryCount ? -1 : retryDelay + (long) (attempt - 1) * retryIncreaseDelay;
+    }
+
+    public void log(String message, Exception e) {
+        if (printException) Log.e(logTag, message, e);
+    }
+
+    public synchronized OkHttpClient okHttpClient() {
+        if (okHttpClient == null) {
+            OkHttpClient.Builder builder = new OkHttpClient.Builder()
+                    .readTimeout(readTimeOut, TimeUnit.MILLISECONDS)
+                    .writeTimeout(writeTimeOut, TimeUnit.MILLISECONDS)
+                    .connectTimeout(connectTimeout, TimeUnit.MILLISECONDS);
+            if (trustAll != null) {
+                try {
+                    SSLContext ssl = SSLContext.getInstance("TLS");
+                    ssl.init(null, new TrustManager[]{trustAll}, new SecureRandom());
+                    builder.sslSocketFactory(ssl.getSocketFactory(), trustAll).hostnameVerifier((host, session) -> true);
+                } catch (Exception e) {
+                    log("TLS set-up failed", e);
+                }
+            }
+            okHttpClient = builder.build();
+        }
+        return okHttpClient;
+    }
+}

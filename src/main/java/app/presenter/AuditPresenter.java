@@ -1,0 +1,45 @@
+package app.presenter;
+
+import android.app.Activity;
+import android.graphics.Rect;
+import android.view.View;
+import android.view.ViewTreeObserver;
+
+/** Watches the soft keyboard of an activity and reports its height to an AuditView. */
+public class AuditPresenter implements ViewTreeObserver.OnGlobalLayoutListener {
+
+    public interface AuditView {
+        void onKeyboardChanged(boolean shown, int keyboardHeightPx);
+    }
+
+    private final View rootView;
+    private AuditView listener;
+    private int lastHeight = -1;
+
+    public AuditPresenter(Activity activity) {
+        rootView = activity.getWindow().getDecorView();
+        rootView.getViewTreeObserver().addOnGlobalLayoutListener(this);
+    }
+
+    public void setListener(AuditView listener) {
+        this.listener = listener;
+    }
+
+    public void attachView(AuditView view) {
+        setListener(view);
+    }
+
+    @Override
+    public void onGlobalLayout() {
+        // The keyboard covers what lies below the visible frame of the window
+        // (a navigation bar too, hence "shown" only above a quarter of the screen)
+        Rect visible = new Rect();
+        rootView.getWindowVisibleDisplayFrame(visible);
+        int rootHeight = rootView.getRootView().getHeight();
+        int height = Math.max(0, rootHeight - visible.bottom);
+        if (height != lastHeight && listener != null) {
+            lastHeight = height;
+            listener.onKeyboardChanged(height > rootHeight / 4, height);
+        }
+    }
+}

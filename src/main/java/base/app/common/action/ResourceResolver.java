@@ -1,0 +1,5 @@
+package base.app.common.action;
+
+public interface ResourceResolver {
+    int toPixels(int dip);
+}

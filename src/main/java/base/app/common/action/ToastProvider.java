@@ -1,0 +1,7 @@
+package base.app.common.action;
+
+public interface ToastProvider extends ContextProvider {
+    void showToast(int resId);
+
+    void showToast(String message);
+}

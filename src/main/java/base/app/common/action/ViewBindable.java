@@ -1,0 +1,7 @@
+package base.app.common.action;
+
+import android.widget.TextView;
+
+public interface ViewBindable {
+    void bindText(TextView view, Object text);
+}

@@ -1,0 +1,30 @@
+package com.talravia.wheelview;
+
+import android.content.Context;
+import android.widget.Toast;
+
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.Locale;
+
+public class DateFormatChecker {
+
+    /** True when date parses strictly with pattern. */
+    public static boolean isValidDate(String date, String pattern) {
+        try {
+            SimpleDateFormat format = new SimpleDateFormat(pattern, Locale.US);
+            format.setLenient(false);
+            format.parse(date);
+            return true;
+        } catch (ParseException e) {
+            return false;
+        }
+    }
+
+    /** A picked day (yyyy-MM-dd) before today is refused with a toast. */
+    public static void applyDate(Context context, String today, String selectedDate) {
+        if (selectedDate.compareTo(today) < 0) {
+            Toast.makeText(context, "不能早于今天", Toast.LENGTH_SHORT).show();
+        }
+    }
+}
