@@ -16,10 +16,10 @@ import com.talravia.safety.common.BaseListAdapter;
 import com.talravia.safety.common.CommonViewHolder;
 import com.talravia.safety.ui.func.FuncNavigator;
 
-import app.base.DisplayUtils;
+import base.app.common.action.ResourceResolvers;
 import app.base.ImagePathResolver;
 import app.base.ImagePathUtils;
-import app.base.ResourceResolver;
+import base.app.common.action.ResourceResolver;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -53,10 +53,10 @@ public class FuncAdapter extends BaseListAdapter<FuncInfo, CommonViewHolder> imp
         // For the one FUNC_ID matched, or when no icon is set, the built-in icon is used;
         // otherwise the icon id is resolved to a URL.
         Object model = !item.getFUNC_ID().equals("7c8d7fd2-a8bf-4783-b408-0cffaf392239") && !TextUtils.isEmpty(item.getIcon()) ? resolveIconUrl(item.getIcon()) : Integer.valueOf(defImage);
-        Glide.t(getContext())
+        Glide.with(getContext())
                 .load(model)
-                .g(defImage)
-                .R(defImage)
+                .error(defImage)
+                .placeholder(defImage)
                 .into((ImageView) holder.findView(R.id.iv_func));
 
 
@@ -74,8 +74,8 @@ public class FuncAdapter extends BaseListAdapter<FuncInfo, CommonViewHolder> imp
         if (item.getRedPointType() == 0) {
             lp.width = lp.height = ViewGroup.LayoutParams.WRAP_CONTENT;
         } else if (item.getRedPointType() == 1) {//红点固定宽高10dp
-            lp.width = dpToPx(10);
-            lp.height = dpToPx(10);
+            lp.width = toPixels(10);
+            lp.height = toPixels(10);
         }
     }
 
@@ -143,8 +143,8 @@ public class FuncAdapter extends BaseListAdapter<FuncInfo, CommonViewHolder> imp
     }
 
     @Override
-    public int dpToPx(int dpVal) {
-        return DisplayUtils.dpToPx(this, dpVal);
+    public int toPixels(int dpVal) {
+        return ResourceResolvers.toPixels(this, dpVal);
     }
 
     @Override
@@ -152,13 +152,13 @@ public class FuncAdapter extends BaseListAdapter<FuncInfo, CommonViewHolder> imp
         super.onAttachedToRecyclerView(recyclerView);
         // Paired with the call in onDetachedFromRecyclerView, so events are handled only while
         // attached.
-        EventBus.c().n(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public void onDetachedFromRecyclerView(RecyclerView recyclerView) {
         super.onDetachedFromRecyclerView(recyclerView);
-        EventBus.c().p(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**

@@ -75,6 +75,7 @@ public class HazardStatAdapter extends RecyclerView.Adapter<BaseViewHolder> {
                 // space in the layout.
                 if(rpt.getUSERGH()!=null&&!rpt.getUSERGH().equals("")){
                     holder.setText2(R.id.tv_gh, rpt.getDEPTNAME());
+                    holder.setVisibility2(R.id.tv_gh,View.VISIBLE);
                 }else{
                     holder.setVisibility2(R.id.tv_gh,View.INVISIBLE);
                 }

@@ -97,7 +97,7 @@ public class InspectResultAdapter extends RecyclerView.Adapter<BaseViewHolder> {
                     if(!rpt.getERRORPIC4().equals("")) {
                         rpt.getPics().add(new PicInfo(rpt.getERRORPIC4(),rpt.getERRORthumbnail4()));
                     }
-                    if(!rpt.getERRORthumbnail5().equals("")){
+                    if(!rpt.getERRORPIC5().equals("")){
                         rpt.getPics().add(new PicInfo(rpt.getERRORPIC5(),rpt.getERRORthumbnail5()));
                     }
                 }

@@ -5,11 +5,12 @@ import android.content.Context;
 import com.talravia.hprs.R;
 import com.talravia.safety.bean.LogisticsInfoBean;
 
-import d.b.a.c.a.b_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 
 import java.util.List;
 
-public class LogisticsAdapter extends d.b.a.c.a.a_2<LogisticsInfoBean, b_2> {
+public class LogisticsAdapter extends BaseQuickAdapter<LogisticsInfoBean, BaseViewHolder> {
     private List<LogisticsInfoBean> items;//数据列表
     private Context context;
     public LogisticsAdapter(Context context, int layoutResId, List<LogisticsInfoBean> items) {
@@ -19,7 +20,7 @@ public class LogisticsAdapter extends d.b.a.c.a.a_2<LogisticsInfoBean, b_2> {
     }
 
     @Override
-    protected void p(b_2 holder, LogisticsInfoBean item) {
+    protected void convert(BaseViewHolder holder, LogisticsInfoBean item) {
         // Nodes with XXME "1" use the primary color and all others use gray. A null XXME throws
         // here, since nothing catches it.
         int lineColor = context.getResources().getColor(item.getXXME().equals("1") ? R.color.colorPrimary : R.color.gray);
@@ -28,17 +29,17 @@ public class LogisticsAdapter extends d.b.a.c.a.a_2<LogisticsInfoBean, b_2> {
             lineColor = context.getResources().getColor(R.color.red);
         }
         // The new and old markers apply only when the list holds more than one node.
-        holder.c(R.id.iv_new,item.getXXME().equals("1")&&items.size()>1?true:false);
-        holder.c(R.id.iv_old,item.getXXME().equals("0")&&items.size()>1?true:false);
+        holder.setGone(R.id.iv_new,!(item.getXXME().equals("1")&&items.size()>1?true:false));
+        holder.setGone(R.id.iv_old,!(item.getXXME().equals("0")&&items.size()>1?true:false));
         //当前位置是第一个item时 显示下方节点线 不是第一个 显示上方节点线 当滚动到终点位置隐藏上下节点线
-        holder.f(R.id.v_short_line, holder.getLayoutPosition() != 0);
-        holder.c(R.id.v_long_line, holder.getLayoutPosition() != items.size() - 1);
-        holder.c(R.id.v_bottom_line, holder.getLayoutPosition() != items.size() - 1);
+        holder.setVisible(R.id.v_short_line, holder.getLayoutPosition() != 0);
+        holder.setGone(R.id.v_long_line, !(holder.getLayoutPosition() != items.size() - 1));
+        holder.setGone(R.id.v_bottom_line, !(holder.getLayoutPosition() != items.size() - 1));
         //根据状态设置颜色
-        holder.e(R.id.tv_info, lineColor);
-        holder.e(R.id.tv_date, lineColor);
-        holder.d(R.id.tv_info,item.getNAME());
+        holder.setTextColor(R.id.tv_info, lineColor);
+        holder.setTextColor(R.id.tv_date, lineColor);
+        holder.setText(R.id.tv_info,item.getNAME());
         // When XXME is not "1", the date field shows "未巡查" instead of the report time.
-        holder.d(R.id.tv_date,item.getXXME().equals("1")?item.getReptTime():"未巡查");
+        holder.setText(R.id.tv_date,item.getXXME().equals("1")?item.getReptTime():"未巡查");
     }
 }

@@ -46,6 +46,13 @@ public class WplqAdapter extends RecyclerView.Adapter<BaseViewHolder> {
             return;// footerLayout不为空，且当前position是底部
         if (listener != null)
             holder.itemView.setOnClickListener(view -> listener.onItemClick(position));
+        // The screen's listeners read the position from the tag.
+        holder.itemView.setTag(position);
+        holder.itemView.setOnClickListener(itemClickListener);
+        holder.itemView.setOnLongClickListener(v -> {
+            if (itemLongClickListener != null) itemLongClickListener.onClick(v);
+            return itemLongClickListener != null;
+        });
         try {
             WplqInfo info = items.get(position);
             holder.setText2(R.id.tv_name, info.getName());
@@ -104,9 +111,12 @@ public class WplqAdapter extends RecyclerView.Adapter<BaseViewHolder> {
             return new BaseViewHolder(footerView);
         }
     }
+    private View.OnClickListener itemClickListener, itemLongClickListener;
     public void setItemClickListener(View.OnClickListener itemClickListener) {
+        this.itemClickListener = itemClickListener;
     }
     public void setItemLongClickListener(View.OnClickListener itemLongClickListener) {
+        this.itemLongClickListener = itemLongClickListener;
     }
     /**
      * This does nothing until the footer view has been inflated.

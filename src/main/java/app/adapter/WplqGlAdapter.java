@@ -44,6 +44,16 @@ public class WplqGlAdapter extends RecyclerView.Adapter<BaseViewHolder> {
             return;// footerLayout不为空，且当前position是底部
         if (listener != null)
             holder.itemView.setOnClickListener(view -> listener.onItemClick(position));
+        // Row tap: click listener; tap on the state card: touch listener; long press: detail.
+        // The screen's listeners read the position from the tag.
+        holder.itemView.setTag(position);
+        holder.itemView.setOnClickListener(itemClickListener);
+        holder.itemView.setOnLongClickListener(v -> {
+            if (itemLongClickListener != null) itemLongClickListener.onClick(v);
+            return itemLongClickListener != null;
+        });
+        holder.setTag2(R.id.cv_state, position);
+        holder.setOnClickListener2(R.id.cv_state, touchListener);
         try {
             WplqInfo info = items.get(position);
             holder.setText2(R.id.tv_name, info.getName());
@@ -52,10 +62,10 @@ public class WplqGlAdapter extends RecyclerView.Adapter<BaseViewHolder> {
             // Type "1" gets the red tag and any other type the orange one. Both branches set text
             // color and background, so recycled rows do not keep the other style.
             if (info.getType().equals("1")) {
-                holder.setTextColor2(R.id.tv_type, R.color.text_color_red);
+                holder.setTextColorRes(R.id.tv_type, R.color.text_color_red);
                 holder.setBackgroundRes(R.id.tv_type, R.drawable.bg_tag_red_fillet3);
             }else{
-                holder.setTextColor2(R.id.tv_type, R.color.text_color_orange);
+                holder.setTextColorRes(R.id.tv_type, R.color.text_color_orange);
                 holder.setBackgroundRes(R.id.tv_type, R.drawable.bg_tag_orange_fillet3);
             }
             holder.setText2(R.id.tv_time, info.getBorrowApplicationTime());
@@ -67,9 +77,8 @@ public class WplqGlAdapter extends RecyclerView.Adapter<BaseViewHolder> {
                     info.getBorrowUDEPTNAME()));
             holder.setVisible(R.id.tv_user,true);
             //改变背景
-            TextView textView = (TextView) holder.findView(R.id.tv_type);
-            // textView is tv_type, so the text color set below replaces the red or orange color
-            // set above. The card changed is cv_state.
+            TextView textView = (TextView) holder.findView(R.id.tv_state);
+            // textView is tv_state, the text on the cv_state card coloured below.
             CardView cv = (CardView) holder.findView(R.id.cv_state);
             int color;
             // States "0" and "3" get their own card colors with white text. Every other state gets
@@ -108,9 +117,12 @@ public class WplqGlAdapter extends RecyclerView.Adapter<BaseViewHolder> {
             return new BaseViewHolder(footerView);
         }
     }
+    private View.OnClickListener itemClickListener, itemLongClickListener, touchListener;
     public void setItemClickListener(View.OnClickListener itemClickListener) {
+        this.itemClickListener = itemClickListener;
     }
     public void setItemLongClickListener(View.OnClickListener itemLongClickListener) {
+        this.itemLongClickListener = itemLongClickListener;
     }
     /**
      * This does nothing until the footer view has been inflated.
@@ -125,5 +137,6 @@ public class WplqGlAdapter extends RecyclerView.Adapter<BaseViewHolder> {
         void onItemClick(int position);
     }
     public void setItemTouchListener(View.OnClickListener touchListener) {
+        this.touchListener = touchListener;
     }
 }

@@ -31,7 +31,7 @@ import app.util.AppPrefs;
 import app.util.HttpUtil;
 import app.util.JsonUtil;
 import app.util.NetworkUtil;
-import net.http.RequestParams;
+import http.RequestParams;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -303,6 +303,8 @@ public class AnalysisListFragment extends BaseFragment
         if (NetworkUtil.isNetworkAvailable(getContext())){
             loadData();
         } else {
+            loading = false;
+            refreshLayout.setRefreshing(false);
             Toast.makeText(getContext(), "请检查网络连接！", Toast.LENGTH_SHORT).show();
         }
     }

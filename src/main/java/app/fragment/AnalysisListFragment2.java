@@ -233,7 +233,7 @@ public class AnalysisListFragment2 extends BaseFragment {
             }
         }
     }
-    @Override
+    @Override public void onRefresh() { reload(); }
     public void reload() {
         // Rows are cleared before the request so the row count check in onLoadMore starts from
         // page 1. Without a network no request is made and the list stays empty.
@@ -300,17 +300,17 @@ public class AnalysisListFragment2 extends BaseFragment {
         };
 
         // When no column has been tapped, sortname and sorttype go out as empty strings.
-        g.q.a_2 params = new g.q.a_2();
-        params.a("action", "getImproveBOEdanalysis");
-        params.a("page", String.valueOf(page));
-        params.a("size", String.valueOf(pageSize));
-        params.a("sortname", sortField);
-        params.a("sorttype", sortType);
-        params.a("dptcode", AppPrefs.getCurrentUser().getDEPTCODE());
-        params.a("TYPE", AppPrefs.defaultValue);
+        okhttp3.FormBody.Builder params = new okhttp3.FormBody.Builder();
+        params.add("action", "getImproveBOEdanalysis");
+        params.add("page", String.valueOf(page));
+        params.add("size", String.valueOf(pageSize));
+        params.add("sortname", sortField);
+        params.add("sorttype", sortType);
+        params.add("dptcode", AppPrefs.getCurrentUser().getDEPTCODE());
+        params.add("TYPE", AppPrefs.defaultValue);
         // The handler belongs to the looper of the calling thread. All callers here run on the
         // main thread, so handleMessage updates the views there.
-        HttpUtil.postWithHandler("UserHandler.ashx", params.c(), handler);
+        HttpUtil.postWithHandler("UserHandler.ashx", params.build(), handler);
     }
 
     @Override

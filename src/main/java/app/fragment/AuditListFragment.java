@@ -32,7 +32,7 @@ import app.util.HttpUtil;
 import app.util.JsonUtil;
 import app.util.NetworkUtil;
 
-import g.q;
+import okhttp3.FormBody;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -168,16 +168,16 @@ public class AuditListFragment extends BaseFragment {
 
             }
         };
-        q.a_2 params = new q.a_2();
-        params.a("action", "seachImproveBOEaudit");
-        params.a("deptid", AppPrefs.getCurrentUser().getDEPTID());
-        params.a("page", String.valueOf(pageIndex));
-        params.a("size", "20");
-        params.a("q", "");
+        FormBody.Builder params = new FormBody.Builder();
+        params.add("action", "seachImproveBOEaudit");
+        params.add("deptid", AppPrefs.getCurrentUser().getDEPTID());
+        params.add("page", String.valueOf(pageIndex));
+        params.add("size", "20");
+        params.add("q", "");
         // Filter value taken from the "content" argument.
-        params.a("stater", state);
-        params.a("TYPE", AppPrefs.typeCode);
-        HttpUtil.postWithHandler("UserHandler.ashx", params.c(), handler);
+        params.add("stater", state);
+        params.add("TYPE", AppPrefs.defaultValue);
+        HttpUtil.postWithHandler("UserHandler.ashx", params.build(), handler);
     }
 
     @Override

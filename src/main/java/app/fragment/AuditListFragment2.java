@@ -31,7 +31,7 @@ import app.util.AppPrefs;
 import app.util.HttpUtil;
 import app.util.JsonUtil;
 
-import g.q;
+import okhttp3.FormBody;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -183,18 +183,18 @@ public class AuditListFragment2 extends BaseFragment{
             }
         };
 
-        q.a_2 params = new q.a_2();
-        params.a("action", "getapplication");
-        params.a("userid", AppPrefs.getCurrentUser().getId());
-        params.a("flg", String.valueOf(flag));
+        FormBody.Builder params = new FormBody.Builder();
+        params.add("action", "getapplication");
+        params.add("userid", AppPrefs.getCurrentUser().getId());
+        params.add("flg", String.valueOf(flag));
         // content is "0" until onCreateView reads the argument; it is sent as "stater".
-        params.a("stater", content);
-        params.a("page", String.valueOf(pageIndex));
-        params.a("size", String.valueOf(pageSize));
-        params.a("uuid", AppPrefs.getDeviceId(getContext()));
-        params.a("deptcode",AppPrefs.getCurrentUser().getCODE());
+        params.add("stater", content);
+        params.add("page", String.valueOf(pageIndex));
+        params.add("size", String.valueOf(pageSize));
+        params.add("uuid", AppPrefs.getDeviceId(getContext()));
+        params.add("deptcode",AppPrefs.getCurrentUser().getCODE());
 
-        HttpUtil.postWithHandler("UserHandler.ashx", params.c(), handler);
+        HttpUtil.postWithHandler("UserHandler.ashx", params.build(), handler);
     }
 
     @Override

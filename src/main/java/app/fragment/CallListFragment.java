@@ -31,7 +31,7 @@ import app.util.HttpUtil;
 import app.util.JsonUtil;
 import app.util.NetworkUtil;
 
-import lib.http.RequestParams;
+import http.RequestParams;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -200,7 +200,7 @@ public class CallListFragment extends BaseFragment
         params.put("size", String.valueOf(pageSize));
         params.put("q","");
         params.put("type",content);
-        params.put("deptcode", AppPrefs.getUser().getDEPTCODE());
+        params.put("deptcode", AppPrefs.getCurrentUser().getDEPTCODE());
         HttpUtil.postWithHandler("UserHandler.ashx", params.build(), handler);
     }
     @Override

@@ -39,7 +39,7 @@ import app.util.AppPrefs;
 import app.util.HttpUtil;
 import app.util.JsonUtil;
 
-import lib.http.RequestParams;
+import http.RequestParams;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -240,10 +240,10 @@ public class CmtSearchFragment extends BaseFragment {
         // Every other flag filters by the user's own id.
         if(flag==2){
             params.put("userid","");
-            if(AppPrefs.getUser().getSYSTEMTYPE()==1)
-                params.put("deptcode", AppPrefs.getUser().getCODE());
+            if(AppPrefs.getCurrentUser().getSYSTEMTYPE()==1)
+                params.put("deptcode", AppPrefs.getCurrentUser().getCODE());
         }else{
-            params.put("userid", AppPrefs.getUser().getId());
+            params.put("userid", AppPrefs.getCurrentUser().getId());
         }
         params.put("stater", content);
         params.put("page", String.valueOf(page));

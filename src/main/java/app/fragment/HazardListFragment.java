@@ -34,7 +34,7 @@ import app.util.AppPrefs;
 import app.util.HttpUtil;
 import app.util.JsonUtil;
 import app.util.NetworkUtil;
-import net.http.RequestParams;
+import http.RequestParams;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -312,6 +312,8 @@ public class HazardListFragment extends BaseFragment
         if (NetworkUtil.isNetworkAvailable(getContext())){
             loadData();
         } else {
+            loading = false;
+            refreshLayout.setRefreshing(false);
             Toast.makeText(getContext(), "请检查网络连接！", Toast.LENGTH_SHORT).show();
         }
     }

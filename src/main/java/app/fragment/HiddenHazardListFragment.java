@@ -31,7 +31,7 @@ import app.adapter.SummaryAdapter;
 import app.util.AppPrefs;
 import app.util.HttpUtil;
 import app.util.JsonUtil;
-import network.http.RequestParams;
+import http.RequestParams;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -208,6 +208,8 @@ public class HiddenHazardListFragment extends BaseFragment {
         }
         else
         {
+            loading = false;
+            refreshLayout.setRefreshing(false);
             Toast.makeText(getContext(),"请检查网络连接！",Toast.LENGTH_SHORT).show();
         }
     }

@@ -30,7 +30,7 @@ import app.adapter.PicAdapter;
 import app.util.HttpUtil;
 import app.util.JsonUtil;
 
-import g.q;
+import okhttp3.FormBody;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -178,10 +178,10 @@ public class ImproveDetailFragment extends BaseFragment {
         };
         // Only the record ID is sent. The response is read as JSON holding "data" and "wtpic",
         // plus "impic" when TYPE is not "1".
-        q.a_2 requestParams = new q.a_2();
-        requestParams.a("action", "getoneImproveBOE");
-        requestParams.a("ID", tianInfo.getID());
-        HttpUtil.postWithHandler("UserHandler.ashx", requestParams.c(), handler);
+        FormBody.Builder requestParams = new FormBody.Builder();
+        requestParams.add("action", "getoneImproveBOE");
+        requestParams.add("ID", tianInfo.getID());
+        HttpUtil.postWithHandler("UserHandler.ashx", requestParams.build(), handler);
     }
 
     /**

@@ -28,7 +28,7 @@ import app.util.HttpUtil;
 import app.util.JsonUtil;
 import app.util.NetworkUtil;
 
-import g.q;
+import okhttp3.FormBody;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -163,10 +163,10 @@ public class ImproveHistoryFragment extends BaseFragment {
 
             }
         };
-        q.a_2 requestParams = new q.a_2();
-        requestParams.a("action", "seachImproveBOEhistory");
-        requestParams.a("id", keyword);
-        HttpUtil.postWithHandler("UserHandler.ashx", requestParams.c(), handler);
+        FormBody.Builder requestParams = new FormBody.Builder();
+        requestParams.add("action", "seachImproveBOEhistory");
+        requestParams.add("id", keyword);
+        HttpUtil.postWithHandler("UserHandler.ashx", requestParams.build(), handler);
     }
 
     @Override

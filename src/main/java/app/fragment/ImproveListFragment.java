@@ -33,7 +33,7 @@ import app.util.HttpUtil;
 import app.util.JsonUtil;
 import app.util.NetworkUtil;
 
-import g.q;
+import okhttp3.FormBody;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -170,17 +170,17 @@ public class ImproveListFragment extends BaseFragment {
                 }
             }
         };
-        q.a_2 requestParams = new q.a_2();
-        requestParams.a("action", "getstaterImproveBOE");
+        FormBody.Builder requestParams = new FormBody.Builder();
+        requestParams.add("action", "getstaterImproveBOE");
         // Both values are sent as decimal strings, and page starts at 1.
-        requestParams.a("page", String.valueOf(page));
-        requestParams.a("size", String.valueOf(pageSize));
-        requestParams.a("q", "");
-        requestParams.a("deptcode", AppPrefs.getCurrentUser().getDEPTCODE());
-        requestParams.a("flg", "3");
+        requestParams.add("page", String.valueOf(page));
+        requestParams.add("size", String.valueOf(pageSize));
+        requestParams.add("q", "");
+        requestParams.add("deptcode", AppPrefs.getCurrentUser().getDEPTCODE());
+        requestParams.add("flg", "3");
         // TYPE is the same AppPrefs.defaultValue that turns on offline storage above.
-        requestParams.a("TYPE", AppPrefs.defaultValue);
-        HttpUtil.postWithHandler("UserHandler.ashx", requestParams.c(), handler);
+        requestParams.add("TYPE", AppPrefs.defaultValue);
+        HttpUtil.postWithHandler("UserHandler.ashx", requestParams.build(), handler);
     }
 
     @Override

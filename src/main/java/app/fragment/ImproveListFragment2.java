@@ -32,7 +32,7 @@ import app.util.HttpUtil;
 import app.util.JsonUtil;
 import app.util.NetworkUtil;
 
-import g.q;
+import okhttp3.FormBody;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -187,35 +187,35 @@ public class ImproveListFragment2 extends BaseFragment{
             }
         };
 
-        q.a_2 params;
+        FormBody.Builder params;
         // SYSTEMTYPE 1 filters by deptcode with issystem "1" and an empty deptid. Any other type
         // filters by deptid with issystem "0" and an empty deptcode. All other parameters are
         // identical.
         if(AppPrefs.getCurrentUser().getSYSTEMTYPE()==1){
-            params=new q.a_2();
-            params.a("action", "getallImproveBOE");
-            params.a("page", String.valueOf(pageIndex));
-            params.a("size", String.valueOf(pageSize));
-            params.a("q","");
-            params.a("stater",status);
-            params.a("TYPE",type);
-            params.a("issystem","1");
-            params.a("deptid","");
-            params.a("deptcode",AppPrefs.getCurrentUser().getDEPTCODE());
+            params=new FormBody.Builder();
+            params.add("action", "getallImproveBOE");
+            params.add("page", String.valueOf(pageIndex));
+            params.add("size", String.valueOf(pageSize));
+            params.add("q","");
+            params.add("stater",status);
+            params.add("TYPE",type);
+            params.add("issystem","1");
+            params.add("deptid","");
+            params.add("deptcode",AppPrefs.getCurrentUser().getDEPTCODE());
         }else{
-            params=new q.a_2();
-            params.a("action", "getallImproveBOE");
-            params.a("page", String.valueOf(pageIndex));
-            params.a("size", String.valueOf(pageSize));
-            params.a("q","");
-            params.a("stater",status);
-            params.a("TYPE",type);
-            params.a("issystem","0");
-            params.a("deptid",AppPrefs.getCurrentUser().getDEPTID());
-            params.a("deptcode","");
+            params=new FormBody.Builder();
+            params.add("action", "getallImproveBOE");
+            params.add("page", String.valueOf(pageIndex));
+            params.add("size", String.valueOf(pageSize));
+            params.add("q","");
+            params.add("stater",status);
+            params.add("TYPE",type);
+            params.add("issystem","0");
+            params.add("deptid",AppPrefs.getCurrentUser().getDEPTID());
+            params.add("deptcode","");
         }
 
-        HttpUtil.postWithHandler("UserHandler.ashx",params.c(), handler);
+        HttpUtil.postWithHandler("UserHandler.ashx",params.build(), handler);
     }
 
     @Override

@@ -30,7 +30,7 @@ import app.util.HttpUtil;
 import app.util.JsonUtil;
 import app.util.NetworkUtil;
 
-import g.q;
+import okhttp3.FormBody;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -209,19 +209,6 @@ public class JyfxListFragment extends BaseFragment {
                 }
             }
         });
-
-        // Posted so the spinner and first load run once the layout is attached to its window.
-        refreshLayout.post(new Runnable() {
-            @Override
-            public void run() {
-                if (NetworkUtil.isNetworkAvailable(getContext())) {
-                    refreshLayout.setRefreshing(true);
-                    loadData();
-                } else {
-                    Toast.makeText(getContext(), "请检查网络连接！", Toast.LENGTH_SHORT).show();
-                }
-            }
-        });
     }
 
     @Override
@@ -359,15 +346,15 @@ public class JyfxListFragment extends BaseFragment {
             }
         };
 
-        q.a_2 params = new q.a_2();
-        params.a("action", "getImproveBOEpanalysis");
-        params.a("page", String.valueOf(page));
-        params.a("size", String.valueOf(pageSize));
-        params.a("sortname", sortName);
-        params.a("sorttype", sortType);
-        params.a("dptcode", AppPrefs.getCurrentUser().getDEPTCODE());
-        params.a("TYPE", AppPrefs.defaultValue);
+        FormBody.Builder params = new FormBody.Builder();
+        params.add("action", "getImproveBOEpanalysis");
+        params.add("page", String.valueOf(page));
+        params.add("size", String.valueOf(pageSize));
+        params.add("sortname", sortName);
+        params.add("sorttype", sortType);
+        params.add("dptcode", AppPrefs.getCurrentUser().getDEPTCODE());
+        params.add("TYPE", AppPrefs.defaultValue);
 
-        HttpUtil.postWithHandler("UserHandler.ashx", params.c(), dataHandler);
+        HttpUtil.postWithHandler("UserHandler.ashx", params.build(), dataHandler);
     }
 }

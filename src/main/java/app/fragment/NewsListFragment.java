@@ -25,9 +25,9 @@ import com.talravia.safety.common.OnDataCountListener;
 import com.talravia.safety.recycleview.ListDividerDecoration;
 import com.talravia.safety.recycleview.WrapContentLinearLayoutManager;
 import com.talravia.safety.ui.news.NewsDetailActivity;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.e.j;
-import com.scwang.smartrefresh.layout.h.e_2;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
 import app.util.AppPrefs;
 import app.util.HttpUtil;
@@ -35,13 +35,13 @@ import app.util.ImageLoader;
 import app.util.JsonUtil;
 import app.util.NetworkUtil;
 
-import net.http.RequestParams;
+import http.RequestParams;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-public class NewsListFragment extends BaseFragment implements e_2 {
+public class NewsListFragment extends BaseFragment implements OnRefreshLoadMoreListener {
 
     TextView emptyView;
 
@@ -68,6 +68,8 @@ public class NewsListFragment extends BaseFragment implements e_2 {
             if (!newsInfo.getINFOIMAGE().equals("") && !newsInfo.getINFOIMAGE().equals(AppPrefs.baseUrl)) {
                 ImageView iv = (ImageView) holder.findView(R.id.ivNews);
                ImageLoader.loadUrlImage(context, newsInfo.getINFOIMAGE(),iv);
+            } else {
+                com.bumptech.glide.Glide.with(context).clear((ImageView) holder.findView(R.id.ivNews));
             }
         }
     };
@@ -94,9 +96,9 @@ public class NewsListFragment extends BaseFragment implements e_2 {
      */
     private void finishLoadingState() {
         if (pageNum == 1 && adapter.getCount() == 0) {
-            refreshLayout.w(false);
+            refreshLayout.finishRefresh(false);
         } else {
-            refreshLayout.s(false);
+            refreshLayout.finishLoadMore(false);
         }
     }
 
@@ -107,14 +109,14 @@ public class NewsListFragment extends BaseFragment implements e_2 {
      */
     private void finishLoadPage(int loadCount) {
         if (pageNum == 1 && adapter.getCount() == 0) {
-            refreshLayout.w(true);
+            refreshLayout.finishRefresh(true);
         }
         if (pageSize == loadCount) {
             pageNum++;
-            refreshLayout.s(true);
+            refreshLayout.finishLoadMore(true);
         } else {
             //没有更多数据了
-            refreshLayout.t();
+            refreshLayout.finishLoadMoreWithNoMoreData();
         }
     }
 
@@ -149,9 +151,9 @@ public class NewsListFragment extends BaseFragment implements e_2 {
 
         });
         recyclerView.setAdapter(adapter);
-        // Starts the first load. Neither c nor l reads its parameter, so passing null is enough
+        // Starts the first load. Neither onRefresh nor onLoadMore reads its parameter, so passing null is enough
         // here.
-        c(null);
+        onRefresh(null);
     }
 
     public static NewsListFragment newInstance(String content) {
@@ -164,7 +166,7 @@ public class NewsListFragment extends BaseFragment implements e_2 {
 
     // 下拉刷新：从第一页重新加载
     @Override
-    public void c(j refreshLayout) {
+    public void onRefresh(RefreshLayout refreshLayout) {
         if(loading){
             return;
         }
@@ -172,12 +174,12 @@ public class NewsListFragment extends BaseFragment implements e_2 {
         // Clears the list and restarts at page 1. The loading guard above means a refresh is
         // ignored while a request is still in flight.
         adapter.clear();
-        l(refreshLayout);
+        onLoadMore(refreshLayout);
     }
 
     // 上拉加载下一页
     @Override
-    public void l(j refreshLayout) {
+    public void onLoadMore(RefreshLayout refreshLayout) {
         if(loading){
             return;
         }
@@ -239,13 +241,13 @@ public class NewsListFragment extends BaseFragment implements e_2 {
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         View view = layoutInflater.inflate(R.layout.fragment_news_list, null);
         // categoryId has to be read before initRecyclerView, because that method starts the first
-        // load through c(null), and the request sends categoryId.
+        // load through onRefresh(null), and the request sends categoryId.
         categoryId = getArguments().getString("content");
         emptyView = view.findViewById(R.id.tv_nodata);
         recyclerView = view.findViewById(R.id.recyclerView);
         refreshLayout =view.findViewById(R.id.layout_refresh);
-        refreshLayout.F(this);
-        refreshLayout.g(true);
+        refreshLayout.setOnRefreshLoadMoreListener(this);
+        refreshLayout.setEnableLoadMore(true);
         initRecyclerView();
         return view;
     }

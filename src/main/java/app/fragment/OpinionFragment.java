@@ -36,7 +36,7 @@ import app.util.ImageUtils;
 import app.util.AppPrefs;
 import app.util.JsonUtil;
 
-import g.q;
+import okhttp3.FormBody;
 
 import java.util.ArrayList;
 import java.util.Map;
@@ -127,7 +127,7 @@ public class OpinionFragment extends BaseFragment implements AuditPresenter.Audi
             @Override
             public void onClick(View v) {
                 PickerOptions.PickerOptionsBuilder builder = new PickerOptions.PickerOptionsBuilder();
-                builder.setEnabled(false);
+                builder.setMultiSelect(false);
                 // Request code 1 is matched in onActivityResult as the photo result.
                 PickPhotoActivity.startForResult(OpinionFragment.this,
                         builder.build(),
@@ -211,23 +211,23 @@ public class OpinionFragment extends BaseFragment implements AuditPresenter.Audi
         };
         // Sent as "1" when the checkbox is ticked, otherwise "0".
         int useme = checkBox.isChecked() ? 1 : 0;
-        q.a_2 params = new q.a_2();
+        FormBody.Builder params = new FormBody.Builder();
         // stater 1 or 5 also sends the second reviewer id, which stays empty if none was picked.
         // For stater 12 no reviewer is sent. Other states send no action or useme.
         if (tianInfo.getStater().equals("1") || tianInfo.getStater().equals("5")) {
-            params.a("action", "classauditimproveboe");
-            params.a("useme", String.valueOf(useme));
-            params.a("taudituserid", selectedUserId);
+            params.add("action", "classauditimproveboe");
+            params.add("useme", String.valueOf(useme));
+            params.add("taudituserid", selectedUserId);
         } else if (tianInfo.getStater().equals("12")) {
-            params.a("action", "twoauditImproveBOE");
-            params.a("useme", String.valueOf(useme));
+            params.add("action", "twoauditImproveBOE");
+            params.add("useme", String.valueOf(useme));
         }
-        params.a("saneid", tianInfo.getID());
-        params.a("userid", AppPrefs.getCurrentUser().getId());
-        params.a("opinion", opinionEdit.getText().toString());
+        params.add("saneid", tianInfo.getID());
+        params.add("userid", AppPrefs.getCurrentUser().getId());
+        params.add("opinion", opinionEdit.getText().toString());
         // Base64 of the chosen photo, or empty when none was picked.
-        params.a("opinionpic", picPath);
-        HttpUtil.postWithHandler("UserHandler.ashx", params.c(), handler);
+        params.add("opinionpic", picPath);
+        HttpUtil.postWithHandler("UserHandler.ashx", params.build(), handler);
     }
 
     @Override

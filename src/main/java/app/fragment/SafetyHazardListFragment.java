@@ -33,7 +33,7 @@ import app.adapter.HiddenDangerTaskAdapter;
 import app.util.AppPrefs;
 import app.util.HttpUtil;
 import app.util.JsonUtil;
-import network.http.RequestParams;
+import http.RequestParams;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -290,6 +290,8 @@ public class SafetyHazardListFragment extends BaseFragment {
         }
         else
         {
+            loading = false;
+            refreshLayout.setRefreshing(false);
             Toast.makeText(getContext(),"请检查网络连接！",Toast.LENGTH_SHORT).show();
         }
     }

@@ -31,7 +31,7 @@ import app.util.HttpUtil;
 import app.util.JsonUtil;
 import app.util.NetworkUtil;
 
-import g.q;
+import okhttp3.FormBody;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -52,6 +52,7 @@ public class ScreeningsFragment extends Fragment implements SwipeRefreshLayout.O
     private ScreeningsAdapter adapter;
     private List<ScreeningsInfo> dataList = new ArrayList<>();
     private int page = 1;
+    private boolean loading = false;
 
 
     /**
@@ -119,10 +120,12 @@ public class ScreeningsFragment extends Fragment implements SwipeRefreshLayout.O
      * 加载数据
      */
     private void loadData() {
-        if (refreshLayout.h()) {
+        // A flag of its own: a pull-down is already refreshing when it calls onRefresh.
+        if (loading) {
             return;
         }
         // Cleared in the handler on every path, whether the request succeeds or fails.
+        loading = true;
         refreshLayout.setRefreshing(true);
         Handler dataHandler = new Handler() {
             @Override
@@ -158,27 +161,28 @@ public class ScreeningsFragment extends Fragment implements SwipeRefreshLayout.O
                     System.out.println("加载数据失败");
                 }
 
+                loading = false;
                 refreshLayout.setRefreshing(false);
                 // list is empty on every path except code "1", so other replies add nothing.
                 dataList.addAll(list);
                 adapter.notifyDataSetChanged();
             }
         };
-        q.a_2 params = new q.a_2();
-        params.a("action", "seachOneDayScreenings");
-        params.a("page", String.valueOf(page));
+        FormBody.Builder params = new FormBody.Builder();
+        params.add("action", "seachOneDayScreenings");
+        params.add("page", String.valueOf(page));
         // Up to 200 rows per page. No scroll listener asks for page 2, and reload and refresh both
         // reset page to 1.
-        params.a("size", String.valueOf(200));
-        params.a("FieldID", AppPrefs.fieldInfos.get(flag).getID());
-        params.a("q", "");
-        params.a("type", "");
+        params.add("size", String.valueOf(200));
+        params.add("FieldID", AppPrefs.fieldInfos.get(flag).getID());
+        params.add("q", "");
+        params.add("type", "");
         // The same pendingText value is sent as appointmentDate when booking, so a booking targets
         // the day being listed.
-        params.a("day", AppPrefs.pendingText);
-        params.a("userid", AppPrefs.getCurrentUser().getId());
+        params.add("day", AppPrefs.pendingText);
+        params.add("userid", AppPrefs.getCurrentUser().getId());
 
-        HttpUtil.postWithHandler("UserHandler.ashx", params.c(), dataHandler);
+        HttpUtil.postWithHandler("UserHandler.ashx", params.build(), dataHandler);
     }
 
     private void initViews() {
@@ -320,12 +324,12 @@ public class ScreeningsFragment extends Fragment implements SwipeRefreshLayout.O
             }
         };
 
-        q.a_2 params = new q.a_2();
-        params.a("action", "delappointment");
+        FormBody.Builder params = new FormBody.Builder();
+        params.add("action", "delappointment");
         // Cancelling is keyed by the appointment ID, whereas booking sends the screening ID.
-        params.a("ID", info.getAppontmentID());
+        params.add("ID", info.getAppontmentID());
 
-        HttpUtil.postWithHandler("UserHandler.ashx", params.c(), dataHandler);
+        HttpUtil.postWithHandler("UserHandler.ashx", params.build(), dataHandler);
     }
 
     //预约
@@ -354,13 +358,13 @@ public class ScreeningsFragment extends Fragment implements SwipeRefreshLayout.O
         };
 
 
-        q.a_2 params = new q.a_2();
-        params.a("action", "addappointment");
-        params.a("ScreeningsID", info.getID());
-        params.a("USERID", AppPrefs.getCurrentUser().getId());
-        params.a("appointmentDate", AppPrefs.pendingText);
+        FormBody.Builder params = new FormBody.Builder();
+        params.add("action", "addappointment");
+        params.add("ScreeningsID", info.getID());
+        params.add("USERID", AppPrefs.getCurrentUser().getId());
+        params.add("appointmentDate", AppPrefs.pendingText);
 
-        HttpUtil.postWithHandler("UserHandler.ashx", params.c(), dataHandler);
+        HttpUtil.postWithHandler("UserHandler.ashx", params.build(), dataHandler);
 
     }
 

@@ -37,7 +37,7 @@ import app.util.AppPrefs;
 import app.util.HttpUtil;
 import app.util.JsonUtil;
 
-import g.q;
+import okhttp3.FormBody;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -225,17 +225,17 @@ public class SearchListFragment extends BaseFragment{
             }
         };
 
-        q.a_2 params = new q.a_2();
+        FormBody.Builder params = new FormBody.Builder();
         // flag 1 selects the first action; any other value selects the second.
-        if(flag==1)params.a("action","patorseachpatorlgg");
-        else params.a("action","patorseachpatorlggdown");
+        if(flag==1)params.add("action","patorseachpatorlgg");
+        else params.add("action","patorseachpatorlggdown");
 
-        params.a("page", String.valueOf(pageIndex));
-        params.a("size", "500");
-        params.a("q", queryEdit.getText().toString());
-        params.a("deptcode",AppPrefs.getCurrentUser().getDEPTCODE());
+        params.add("page", String.valueOf(pageIndex));
+        params.add("size", "500");
+        params.add("q", queryEdit.getText().toString());
+        params.add("deptcode",AppPrefs.getCurrentUser().getDEPTCODE());
 
-        HttpUtil.postWithHandler("UserHandler.ashx",params.c(), handler);
+        HttpUtil.postWithHandler("UserHandler.ashx",params.build(), handler);
     }
 
     @Override

@@ -32,7 +32,7 @@ import app.util.HttpUtil;
 import app.util.JsonUtil;
 import app.util.NetworkUtil;
 
-import lib.http.RequestParams;
+import http.RequestParams;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -183,7 +183,7 @@ public class TianListFragment extends BaseFragment {
         };
         RequestParams params=new RequestParams();
         params.put("action", "getmetwoauditImproveBOE");
-        params.put("userid", AppPrefs.getUser().getId());
+        params.put("userid", AppPrefs.getCurrentUser().getId());
         params.put("page", String.valueOf(page));
         // Page size is sent as a literal and has to stay equal to pageSize. For example, with
         // pageSize 10 and 20 rows per reply, 20 items != (2-1)*10, so paging would stop after the

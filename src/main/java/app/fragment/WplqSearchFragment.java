@@ -38,7 +38,7 @@ import app.util.JsonUtil;
 import app.util.AppPrefs;
 import app.util.HttpUtil;
 
-import g.q;
+import okhttp3.FormBody;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -266,13 +266,13 @@ public class WplqSearchFragment extends BaseFragment {
             }
         };
 
-        q.a_2 params = new q.a_2();
-        params.a("action", "borrowesmok");
-        params.a("ID",item.getID());
-        params.a("USERID",AppPrefs.getCurrentUser().getId());
-        params.a("USERGH",AppPrefs.getCurrentUser().getCODE());
-        params.a("Stater", stater);
-        HttpUtil.postWithHandler("UserHandler.ashx", params.c(), orgHander);
+        FormBody.Builder params = new FormBody.Builder();
+        params.add("action", "borrowesmok");
+        params.add("ID",item.getID());
+        params.add("USERID",AppPrefs.getCurrentUser().getId());
+        params.add("USERGH",AppPrefs.getCurrentUser().getCODE());
+        params.add("Stater", stater);
+        HttpUtil.postWithHandler("UserHandler.ashx", params.build(), orgHander);
     }
 
     /**
@@ -303,13 +303,13 @@ public class WplqSearchFragment extends BaseFragment {
             }
         };
 
-        q.a_2 params = new q.a_2();
-        params.a("action", "borrowesbmok");
-        params.a("ID",item.getID());
-        params.a("USERID",AppPrefs.getCurrentUser().getId());
-        params.a("USERGH",AppPrefs.getCurrentUser().getCODE());
-        params.a("Stater", stater);
-        HttpUtil.postWithHandler("UserHandler.ashx", params.c(), orgHander);
+        FormBody.Builder params = new FormBody.Builder();
+        params.add("action", "borrowesbmok");
+        params.add("ID",item.getID());
+        params.add("USERID",AppPrefs.getCurrentUser().getId());
+        params.add("USERGH",AppPrefs.getCurrentUser().getCODE());
+        params.add("Stater", stater);
+        HttpUtil.postWithHandler("UserHandler.ashx", params.build(), orgHander);
     }
 
     private void enableLoadMore(RecyclerView recyclerView, WplqGlAdapter adapter, final LinearLayoutManager layoutManager) {
@@ -379,18 +379,18 @@ public class WplqSearchFragment extends BaseFragment {
             }
         };
 
-        q.a_2 params = new q.a_2();
-        params.a("action", "borrowesSeachList");
-        params.a("page", String.valueOf(page));
-        params.a("size", String.valueOf(pageSize));
-        params.a("q", "");
-        params.a("userid", "");
-        params.a("stater", keyword);
+        FormBody.Builder params = new FormBody.Builder();
+        params.add("action", "borrowesSeachList");
+        params.add("page", String.valueOf(page));
+        params.add("size", String.valueOf(pageSize));
+        params.add("q", queryInput.getText().toString());
+        params.add("userid", "");
+        params.add("stater", keyword);
 
-        HttpUtil.postWithHandler("UserHandler.ashx", params.c(), orgHander);
+        HttpUtil.postWithHandler("UserHandler.ashx", params.build(), orgHander);
     }
 
-    @Override
+    @Override public void onRefresh() { reload(); }
     public void reload() {
         // page and items are reset before the request so the response is handled as the first
         // page.

@@ -28,7 +28,7 @@ import app.adapter.WplzDetailAdapter;
 import app.util.JsonUtil;
 import app.util.HttpUtil;
 
-import g.q;
+import okhttp3.FormBody;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -89,11 +89,11 @@ public class WplzDetailFragment extends BaseFragment {
             }
         };
 
-        q.a_2 params = new q.a_2();
-        params.a("action", "newseachGoodsCirculationdetail");
+        FormBody.Builder params = new FormBody.Builder();
+        params.add("action", "newseachGoodsCirculationdetail");
         // Needs wplzInfo to be set, which bindData checks before calling here.
-        params.a("id", this.wplzInfo.getID());
-        HttpUtil.postWithHandler("UserHandler.ashx", params.c(), handler);
+        params.add("id", this.wplzInfo.getID());
+        HttpUtil.postWithHandler("UserHandler.ashx", params.build(), handler);
 
     }
     private void bindData(View view){

@@ -35,7 +35,7 @@ import app.util.AppPrefs;
 import app.util.BitmapLoader;
 import app.util.HttpUtil;
 
-import g.q;
+import okhttp3.FormBody;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -204,36 +204,36 @@ public class WplzReviewFragment extends BaseFragment {
                 showProgress(false);
             }
         };
-        q.a_2 params = new q.a_2();
+        FormBody.Builder params = new FormBody.Builder();
 
-        params.a("action", "pointenablegoods");
-        params.a("HandleManName", AppPrefs.getCurrentUser().getName());
-        params.a("HandleMan", AppPrefs.getCurrentUser().getId());
-        params.a("HandleManGH", AppPrefs.getCurrentUser().getUserCode());
-        params.a("id", this.wplzInfo.getID());
-        params.a("hoption",this.opinionEdit.getText().toString());
+        params.add("action", "pointenablegoods");
+        params.add("HandleManName", AppPrefs.getCurrentUser().getName());
+        params.add("HandleMan", AppPrefs.getCurrentUser().getId());
+        params.add("HandleManGH", AppPrefs.getCurrentUser().getUserCode());
+        params.add("id", this.wplzInfo.getID());
+        params.add("hoption",this.opinionEdit.getText().toString());
         // Sends "1" when the items match and "2" otherwise. The record's current status goes as
         // oldstater.
-        params.a("stater", this.checkBox.isChecked()?"1":"2");
-        params.a("oldstater", this.wplzInfo.getStater());
-        params.a("CurPointID", this.wplzInfo.getCurPoint());//当前节点ID
-        params.a("NextPointID", this.nextPointId);//下一节点ID
+        params.add("stater", this.checkBox.isChecked()?"1":"2");
+        params.add("oldstater", this.wplzInfo.getStater());
+        params.add("CurPointID", this.wplzInfo.getCurPoint());//当前节点ID
+        params.add("NextPointID", this.nextPointId);//下一节点ID
         // Both values come from the next-point picker and stay empty if none was chosen.
-        params.a("dbr",this.freeField5);
+        params.add("dbr",this.freeField5);
         //图像参数
         for (int i = 0; i < 6; i++) {
             if (this.photos.size()!=0&&i<this.photos.size()) {
                 Bitmap img = BitmapLoader.load(this.photos.get(i).get("path").toString());
                 if (img != null) {
-                    params.a("pic" + (i + 1), ImageUtils.toBase64(img));
+                    params.add("pic" + (i + 1), ImageUtils.toBase64(img));
                 }else{
-                    params.a("pic" + (i + 1),"");
+                    params.add("pic" + (i + 1),"");
                 }
             }else{
-                params.a("pic" + (i + 1),"");
+                params.add("pic" + (i + 1),"");
             }
         }
-        HttpUtil.postWithHandler("UserHandler.ashx", params.c(), handler);
+        HttpUtil.postWithHandler("UserHandler.ashx", params.build(), handler);
     }
 
     @Override
@@ -404,24 +404,24 @@ public class WplzReviewFragment extends BaseFragment {
             }
         };
 
-        q.a_2 params = new q.a_2();
-        params.a("action", "newgfkpathpic");
-        params.a("HandleManName", AppPrefs.getCurrentUser().getName());
-        params.a("HandleMan", AppPrefs.getCurrentUser().getId());
-        params.a("HandleManGH", AppPrefs.getCurrentUser().getUserCode());
-        params.a("id", this.wplzInfo.getID());
+        FormBody.Builder params = new FormBody.Builder();
+        params.add("action", "newgfkpathpic");
+        params.add("HandleManName", AppPrefs.getCurrentUser().getName());
+        params.add("HandleMan", AppPrefs.getCurrentUser().getId());
+        params.add("HandleManGH", AppPrefs.getCurrentUser().getUserCode());
+        params.add("id", this.wplzInfo.getID());
         for (int i = 0; i < 6; i++) {
             if (this.photos.size()!=0&&i<this.photos.size()) {
                 Bitmap img = BitmapLoader.load(this.photos.get(i).get("path").toString());
                 if (img != null) {
-                    params.a("pic" + (i + 1), ImageUtils.toBase64(img));
+                    params.add("pic" + (i + 1), ImageUtils.toBase64(img));
                 }else{
-                    params.a("pic" + (i + 1),"");
+                    params.add("pic" + (i + 1),"");
                 }
             }else{
-                params.a("pic" + (i + 1),"");
+                params.add("pic" + (i + 1),"");
             }
         }
-        HttpUtil.postWithHandler("UserHandler.ashx", params.c(), handler);
+        HttpUtil.postWithHandler("UserHandler.ashx", params.build(), handler);
     }
 }

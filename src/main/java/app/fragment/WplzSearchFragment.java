@@ -39,7 +39,7 @@ import app.util.JsonUtil;
 import app.util.AppPrefs;
 import app.util.HttpUtil;
 
-import g.q;
+import okhttp3.FormBody;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -256,62 +256,62 @@ public class WplzSearchFragment extends BaseFragment {
         // that limits the rows. With flag 2, SYSTEMTYPE 11 sends the department code as "deptNO",
         // and SYSTEMTYPE 1 sends the user CODE as "deptcode". Any other type sends the user id as
         // "addman" with an empty "deptcode".
-        q.a_2 params;
+        FormBody.Builder params;
         if(flag == 2) {
             if(AppPrefs.getCurrentUser().getSYSTEMTYPE() == 11) {
-                params = new q.a_2();
-                params.a("action", "newseachGoodsCirculation");
-                params.a("page", String.valueOf(page));
-                params.a("size", String.valueOf(pageSize));
+                params = new FormBody.Builder();
+                params.add("action", "newseachGoodsCirculation");
+                params.add("page", String.valueOf(page));
+                params.add("size", String.valueOf(pageSize));
                 // The box text is read on every request, so later pages use whatever is typed at
                 // that moment, not the text of the last search.
-                params.a("q", queryInput.getText().toString());
-                params.a("stater", this.keyword);
-                params.a("clrgh", "");
-                params.a("outtime", "");
-                params.a("outtimeE", "");
-                params.a("deptNO", AppPrefs.getCurrentUser().getDEPTCODE());
+                params.add("q", queryInput.getText().toString());
+                params.add("stater", this.keyword);
+                params.add("clrgh", "");
+                params.add("outtime", "");
+                params.add("outtimeE", "");
+                params.add("deptNO", AppPrefs.getCurrentUser().getDEPTCODE());
             } else if(AppPrefs.getCurrentUser().getSYSTEMTYPE() == 1) {
-                params = new q.a_2();
-                params.a("action", "newseachGoodsCirculation");
-                params.a("page", String.valueOf(page));
-                params.a("size", String.valueOf(pageSize));
-                params.a("q", queryInput.getText().toString());
-                params.a("stater", this.keyword);
-                params.a("clrgh", "");
-                params.a("outtime", "");
-                params.a("outtimeE", "");
-                params.a("deptcode", AppPrefs.getCurrentUser().getCODE());
+                params = new FormBody.Builder();
+                params.add("action", "newseachGoodsCirculation");
+                params.add("page", String.valueOf(page));
+                params.add("size", String.valueOf(pageSize));
+                params.add("q", queryInput.getText().toString());
+                params.add("stater", this.keyword);
+                params.add("clrgh", "");
+                params.add("outtime", "");
+                params.add("outtimeE", "");
+                params.add("deptcode", AppPrefs.getCurrentUser().getCODE());
             } else {
-                params = new q.a_2();
-                params.a("action", "newseachGoodsCirculation");
-                params.a("page", String.valueOf(page));
-                params.a("size", String.valueOf(pageSize));
-                params.a("q", queryInput.getText().toString());
-                params.a("stater", this.keyword);
-                params.a("clrgh", "");
-                params.a("outtime", "");
-                params.a("outtimeE", "");
-                params.a("addman", AppPrefs.getCurrentUser().getId());
-                params.a("deptcode", "");
+                params = new FormBody.Builder();
+                params.add("action", "newseachGoodsCirculation");
+                params.add("page", String.valueOf(page));
+                params.add("size", String.valueOf(pageSize));
+                params.add("q", queryInput.getText().toString());
+                params.add("stater", this.keyword);
+                params.add("clrgh", "");
+                params.add("outtime", "");
+                params.add("outtimeE", "");
+                params.add("addman", AppPrefs.getCurrentUser().getId());
+                params.add("deptcode", "");
             }
         } else {
             // Without flag 2, only "addman" limits the rows, and no "deptcode" field is sent.
-            params = new q.a_2();
-            params.a("action", "newseachGoodsCirculation");
-            params.a("page", String.valueOf(page));
-            params.a("size", String.valueOf(pageSize));
-            params.a("q", queryInput.getText().toString());
-            params.a("stater", this.keyword);
-            params.a("clrgh", "");
-            params.a("outtime", "");
-            params.a("outtimeE", "");
-            params.a("addman", AppPrefs.getCurrentUser().getId());
+            params = new FormBody.Builder();
+            params.add("action", "newseachGoodsCirculation");
+            params.add("page", String.valueOf(page));
+            params.add("size", String.valueOf(pageSize));
+            params.add("q", queryInput.getText().toString());
+            params.add("stater", this.keyword);
+            params.add("clrgh", "");
+            params.add("outtime", "");
+            params.add("outtimeE", "");
+            params.add("addman", AppPrefs.getCurrentUser().getId());
         }
-        HttpUtil.postWithHandler("UserHandler.ashx", params.c(), orgHander);
+        HttpUtil.postWithHandler("UserHandler.ashx", params.build(), orgHander);
     }
 
-    @Override
+    @Override public void onRefresh() { reload(); }
     public void reload() {
         // page and items are reset before the request so the response is handled as the first
         // page.

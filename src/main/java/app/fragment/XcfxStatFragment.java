@@ -37,7 +37,7 @@ import app.util.HttpUtil;
 import app.util.JsonUtil;
 import app.util.NetworkUtil;
 
-import net.http.RequestParams;
+import http.RequestParams;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -390,7 +390,7 @@ public class XcfxStatFragment extends BaseFragment {
 
                             // Only the type "2" path (any type other than "0" or "1") sends the
                             // DBSX count out as a broadcast.
-                            Intent sendIntent = new Intent(ZnxcActivity.ACTION_DBSX);
+                            Intent sendIntent = new Intent(ZnxcActivity.updateTagAction);
                             sendIntent.putExtra("DBSX",jsonObj.getIntValue("DBSX") );
                             MCApplication.sdkInstance.sendBroadcast(sendIntent);
                         }

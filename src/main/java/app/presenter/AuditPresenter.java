@@ -14,7 +14,7 @@ public class AuditPresenter implements ViewTreeObserver.OnGlobalLayoutListener {
 
     private final View rootView;
     private AuditView listener;
-    private int lastHeight = -1;
+    private int lastHeight = 0;
 
     public AuditPresenter(Activity activity) {
         rootView = activity.getWindow().getDecorView();
@@ -31,15 +31,17 @@ public class AuditPresenter implements ViewTreeObserver.OnGlobalLayoutListener {
 
     @Override
     public void onGlobalLayout() {
-        // The keyboard covers what lies below the visible frame of the window
-        // (a navigation bar too, hence "shown" only above a quarter of the screen)
+        // The keyboard covers what lies below the visible frame of the window. A navigation bar
+        // does too, so only more than a quarter of the screen counts as a keyboard; only changes
+        // are reported, starting from "no keyboard" (height 0).
         Rect visible = new Rect();
         rootView.getWindowVisibleDisplayFrame(visible);
         int rootHeight = rootView.getRootView().getHeight();
         int height = Math.max(0, rootHeight - visible.bottom);
+        if (height <= rootHeight / 4) height = 0;
         if (height != lastHeight && listener != null) {
             lastHeight = height;
-            listener.onKeyboardChanged(height > rootHeight / 4, height);
+            listener.onKeyboardChanged(height > 0, height);
         }
     }
 }

@@ -1,7 +1,7 @@
 /*
  * Out-passes (§3 H), goods borrow/collect (I) and goods circulation (J), plus the row helpers the other
  * srv-c modules (ImproveActions, VenueNewsActions) share. Choices where protocol.md leaves a question open:
- * - editgoodsout: an empty outpicN keeps the slot's old photo (Q5), since an http baseUrl never comes back.
+ * - editgoodsout: each outpicN is stored as sent (the app sends a kept photo back as its URL).
  * - seachgoodsout stater "2" = STATER 2 or 3; `deptcode`/`deptNO` = the applicant's department and those below.
  * - borrowesmok Stater "0" (reject) → Stater 4 审核不通过 (Q7); manager tabs "0"={0}, "1"={1,2}, "2"={3,5,9}.
  * - circulation (Q8): pointenablegoods stater "1" moves 1→2→3→4→5 (2→3 needs NextPointID and sets CurPoint and
@@ -229,10 +229,8 @@ final class GoodsActions {
         row.put("OutDoorCN", gate == null ? "" : s(gate, "NAME"));
         for (int i = 1; i <= 7; i++) {
             String url = st.savePicture(s(data, "outpic" + i));
-            if (old == null || !url.isEmpty()) {
-                row.put("OUTPIC" + i, url);
-                row.put("THUMBNAIL" + i, url);
-            }
+            row.put("OUTPIC" + i, url);
+            row.put("THUMBNAIL" + i, url);
         }
         if (old == null) st.table("outpasses").add(0, row);
         return Store.ok(old == null ? "提交成功" : "修改成功");

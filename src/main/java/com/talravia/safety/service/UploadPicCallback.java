@@ -2,8 +2,8 @@ package com.talravia.safety.service;
 
 import java.util.Map;
 
-import base.common.net.callback.HttpCallback;
-import base.common.net.error.HttpError;
+import app.net.callback.HttpCallback;
+import app.net.exception.HttpError;
 import app.util.AppPrefs;
 import app.util.JsonUtil;
 

@@ -20,11 +20,10 @@ import com.talravia.safety.mdm.DevicePolicyHelper;
 import com.talravia.safety.ui.MCApplication;
 import com.talravia.safety.ui.func.FuncNavigator;
 
-import base.common.net.HttpClient;
-import base.common.net.callback.HttpCallback;
-import base.common.net.error.HttpError;
-import base.common.net.request.HttpCall;
-import base.common.net.request.HttpRequest;
+import app.net.HttpClient;
+import app.net.callback.HttpCallback;
+import app.net.exception.HttpError;
+import app.net.request.PostRequest;
 
 import app.util.AppPrefs;
 import app.util.BitmapLoader;
@@ -39,7 +38,7 @@ import http.RequestParams;
 import java.util.List;
 import java.util.Map;
 
-import org.litepal.R;
+import com.talravia.hprs.R;
 
 /**
  * Background uploader. Pending pictures and fault records are sent one at a time, oldest first.
@@ -84,9 +83,9 @@ public class UploadPicService extends IntentService {
         params.put("SystemVersion", DeviceUtils.getOsVersion());
         params.put("DeviceVersion", DeviceUtils.getBrand()+"("+DeviceUtils.getModel()+")");
         params.put("authorize", DevicePolicyHelper.getInstance().isDeviceOrProfileOwner()?"1":"0");
-        HttpRequest request = HttpClient.create("UserHandler.ashx");
+        PostRequest<String> request = HttpClient.post("UserHandler.ashx");
         request.setBody(params.encode());
-        HttpCall cll = (HttpCall) request;
+        PostRequest<String> cll = request;
         cll.enqueue(new HttpCallback<String>() {
             @Override
             public void onSuccess(String s) {
@@ -98,7 +97,7 @@ public class UploadPicService extends IntentService {
                         if(object.getIntValue("PatorlCount") > 0){
                             Intent intent=new Intent("msg_have_new_znxc");
                             intent.putExtra("PatorlCount",object.getString("PatorlCount"));
-                            MCApplication.sdkInstance.send(intent);
+                            MCApplication.sdkInstance.sendBroadcast(intent);
                         }
                         User user= JsonUtil.parseObject(object.getString("data"),User.class);
                         user.setCURJGSTATER(object.getIntValue("CURJGSTATER"));
@@ -114,7 +113,7 @@ public class UploadPicService extends IntentService {
                         intent.putExtra("ERCODE",object.getString("ERCODE"));
                         intent.putExtra("Android",object.getString("Android"));
                         intent.putExtra("Exit",object.getString("msg"));
-                        MCApplication.sdkInstance.send(intent);
+                        MCApplication.sdkInstance.sendBroadcast(intent);
                         
                         String yyclText=object.getString("YYCLNUMBER");
                         String dayText=object.getString("daynotpatorlno");
@@ -127,9 +126,9 @@ public class UploadPicService extends IntentService {
                         // The notice is raised only when PASB is at least 1 and the PAID differs
                         // from the last one handled.
                         if(object.getIntValue("PASB") >=1 && !lastPaidId.equals(object.getString("PAID"))){
-                            AppPrefs.getSettings().pasbTitle = object.getString("PASBTITLE");
+                            AppPrefs.getSettings().reportContent = object.getString("PASBTITLE");
                             AppPrefs.getSettings().paId = object.getString("PAID");
-                            AppPrefs.getSettings().pasbEnabled = true;
+                            AppPrefs.getSettings().needReport = true;
                             lastPaidId = object.getString("PAID");
                             MessageUtils.sendWhat(209);
                         }
@@ -167,7 +166,7 @@ public class UploadPicService extends IntentService {
                         AppPrefs.saveUser(getApplicationContext(),null);
 
                         Intent intent=new Intent("RECEIVER_UPDATE_USER_PASSWORD");
-                        MCApplication.sdkInstance.send(intent);
+                        MCApplication.sdkInstance.sendBroadcast(intent);
                     }
                 }catch (Exception e){
                     System.out.println("更新失败："+e);
@@ -189,7 +188,7 @@ public class UploadPicService extends IntentService {
         // {"TYPEID":"9",...},{"TYPEID":"9",...}. When the file exists, its content wins over the
         // preference copy.
         String localError = AppPrefs.getLocalError(context);
-        if(FileStore.isFileExists("setting.json")){
+        if(FileStore.fileExists("setting.json")){
             localError = FileStore.readFile("setting.json");
         }
         // An empty lastTime means the record is stamped with the current time.
@@ -235,9 +234,9 @@ public class UploadPicService extends IntentService {
                     params.put("userid",AppPrefs.getCurrentUser().getId());
                     params.put("UUID",AppPrefs.getDeviceId(MCApplication.appContext));
                     params.put("time", BitmapLoader.now());
-                    HttpRequest request = HttpClient.create("UserHandler.ashx");
+                    PostRequest<String> request = HttpClient.post("UserHandler.ashx");
                     request.setBody(params.encode());
-                    HttpCall cll = (HttpCall) request;
+                    PostRequest<String> cll = request;
                     cll.enqueue(new HttpCallback<String>() {
                         @Override
                         public void onSuccess(String s) {
@@ -273,9 +272,9 @@ public class UploadPicService extends IntentService {
                     // Sends exactly one record, wrapped in a one-element "error" array, together
                     // with the user's ID and NAME.
                     params.put("data","{\"ID\":\""+AppPrefs.getCurrentUser().getId()+"\",\"NAME\":\""+AppPrefs.getCurrentUser().getName()+"\",\"error\":[" + JsonUtil.toJson(info)+"]}");
-                    HttpRequest request = HttpClient.create("UserHandler.ashx");
+                    PostRequest<String> request = HttpClient.post("UserHandler.ashx");
                     request.setBody(params.encode());
-                    HttpCall cll = (HttpCall) request;
+                    PostRequest<String> cll = request;
                     cll.enqueue(new HttpCallback<String>() {
                         @Override
                         public void onSuccess(String s) {

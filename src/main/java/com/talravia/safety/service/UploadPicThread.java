@@ -2,9 +2,8 @@ package com.talravia.safety.service;
 
 import com.talravia.safety.bean.UploadPicInfo;
 
-import base.common.net.HttpClient;
-import base.common.net.request.HttpCall;
-import base.common.net.request.HttpRequest;
+import app.net.HttpClient;
+import app.net.request.PostRequest;
 
 import app.util.AppPrefs;
 import app.util.JsonUtil;
@@ -32,9 +31,9 @@ class UploadPicThread extends Thread {
             RequestParams.Builder params = new RequestParams.Builder();
             params.put("action", "uploadapppic");
             params.put("data",data);
-            HttpRequest request = HttpClient.create("UserHandler.ashx");
+            PostRequest<String> request = HttpClient.post("UserHandler.ashx");
             request.setBody(params.encode());
-            HttpCall cll = (HttpCall) request;
+            PostRequest<String> cll = request;
             cll.enqueue(new UploadPicCallback(this));
         }catch (Exception e){
             if(!fromQueue) {

@@ -8,7 +8,7 @@ import com.talravia.hprs.R;
 import com.talravia.safety.common.BaseActivity;
 
 import app.util.AppPrefs;
-import app.util.StatusBarUtil;
+import app.util.DeviceUtils;
 
 public class AboutActivity extends BaseActivity {
 
@@ -25,7 +25,7 @@ public class AboutActivity extends BaseActivity {
         rightMenu.setVisibility(View.GONE);
         versionText = findViewById(R.id.tv_version);
         // Shows the app name followed by " v" and the version name, e.g. "<app name> v1.2.3".
-        versionText.setText(getText(org.litepal.R.string.app_name)+" v"+ StatusBarUtil.getVersionName(this));
+        versionText.setText(getText(R.string.app_name)+" v"+ DeviceUtils.getVersionName(this));
         findViewById(R.id.ll_yszc).setOnClickListener(v -> {
             // Both pages are resolved against AppPrefs.baseUrl, so they follow the configured
             // server.

@@ -22,9 +22,9 @@ public class CallActivity extends BaseActivity {
         // hides the right menu.
         titleView.setText("一键呼叫");
         rightMenu.setVisibility(View.GONE);
-        FragmentTransaction transaction = getSupportFragmentManager().m();
-        transaction.p(R.id.containerFrameLayout, CallTabFragment.newInstance());
-        transaction.h();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.replace(R.id.containerFrameLayout, CallTabFragment.newInstance());
+        transaction.commit();
     }
 
 }

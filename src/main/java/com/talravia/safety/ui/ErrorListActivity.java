@@ -27,7 +27,7 @@ import com.talravia.safety.common.BaseActivity;
 import com.talravia.safety.recycleview.ListDividerDecoration;
 import com.talravia.safety.recycleview.LoadMoreScrollListener;
 
-import net.http.RequestParams;
+import http.RequestParams;
 
 import java.util.ArrayList;
 import java.util.Calendar;

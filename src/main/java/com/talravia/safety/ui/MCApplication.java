@@ -2,7 +2,7 @@ package com.talravia.safety.ui;
 
 import android.app.Activity;
 import android.app.Application;
-import android.app.LauncherActivity;
+import com.talravia.safety.ui.main.LauncherActivity;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.content.Context;

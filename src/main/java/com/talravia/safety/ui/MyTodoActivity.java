@@ -41,7 +41,7 @@ import app.util.ImageUtils;
 import app.util.JsonUtil;
 import app.util.NetworkUtil;
 
-import g.q;
+import okhttp3.FormBody;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -53,17 +53,17 @@ import java.util.Map;
  * handled alone through its detail screen.
  */
 public class MyTodoActivity extends BaseActivity implements SwipeRefreshLayout.OnRefreshListener {
-    @BindView
+    @BindView(R.id.recyclerView)
     RecyclerView mRecyclerView;
-    @BindView
+    @BindView(R.id.refreshLayout)
     SwipeRefreshLayout mRefreshLayout;
-    @BindView
+    @BindView(R.id.ll_bottom)
     View ll_bottom;
-    @BindView
+    @BindView(R.id.tv_nodata)
     View tv_nodata;
-    @BindView
+    @BindView(R.id.pzsh)
     View pzsh;
-    @BindView
+    @BindView(R.id.cmtcl)
     View cmtcl;
 
     private List<TodoInfo> todoList = new ArrayList<TodoInfo>();
@@ -133,15 +133,15 @@ public class MyTodoActivity extends BaseActivity implements SwipeRefreshLayout.O
                     tv_nodata.setVisibility(View.VISIBLE);
             }
         };
-        q.a_2 params = new q.a_2();
-        params.a("action", "getmydealtwith");
-        params.a("userid", AppPrefs.getCurrentUser().getId());
-        params.a("usergh", AppPrefs.getCurrentUser().getUserCode());
-        params.a("page", String.valueOf(pageNum));
-        params.a("size", String.valueOf(pageSize));
-        params.a("q", "");
-        params.a("type", String.valueOf(listType));
-        HttpUtil.postWithHandler("UserHandler.ashx", params.c(), mHandler);
+        FormBody.Builder params = new FormBody.Builder();
+        params.add("action", "getmydealtwith");
+        params.add("userid", AppPrefs.getCurrentUser().getId());
+        params.add("usergh", AppPrefs.getCurrentUser().getUserCode());
+        params.add("page", String.valueOf(pageNum));
+        params.add("size", String.valueOf(pageSize));
+        params.add("q", "");
+        params.add("type", String.valueOf(listType));
+        HttpUtil.postWithHandler("UserHandler.ashx", params.build(), mHandler);
     }
 
     /**
@@ -170,7 +170,7 @@ public class MyTodoActivity extends BaseActivity implements SwipeRefreshLayout.O
                                 showToast(json.getString("msg"));
 
                                 Intent intent = new Intent("RECEIVER_TODO_NUM");
-                                MCApplication.sdkInstance.d(intent);
+                                MCApplication.sdkInstance.sendBroadcast(intent);
                             } else {
                                 showToast(json.getString("msg"));
                             }
@@ -191,19 +191,19 @@ public class MyTodoActivity extends BaseActivity implements SwipeRefreshLayout.O
                     .append("\",\"CurStater\":\"").append(item.getStater())
                     .append("\"}");
         }
-        q.a_2 params = new q.a_2();
-        params.a("action", "postauditinfo");
+        FormBody.Builder params = new FormBody.Builder();
+        params.add("action", "postauditinfo");
         // For two selected items the data field becomes
         // {"subdata":[{"ID":..,"TYPE":..,"TaskNO":..,"AddmanGH":..,"CurStater":..},{...}]}. The
         // first object gets no leading comma.
-        params.a("data", "{\"subdata\":[" + sbSubData.toString() + "]}");
-        params.a("Executor", AppPrefs.getCurrentUser().getId());
-        params.a("ExecutorGH", AppPrefs.getCurrentUser().getUserCode());
-        params.a("ExecutorName", AppPrefs.getCurrentUser().getName());
-        params.a("SignImg", signImg);
-        params.a("IsOK", auditAction);
-        params.a("AuditContext", shyj);
-        HttpUtil.postWithHandler("UserHandler.ashx", params.c(), mHandler);
+        params.add("data", "{\"subdata\":[" + sbSubData.toString() + "]}");
+        params.add("Executor", AppPrefs.getCurrentUser().getId());
+        params.add("ExecutorGH", AppPrefs.getCurrentUser().getUserCode());
+        params.add("ExecutorName", AppPrefs.getCurrentUser().getName());
+        params.add("SignImg", signImg);
+        params.add("IsOK", auditAction);
+        params.add("AuditContext", shyj);
+        HttpUtil.postWithHandler("UserHandler.ashx", params.build(), mHandler);
     }
 
     private void openAuditDetail(final int position) {
@@ -240,11 +240,11 @@ public class MyTodoActivity extends BaseActivity implements SwipeRefreshLayout.O
             }
         };
 
-        q.a_2 params = new q.a_2();
-        params.a("action", "getondetail");
-        params.a("id", todoList.get(position).getID());
-        params.a("type", todoList.get(position).getTYPE());
-        HttpUtil.postWithHandler("UserHandler.ashx", params.c(), mHandler);
+        FormBody.Builder params = new FormBody.Builder();
+        params.add("action", "getondetail");
+        params.add("id", todoList.get(position).getID());
+        params.add("type", todoList.get(position).getTYPE());
+        HttpUtil.postWithHandler("UserHandler.ashx", params.build(), mHandler);
     }
 
     /**
@@ -283,11 +283,11 @@ public class MyTodoActivity extends BaseActivity implements SwipeRefreshLayout.O
                 }
             }
         };
-        q.a_2 params = new q.a_2();
-        params.a("action", "getondetail");
-        params.a("id", info.getID());
-        params.a("type", info.getTYPE());
-        HttpUtil.postWithHandler("UserHandler.ashx", params.c(), mHandler);
+        FormBody.Builder params = new FormBody.Builder();
+        params.add("action", "getondetail");
+        params.add("id", info.getID());
+        params.add("type", info.getTYPE());
+        HttpUtil.postWithHandler("UserHandler.ashx", params.build(), mHandler);
     }
 
     /**

@@ -92,4 +92,5 @@ public class MyTodoActivity_ViewBinding implements Unbinder {
         });
     }
 
+    @Override public void unbind() {}
 }

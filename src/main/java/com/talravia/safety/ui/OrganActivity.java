@@ -40,7 +40,7 @@ import app.adapter.OrganAdapter;
 import app.util.HttpUtil;
 import app.util.JsonUtil;
 import app.util.NetworkUtil;
-import http.RequestForm;
+import http.RequestParams;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
@@ -396,7 +396,7 @@ public class OrganActivity extends BaseActivity implements SwipeRefreshLayout.On
                     noDataView.setVisibility(View.VISIBLE);
             }
         };
-        RequestForm.RequestParams requestParams = new RequestForm.RequestParams();
+        RequestParams requestParams = new RequestParams();
         requestParams.put("action", "getorg");
         // page is 1-based. q is the trimmed search text, and flg is filterType (0 for the all tab,
         // 1 for the filter tab).
@@ -419,6 +419,8 @@ public class OrganActivity extends BaseActivity implements SwipeRefreshLayout.On
         if (NetworkUtil.isNetworkAvailable(this)) {
             loadOrgans();
         } else {
+            loading = false;
+            refreshLayout.setRefreshing(false);
             Toast.makeText(this, "请检查网络连接！", Toast.LENGTH_SHORT).show();
         }
     }

@@ -31,7 +31,7 @@ import app.adapter.ErrorInfoAdapter;
 import app.util.AppPrefs;
 import app.util.HttpUtil;
 import app.util.JsonUtil;
-import http.RequestForm;
+import http.RequestParams;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -179,7 +179,7 @@ public class ScanActivity extends BaseActivity implements QRCodeView.Delegate{
             }
 
         };
-        RequestForm.RequestParams requestParams = new RequestForm.RequestParams();
+        RequestParams requestParams = new RequestParams();
         requestParams.put("action", "adminsetuserstaterb");
         requestParams.put("data", data);
         requestParams.put("username", AppPrefs.getCurrentUser().getName());
@@ -291,7 +291,7 @@ public class ScanActivity extends BaseActivity implements QRCodeView.Delegate{
     @Override
     public void onScanQRCodeOpenCameraError() {
         Log.e(TAG, "打开相机出错");
-        Toast.makeText(this, "", Toast.LENGTH_SHORT).show();
+        Toast.makeText(this, "打开相机出错", Toast.LENGTH_SHORT).show();
     }
 
     @Override

@@ -41,7 +41,7 @@ import app.util.JsonUtil;
 import app.util.NetworkUtil;
 import app.util.HttpUtil;
 
-import http.HttpForm;
+import http.RequestParams;
 
 import java.io.Serializable;
 import java.lang.reflect.Field;
@@ -324,9 +324,9 @@ public class SelectUserActivity extends BaseActivity implements SwipeRefreshLayo
                 if (msg.what == 1) {
                     if (msg.obj != null) {
                         try {
-                            Map<String, String> map = JsonUtil.toMap(msg.obj.toString());
+                            Map<String, String> map = JsonUtil.parseResultMap(msg.obj.toString());
                             if (map.get("code").equals("1")) {
-                                ownerInfoList = JsonUtil.toList(map.get("data"), ExecutorInfo.class);
+                                ownerInfoList = JsonUtil.parseList(map.get("data"), ExecutorInfo.class);
                                 try {
                                     // A successful page 1 replaces the list instead of appending
                                     // to it.
@@ -356,7 +356,7 @@ public class SelectUserActivity extends BaseActivity implements SwipeRefreshLayo
             }
         };
 
-        HttpForm.RequestParams requestParams = new HttpForm.RequestParams();
+        RequestParams requestParams = new RequestParams();
         requestParams.add("action", "gettwoaudituser");
         requestParams.add("page", String.valueOf(pageIndex));
         requestParams.add("size", String.valueOf(pageSize));
@@ -364,7 +364,7 @@ public class SelectUserActivity extends BaseActivity implements SwipeRefreshLayo
         requestParams.add("q", queryEdit.getText().toString().trim());
         requestParams.add("deptcode", "");
         requestParams.add("flg", flag + "");
-        HttpUtil.post("UserHandler.ashx", requestParams.build(), handler);
+        HttpUtil.postWithHandler("UserHandler.ashx", requestParams.build(), handler);
     }
 
     @Override
@@ -378,6 +378,8 @@ public class SelectUserActivity extends BaseActivity implements SwipeRefreshLayo
         if (NetworkUtil.isConnected(this)) {
             loadExecutors();
         } else {
+            loading = false;
+            refreshLayout.setRefreshing(false);
             Toast.makeText(this, "请检查网络连接！", Toast.LENGTH_SHORT).show();
         }
     }

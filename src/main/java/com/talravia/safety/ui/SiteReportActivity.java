@@ -29,7 +29,7 @@ import app.util.AppPrefs;
 import app.util.JsonUtil;
 import app.util.HttpUtil;
 
-import http.HttpForm;
+import http.RequestParams;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
@@ -72,9 +72,9 @@ public class SiteReportActivity extends BaseActivity {
                 if (msg.what == 1) {
                     if (msg.obj != null) {
                         try {
-                            Map<String, String> map = JsonUtil.toMap(msg.obj.toString());
+                            Map<String, String> map = JsonUtil.parseResultMap(msg.obj.toString());
                             if (map.get("code").equals("1")) {
-                                areaInfoList = JsonUtil.toList(map.get("data"), SiteInfo.class);
+                                areaInfoList = JsonUtil.parseList(map.get("data"), SiteInfo.class);
                                 try {
                                     // A successful first page replaces the list; later pages
                                     // append to it.
@@ -98,11 +98,11 @@ public class SiteReportActivity extends BaseActivity {
             }
         };
 
-        HttpForm.RequestParams requestParams = new HttpForm.RequestParams();
+        RequestParams requestParams = new RequestParams();
         requestParams.add("action", "getarea");
         requestParams.add("page", String.valueOf(pageIndex));
         requestParams.add("size", String.valueOf(pageSize));
-        HttpUtil.post("UserHandler.ashx", requestParams.build(), handler);
+        HttpUtil.postWithHandler("UserHandler.ashx", requestParams.build(), handler);
     }
 
     @Override
@@ -287,7 +287,7 @@ public class SiteReportActivity extends BaseActivity {
                 if (msg.what == 1) {
                     if (msg.obj != null) {
                         try {
-                            Map<String, String> map = JsonUtil.toMap(msg.obj.toString());
+                            Map<String, String> map = JsonUtil.parseResultMap(msg.obj.toString());
                             if (map.get("code").equals("1")) {
                                 showToast("已成功上报！");
                                 finish();
@@ -302,14 +302,14 @@ public class SiteReportActivity extends BaseActivity {
                 showProgress(false);
             }
         };
-        HttpForm.RequestParams requestParams = new HttpForm.RequestParams();
+        RequestParams requestParams = new RequestParams();
         requestParams.add("action", "upgoarea");
         // The logged-in user from AppPrefs, read once for each field.
-        requestParams.add("USERID", AppPrefs.getUser().getId());
-        requestParams.add("USERGH", AppPrefs.getUser().getUserCode());
-        requestParams.add("USERNAME", AppPrefs.getUser().getName());
+        requestParams.add("USERID", AppPrefs.getCurrentUser().getId());
+        requestParams.add("USERGH", AppPrefs.getCurrentUser().getUserCode());
+        requestParams.add("USERNAME", AppPrefs.getCurrentUser().getName());
         requestParams.add("ISGO", go);
         requestParams.add("AreaID", siteId);
-        HttpUtil.post("UserHandler.ashx", requestParams.build(), handler);
+        HttpUtil.postWithHandler("UserHandler.ashx", requestParams.build(), handler);
     }
 }

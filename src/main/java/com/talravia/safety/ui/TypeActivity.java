@@ -41,7 +41,7 @@ import app.adapter.TypeInfoAdapter;
 import app.util.HttpUtil;
 import app.util.JsonUtil;
 import app.util.NetworkUtil;
-import net.http.RequestParams;
+import http.RequestParams;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
@@ -472,6 +472,8 @@ public class TypeActivity extends BaseActivity implements SwipeRefreshLayout.OnR
         if (NetworkUtil.isNetworkAvailable(TypeActivity.this)) {
             loadData();
         } else {
+            loading = false;
+            refreshLayout.setRefreshing(false);
             Toast.makeText(TypeActivity.this, "请检查网络连接！", Toast.LENGTH_SHORT).show();
         }
     }

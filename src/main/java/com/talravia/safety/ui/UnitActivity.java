@@ -42,7 +42,7 @@ import app.adapter.UnitInfoAdapter;
 import app.util.HttpUtil;
 import app.util.JsonUtil;
 import app.util.NetworkUtil;
-import net.http.RequestParams;
+import http.RequestParams;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
@@ -311,6 +311,8 @@ public class UnitActivity extends BaseActivity implements SwipeRefreshLayout.OnR
         if (NetworkUtil.isNetworkAvailable(UnitActivity.this)) {
             loadData();
         } else {
+            loading = false;
+            refreshLayout.setRefreshing(false);
             Toast.makeText(UnitActivity.this, "请检查网络连接！", Toast.LENGTH_SHORT).show();
         }
     }

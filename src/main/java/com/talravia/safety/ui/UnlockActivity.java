@@ -20,9 +20,9 @@ import com.talravia.safety.receiver.DeviceManageBC;
 import app.util.AppPrefs;
 import app.util.HttpUtil;
 import app.util.JsonUtil;
-import app.util.StatusBarUtil;
+import app.util.DeviceUtils;
 
-import net.FormRequest;
+import http.RequestParams;
 
 import java.util.Map;
 
@@ -60,7 +60,7 @@ public class UnlockActivity extends BaseActivity implements View.OnClickListener
                 String text = "操作失败，请稍后重试！";
                 if (msg.what == 1 && msg.obj != null) {
                     try {
-                        Map<String, Object> mapRet = JsonUtil.parseResultMap(msg.obj.toString());
+                        Map<String, String> mapRet = JsonUtil.parseResultMap(msg.obj.toString());
                         String ret = (String) mapRet.get("code");
                         if (ret.equals("1")) {
                             showToast("操作成功！");
@@ -78,7 +78,7 @@ public class UnlockActivity extends BaseActivity implements View.OnClickListener
                 showProgress(false);
             }
         };
-        FormRequest.RequestParams params = new FormRequest.RequestParams();
+        RequestParams params = new RequestParams();
         params.add("action", "initpwd");
         params.add("usergh", username);
         HttpUtil.postWithHandler("UserHandler.ashx", params.build(), handler);
@@ -92,7 +92,7 @@ public class UnlockActivity extends BaseActivity implements View.OnClickListener
                 String text = "解锁失败，请稍后重试！";
                 if (msg.what == 1 && msg.obj != null) {
                     try {
-                        Map<String, Object> mapRet = JsonUtil.parseResultMap(msg.obj.toString());
+                        Map<String, String> mapRet = JsonUtil.parseResultMap(msg.obj.toString());
                         String ret = (String) mapRet.get("code");
                         if (ret.equals("1")) {
                             showToast("解锁成功！");
@@ -110,7 +110,7 @@ public class UnlockActivity extends BaseActivity implements View.OnClickListener
                 showProgress(false);
             }
         };
-        FormRequest.RequestParams params = new FormRequest.RequestParams();
+        RequestParams params = new RequestParams();
         params.add("action", "adminjx");
         params.add("curname", AppPrefs.getCurrentUser().getName());
         params.add("usergh", employeeNo);
@@ -137,9 +137,9 @@ public class UnlockActivity extends BaseActivity implements View.OnClickListener
 
         versionView = findViewById(R.id.tv_version);
         try {
-            versionView.setText(getText(org.litepal.R.string.app_name) + " v" + StatusBarUtil.getVersionName(this));
+            versionView.setText(getText(R.string.app_name) + " v" + DeviceUtils.getVersionName(this));
         } catch (Exception e) {
-            versionView.setText(getText(org.litepal.R.string.app_name));
+            versionView.setText(getText(R.string.app_name));
         }
     }
 

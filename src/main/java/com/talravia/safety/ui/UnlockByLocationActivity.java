@@ -26,9 +26,9 @@ import app.util.AppPrefs;
 import app.util.HttpUtil;
 import app.util.JsonUtil;
 import app.util.MessageUtils;
-import app.util.StatusBarUtil;
+import app.util.DeviceUtils;
 
-import net.FormRequest;
+import http.RequestParams;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -78,7 +78,7 @@ public class UnlockByLocationActivity extends BaseActivity implements View.OnCli
                 }
             }
         };
-        FormRequest.RequestParams params = new FormRequest.RequestParams();
+        RequestParams params = new RequestParams();
         params.add("action", "GetGeography");
         HttpUtil.postWithHandler("UserHandler.ashx", params.build(), handler);
     }
@@ -133,7 +133,7 @@ public class UnlockByLocationActivity extends BaseActivity implements View.OnCli
                 String text = "解锁失败，请稍后重试！";
                 if (msg.what == 1 && msg.obj != null) {
                     try {
-                        Map<String, Object> mapRet = JsonUtil.parseResultMap(msg.obj.toString());
+                        Map<String, String> mapRet = JsonUtil.parseResultMap(msg.obj.toString());
                         String ret = (String) mapRet.get("code");
                         if (ret.equals("1")) {
                             AppPrefs.getCurrentUser().setJOBID("");
@@ -184,9 +184,9 @@ public class UnlockByLocationActivity extends BaseActivity implements View.OnCli
 
         versionView = findViewById(R.id.tv_version);
         try {
-            versionView.setText(getText(org.litepal.R.string.app_name) + " v" + StatusBarUtil.getVersionName(this));
+            versionView.setText(getText(R.string.app_name) + " v" + DeviceUtils.getVersionName(this));
         } catch (Exception e) {
-            versionView.setText(getText(org.litepal.R.string.app_name));
+            versionView.setText(getText(R.string.app_name));
         }
 
         loadLocations();

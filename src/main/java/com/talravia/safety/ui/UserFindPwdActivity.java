@@ -16,7 +16,7 @@ import com.talravia.safety.common.BaseActivity;
 import app.util.HttpUtil;
 import app.util.JsonUtil;
 
-import g.q;
+import okhttp3.FormBody;
 
 import java.security.SecureRandom;
 import java.util.Map;
@@ -88,6 +88,7 @@ public class UserFindPwdActivity extends BaseActivity {
         getCodeView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View away) {
+                if (isCounting) return; // one countdown at a time
                 getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
                 mobile = mobileEdit.getText().toString();
                 workNumber = workNumberEdit.getText().toString();
@@ -205,13 +206,13 @@ public class UserFindPwdActivity extends BaseActivity {
 			}
 		};
 
-        q.a_2 requestParams = new q.a_2();
-        requestParams.a("action","smssend");
-        requestParams.a("mobile", mobile);
-        requestParams.a("context", smsCode);
-        requestParams.a("flg","2");
-        requestParams.a("USERGH", this.workNumber);
-        HttpUtil.postWithHandler("UserHandler.ashx",requestParams.c(), messageHandler);
+        FormBody.Builder requestParams = new FormBody.Builder();
+        requestParams.add("action","smssend");
+        requestParams.add("mobile", mobile);
+        requestParams.add("context", smsCode);
+        requestParams.add("flg","2");
+        requestParams.add("USERGH", this.workNumber);
+        HttpUtil.postWithHandler("UserHandler.ashx",requestParams.build(), messageHandler);
 	}
 
 	@SuppressLint("SimpleDateFormat")
@@ -244,11 +245,11 @@ public class UserFindPwdActivity extends BaseActivity {
 			}
 		};
 
-        q.a_2 requestParams = new q.a_2();
-        requestParams.a("action","inituserpwd");
-        requestParams.a("usercode", workNumber);
-        requestParams.a("userpwd", password);
-        HttpUtil.postWithHandler("UserHandler.ashx",requestParams.c(), messageHandler);
+        FormBody.Builder requestParams = new FormBody.Builder();
+        requestParams.add("action","inituserpwd");
+        requestParams.add("usercode", workNumber);
+        requestParams.add("userpwd", password);
+        HttpUtil.postWithHandler("UserHandler.ashx",requestParams.build(), messageHandler);
 	}
 
 	protected void bindViews() {

@@ -74,7 +74,7 @@ public class WebUrlActivity extends BaseActivity {
 
 	@Override
 	protected void onDestroy() {
-		WebViewHelper.destroyWebView(webView);
+		if (webView != null) WebViewHelper.destroyWebView(webView);
 		super.onDestroy();
 	}
 

@@ -21,7 +21,7 @@ import com.talravia.photopicker.PickPhotoActivity;
 import com.talravia.photopicker.PickerOptions;
 import com.talravia.safety.common.BaseActivity;
 
-import app.base.core.ui.AuditPresenter;
+import app.presenter.AuditPresenter;
 import app.util.ImageUtils;
 import app.util.FileUtil;
 import app.util.JsonUtil;
@@ -29,7 +29,7 @@ import app.util.AppPrefs;
 import app.util.HttpUtil;
 import app.util.BitmapLoader;
 
-import g.q;
+import okhttp3.FormBody;
 
 import java.util.ArrayList;
 import java.util.Map;
@@ -155,7 +155,7 @@ public class BorrowBookActivity extends BaseActivity implements AuditPresenter.A
     }
 
     @Override
-    public void onSoftKeyboardChanged(boolean show, int height) {
+    public void onKeyboardChanged(boolean show, int height) {
         // A keyboard height above 300 counts as open. The bottom buttons are hidden so they don't
         // ride up over the inputs.
         if(height>300)
@@ -200,14 +200,14 @@ public class BorrowBookActivity extends BaseActivity implements AuditPresenter.A
                 showProgress(false);
             }
         };
-        q.a_2 params = new q.a_2();
-        params.a("action", "borrwbook");
-        params.a("userid", AppPrefs.getCurrentUser().getId());
-        params.a("pic",  photoData);
-        params.a("bookNO", number);
-        params.a("bookaddress", address);
-        params.a("bookname", name);
-        HttpUtil.postWithHandler(  "UserHandler.ashx", params.c(), okHandler);
+        FormBody.Builder params = new FormBody.Builder();
+        params.add("action", "borrwbook");
+        params.add("userid", AppPrefs.getCurrentUser().getId());
+        params.add("pic",  photoData);
+        params.add("bookNO", number);
+        params.add("bookaddress", address);
+        params.add("bookname", name);
+        HttpUtil.postWithHandler(  "UserHandler.ashx", params.build(), okHandler);
     }
 
     protected void bindViews()

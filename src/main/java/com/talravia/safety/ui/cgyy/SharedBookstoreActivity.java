@@ -25,7 +25,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.talravia.hprs.R;
-import com.talravia.qrcode.core.DensityUtil;
+import app.util.DisplayUtils;
 import com.talravia.qrcode.zxing.QrBitmapEncoder;
 import com.talravia.safety.bean.BorrowBookHistoryInfo;
 import com.talravia.safety.common.BaseActivity;
@@ -118,7 +118,7 @@ public class SharedBookstoreActivity extends BaseActivity implements SwipeRefres
 
             // The QR code encodes borrowId in a 200dp square. The row tap sets borrowId just
             // before this call.
-            Bitmap qrcodeBitmap = QrBitmapEncoder.encode(borrowId, DensityUtil.dpToPx(this, 200.0F));
+            Bitmap qrcodeBitmap = QrBitmapEncoder.encode(borrowId, DisplayUtils.dpToPx(200.0F));
             imgQrcode.setImageBitmap(qrcodeBitmap);
             // Only one poll thread runs at a time. It clears pollThread when it stops, so a later
             // dialog starts a new one.
@@ -264,10 +264,10 @@ public class SharedBookstoreActivity extends BaseActivity implements SwipeRefres
                 showLoading(false);
             }
         };
-        g.q.a_2 params = new g.q.a_2();
-        params.a("action", "getborrowNo");
-        params.a("userid", AppPrefs.getCurrentUser().getId());
-        HttpUtil.postWithHandler(  "UserHandler.ashx", params.c(), okHandler);
+        okhttp3.FormBody.Builder params = new okhttp3.FormBody.Builder();
+        params.add("action", "getborrowNo");
+        params.add("userid", AppPrefs.getCurrentUser().getId());
+        HttpUtil.postWithHandler(  "UserHandler.ashx", params.build(), okHandler);
     }
     @SuppressLint("HandlerLeak")
     void loadHistory() {
@@ -306,12 +306,12 @@ public class SharedBookstoreActivity extends BaseActivity implements SwipeRefres
             }
         };
 
-        g.q.a_2 params = new g.q.a_2();
-        params.a("action", "getborrowbookhistory");
-        params.a("page",String.valueOf(page));
-        params.a("size", String.valueOf(pageSize));
-        params.a("userid", AppPrefs.getCurrentUser().getId());
-        HttpUtil.postWithHandler(  "UserHandler.ashx", params.c(), loadHandler);
+        okhttp3.FormBody.Builder params = new okhttp3.FormBody.Builder();
+        params.add("action", "getborrowbookhistory");
+        params.add("page",String.valueOf(page));
+        params.add("size", String.valueOf(pageSize));
+        params.add("userid", AppPrefs.getCurrentUser().getId());
+        HttpUtil.postWithHandler(  "UserHandler.ashx", params.build(), loadHandler);
     }
 
     public void queryBookState (){
@@ -338,10 +338,10 @@ public class SharedBookstoreActivity extends BaseActivity implements SwipeRefres
                 }
             }
         };
-        g.q.a_2 params = new g.q.a_2();
-        params.a("action", "getbookstater");
-        params.a("borrowid", borrowId);
-        HttpUtil.postWithHandler(  "UserHandler.ashx", params.c(), loadHandler);
+        okhttp3.FormBody.Builder params = new okhttp3.FormBody.Builder();
+        params.add("action", "getbookstater");
+        params.add("borrowid", borrowId);
+        HttpUtil.postWithHandler(  "UserHandler.ashx", params.build(), loadHandler);
     }
     public class StatePollThread extends Thread {
 

@@ -21,7 +21,7 @@ import com.talravia.safety.common.BaseActivity;
 
 import app.fragment.ScreeningsFragment;
 import app.util.AppPrefs;
-import app.util.DateUtil;
+import app.util.BitmapLoader;
 import app.util.HttpUtil;
 import app.util.JsonUtil;
 import app.util.LunarUtil;
@@ -120,7 +120,7 @@ public class TabLayoutActivity extends BaseActivity implements ViewPager.OnPageC
         params.add("VenueID",venue.getID());
         params.add("q", "");
         // The request always sends today's date from DateUtil, not the selected day button.
-        params.add("day", DateUtil.getCurrentDay());
+        params.add("day", BitmapLoader.getCurrentDate());
         params.add("userid", AppPrefs.getCurrentUser().getId());
         HttpUtil.postWithHandler("UserHandler.ashx", params.build(),handler);
     }
@@ -320,7 +320,7 @@ public class TabLayoutActivity extends BaseActivity implements ViewPager.OnPageC
         titleView.setText(venue.getNAME());
 
         // pendingText starts at today's date; the day buttons overwrite it later.
-        AppPrefs.pendingText=DateUtil.getCurrentDay();
+        AppPrefs.pendingText=BitmapLoader.getCurrentDate();
         loadFields();
     }
 

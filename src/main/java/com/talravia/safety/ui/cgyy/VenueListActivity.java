@@ -150,9 +150,9 @@ public class VenueListActivity extends BaseActivity implements SwipeRefreshLayou
                 }
                 // More is requested only while fewer than totalCount items are held and the list
                 // holds exactly the full pages loaded so far, so a short page stops further
-                // loading.
-                if (venues.size() < totalCount
-                        && venues.size() == (page - 1) * 20) {
+                // loading. The fixed entry is not a fetched item, hence the - 1.
+                if (venues.size() - 1 < totalCount
+                        && venues.size() - 1 == (page - 1) * 20) {
                     loadVenues();
                 }
             }

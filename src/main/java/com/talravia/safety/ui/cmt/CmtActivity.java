@@ -36,7 +36,9 @@ import app.util.HttpUtil;
 import app.util.ImageUtils;
 import app.util.JsonUtil;
 
-import g.q;
+import okhttp3.FormBody;
+
+import org.json.JSONObject;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -65,7 +67,7 @@ public class CmtActivity extends BaseActivity implements View.OnClickListener {
     RadioButton rb_car;
     @BindView(R.id.btn_cancel)
     Button btn_cancel;
-    @BindView(R.id.et_shyj)
+    @BindView(R.id.et_audit)
     TextView et_audit;
     DateTimePicker datePicker;
     Date selectedDate;
@@ -120,11 +122,11 @@ public class CmtActivity extends BaseActivity implements View.OnClickListener {
                 setLoading(false);
             }
         };
-        q.a_2 p = new q.a_2();
-        p.a("action", "delgoodsout");
-        p.a("ID", cmtInfo.getID());
+        FormBody.Builder p = new FormBody.Builder();
+        p.add("action", "delgoodsout");
+        p.add("ID", cmtInfo.getID());
 
-        HttpUtil.postWithHandler("UserHandler.ashx", p.c(), handler);
+        HttpUtil.postWithHandler("UserHandler.ashx", p.build(), handler);
     }
 
     private void submitEdit() {
@@ -170,7 +172,7 @@ public class CmtActivity extends BaseActivity implements View.OnClickListener {
                     // empty strings. With two type-1 photos, outpic3 to outpic7 are "".
                     for(int i=0;i<7;i++){
                        if(i<photoItems.size()){
-                           if(photoItems.get(i).get("path").toString().indexOf("https://")>=0) {
+                           if(photoItems.get(i).get("path").toString().startsWith(AppPrefs.baseUrl)) {
                                img.append(",\"outpic" + (i + 1) + "\":\"" + photoItems.get(i).get("path").toString() + "\"");
                                continue;
                            }
@@ -193,12 +195,12 @@ public class CmtActivity extends BaseActivity implements View.OnClickListener {
                     // id carries the existing record ID. This separates an edit from addgoodsout,
                     // whose id is empty.
                     String postData = "{\"id\":\"" + cmtInfo.getID() + "\",\"outtype\":\"" + intType + "\",\"outtime\":\"" + et_end.getText().toString() +
-                            "\",\"outman\":\"" + AppPrefs.getInstance().getId() + "\",\"outNO\":\"" + et_begin.getText().toString() +
-                            "\",\"OutDoor\":\"" + outDoorId + "\"" + img.toString()+"}";
-                    q.a_2 p = new q.a_2();
-                    p.a("action", "editgoodsout");
-                    p.a("data", postData);
-                    HttpUtil.postWithHandler("UserHandler.ashx", p.c(), handler);
+                            "\",\"outman\":\"" + AppPrefs.getCurrentUser().getId() + "\",\"outNO\":" + JSONObject.quote(et_begin.getText().toString()) +
+                            ",\"OutDoor\":\"" + outDoorId + "\"" + img.toString()+"}";
+                    FormBody.Builder p = new FormBody.Builder();
+                    p.add("action", "editgoodsout");
+                    p.add("data", postData);
+                    HttpUtil.postWithHandler("UserHandler.ashx", p.build(), handler);
                 } catch (Exception e) {
                     msg.what = -1;
                     msg.obj = null;
@@ -260,12 +262,12 @@ public class CmtActivity extends BaseActivity implements View.OnClickListener {
                     int intType=1;
                     if(!rb_body.isChecked()) intType=2;
                     String postData = "{\"id\":\"\",\"outtype\":\"" + intType + "\",\"outtime\":\"" + et_end.getText().toString() +
-                            "\",\"outman\":\"" + AppPrefs.getInstance().getId() + "\",\"outNO\":\"" + et_begin.getText().toString() +
-                            "\",\"OutDoor\":\"" + outDoorId + "\"" + img.toString()+"}";
-                    q.a_2 p = new q.a_2();
-                    p.a("action", "addgoodsout");
-                    p.a("data", postData);
-                    HttpUtil.postWithHandler("UserHandler.ashx", p.c(), handler);
+                            "\",\"outman\":\"" + AppPrefs.getCurrentUser().getId() + "\",\"outNO\":" + JSONObject.quote(et_begin.getText().toString()) +
+                            ",\"OutDoor\":\"" + outDoorId + "\"" + img.toString()+"}";
+                    FormBody.Builder p = new FormBody.Builder();
+                    p.add("action", "addgoodsout");
+                    p.add("data", postData);
+                    HttpUtil.postWithHandler("UserHandler.ashx", p.build(), handler);
                 } catch (Exception e) {
                     msg.what = -1;
                     msg.obj = null;
@@ -537,8 +539,8 @@ public class CmtActivity extends BaseActivity implements View.OnClickListener {
         calendar.set(Calendar.MINUTE, 0);
         Date endDate = calendar.getTime();
         DateTimePicker.Builder builder = new DateTimePicker.Builder(CmtActivity.this);
-        builder.setTitle("选择出门时间").setHeaderColor(Color.RED).setSelectedColor(getResources().getColor(R.color.colorPrimary))
-                .setTextColor(0xff999999).setTodayColor(getResources().getColor(R.color.colorAccent)).setShowLunar(true)
+        builder.setTitle("选择出门时间").setHighlightColor(Color.RED).setPrimaryColor(getResources().getColor(R.color.colorPrimary))
+                .setTextColor(0xff999999).setAccentColor(getResources().getColor(R.color.colorAccent)).setShowLunar(true)
                 .setShowTime(true).setMode(DateTimePicker.DatePickerMode.DAY);
         datePicker = new DateTimePicker(CmtActivity.this, new DateTimePicker.OnDateSelectedListener() {
             @Override

@@ -61,7 +61,7 @@ public class CmtListActivity extends BaseActivity {
         // closes and the return skips tab setup.
         if (AppPrefs.getCurrentUser() == null || AppPrefs.getCurrentUser().getId() == null || AppPrefs.getCurrentUser().getId().equals("")) {
             Intent intent = new Intent("RECEIVER_UPDATE_USER_PASSWORD");
-            MCApplication.sdkInstance.d(intent);
+            MCApplication.sdkInstance.sendBroadcast(intent);
             this.finish();
             return;
         }
@@ -79,7 +79,7 @@ public class CmtListActivity extends BaseActivity {
         fragments.add(CmtSearchFragment.newInstance(tabTypes[0], flag));
         fragments.add(CmtSearchFragment.newInstance(tabTypes[1], flag));
 
-        adapter = new TabPagerAdapter(super.A(), fragments, titles, tabTypes);
+        adapter = new TabPagerAdapter(super.getSupportFragmentManager(), fragments, titles, tabTypes);
         viewPager = (ViewPager) findViewById(R.id.vp_content);
         viewPager.setAdapter(adapter);
 
@@ -95,7 +95,7 @@ public class CmtListActivity extends BaseActivity {
         try{
             //返回页面时刷新当前页的数据
             if (adapter != null && adapter.currentFragment != null) {
-                ((BaseFragment) adapter.currentFragment).refreshData();
+                ((BaseFragment) adapter.currentFragment).onRefresh();
             }
         }catch (Exception ex){
             System.out.println("自动刷新出错："+ex);

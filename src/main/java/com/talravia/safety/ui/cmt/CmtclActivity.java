@@ -30,7 +30,7 @@ import app.util.HttpUtil;
 import app.util.ImageUtils;
 import app.util.JsonUtil;
 
-import g.q;
+import okhttp3.FormBody;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -376,27 +376,27 @@ public class CmtclActivity extends BaseActivity implements View.OnClickListener 
                 Message msg = new Message();
                 try {
                     //进行网络请求
-                    q.a_2 params = new q.a_2();
-                    params.a("action", "clgoodsout");
-                    params.a("id", cmtInfo.getID());
-                    params.a("stater", state);
-                    params.a("opinion", auditEdit.getText().toString());
+                    FormBody.Builder params = new FormBody.Builder();
+                    params.add("action", "clgoodsout");
+                    params.add("id", cmtInfo.getID());
+                    params.add("stater", state);
+                    params.add("opinion", auditEdit.getText().toString());
 
                     //添加处理照片
                     for (int i = 0; i < 7; i++) {
                         if (handoverList.size() == 0 || i >= handoverList.size()) {
-                            params.a("clpic" + (i + 1), "");
+                            params.add("clpic" + (i + 1), "");
                         } else {
                             Bitmap bitmap = BitmapLoader.loadBitmap(handoverList.get(i).get("path").toString());
                             if (bitmap != null) {
-                                params.a("clpic" + (i + 1), ImageUtils.toBase64(bitmap));
+                                params.add("clpic" + (i + 1), ImageUtils.toBase64(bitmap));
                             } else {
-                                params.a("clpic" + (i + 1), "");
+                                params.add("clpic" + (i + 1), "");
                             }
                         }
                     }
 
-                    HttpUtil.postWithHandler("UserHandler.ashx", params.c(), handler);
+                    HttpUtil.postWithHandler("UserHandler.ashx", params.build(), handler);
                 } catch (Exception e) {
                     // -1 falls into the generic retry toast in handleMessage.
                     msg.what = -1;
@@ -413,6 +413,6 @@ public class CmtclActivity extends BaseActivity implements View.OnClickListener 
         super.onDestroy();
         //清理DCIM目录
         File externalFilesDir = getExternalFilesDir(Environment.DIRECTORY_DCIM);
-        FileUtil.clearDir(new File(externalFilesDir.getPath()));
+        FileUtil.deleteDir(new File(externalFilesDir.getPath()));
     }
 }

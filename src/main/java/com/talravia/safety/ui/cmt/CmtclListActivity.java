@@ -35,7 +35,7 @@ import app.util.BitmapLoader;
 import app.util.HttpUtil;
 import app.util.JsonUtil;
 import app.util.NetworkUtil;
-import net.form.RequestParams;
+import http.RequestParams;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -154,10 +154,10 @@ public class CmtclListActivity extends BaseActivity implements SwipeRefreshLayou
         DateTimePicker.Builder builder = new DateTimePicker.Builder(this);
         builder.setTitle("选择时间");
         builder.setCancelable(true);
-        builder.setTitleColor(0xffff0000);
-        builder.setConfirmColor(getResources().getColor(R.color.colorPrimary));
+        builder.setHighlightColor(0xffff0000);
+        builder.setPrimaryColor(getResources().getColor(R.color.colorPrimary));
         builder.setTextColor(0xff999999);
-        builder.setCancelColor(getResources().getColor(R.color.colorAccent));
+        builder.setAccentColor(getResources().getColor(R.color.colorAccent));
         builder.setShowLabel(true);
         builder.setShowTime(true);
         builder.setMode(DateTimePicker.DatePickerMode.DAY);
@@ -211,16 +211,16 @@ public class CmtclListActivity extends BaseActivity implements SwipeRefreshLayou
                 // Preselects the date already shown, or clears the picker when the text is empty
                 // or cannot be parsed.
                 Date date = BitmapLoader.parseDate(beginTimeView.getText().toString());
-                if (date != null) beginPicker.setSelectedDate(date);
-                else beginPicker.clearSelection();
+                if (date != null) beginPicker.show(date);
+                else beginPicker.show();
             }
         });
         endTimeView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Date date = BitmapLoader.parseDate(endTimeView.getText().toString());
-                if (date != null) endPicker.setSelectedDate(date);
-                else endPicker.clearSelection();
+                if (date != null) endPicker.show(date);
+                else endPicker.show();
             }
         });
     }

@@ -37,7 +37,7 @@ import com.talravia.safety.ui.TypeActivity;
 import com.talravia.safety.ui.WebUrlActivity;
 import com.talravia.wheelview.DateFormatChecker;
 import com.talravia.wheelview.DateHelper;
-import com.talravia.wheelview.PeriodPicker;
+import com.talravia.wheelview.DatePicker;
 import com.talravia.wheelview.PeriodProvider;
 
 import app.util.AppPrefs;
@@ -45,7 +45,7 @@ import app.util.BitmapLoader;
 import app.util.DeviceUtils;
 import app.util.HttpUtil;
 
-import net.RequestParams;
+import http.RequestParams;
 
 import java.util.Calendar;
 import java.util.Date;
@@ -113,7 +113,7 @@ public class CompanyRegisterActivity extends BaseActivity {
 
     @BindView(R.id.cb_yszc)
     CheckBox cbYszc;
-    PeriodPicker periodPicker;
+    DatePicker periodPicker;
 
     String entryAreaId ="",jobInletId="";
 
@@ -325,7 +325,7 @@ public class CompanyRegisterActivity extends BaseActivity {
         RequestParams.Builder params = new RequestParams.Builder();
         params.add("action","manufactapp");
         params.add("data",msg);
-        params.add("APPV", DeviceUtils.getVersionName(MCApplication.context));
+        params.add("APPV", DeviceUtils.getVersionName(MCApplication.appContext));
 
         // The reply arrives in booksHandler, which is what closes the loading dialog opened above.
         HttpUtil.postWithHandler("UserHandler.ashx",params.build(),booksHandler);
@@ -352,13 +352,13 @@ public class CompanyRegisterActivity extends BaseActivity {
         LinearLayout date_period_select = dialogView.findViewById(R.id.date_period_select);
         date_period_select.setVisibility(View.VISIBLE);
         PeriodProvider periodProvider = new PeriodProvider(this);
-        periodPicker = new PeriodPicker(dialogView, true);
-        periodPicker.screenHeight =periodProvider.getHeight();
+        periodPicker = new DatePicker(dialogView, true);
+        periodPicker.periodItems =periodProvider.getPeriods();
         // The picker defaults to the current time. If the string fails the format check or
         // parsing, the calendar still holds the current time.
         String srcDate = DateHelper.getDateString();
         Calendar calendar = Calendar.getInstance();
-        if (DateFormatChecker.isValid(srcDate, "yyyy-MM-DD")) {
+        if (DateFormatChecker.isValidDate(srcDate, "yyyy-MM-DD")) {
             try {
                 calendar.setTime(new Date(srcDate));
             } catch (Exception e) {
@@ -371,7 +371,7 @@ public class CompanyRegisterActivity extends BaseActivity {
         int defaultDay = calendar.get(Calendar.DAY_OF_MONTH);
         int defaultHour = calendar.get(Calendar.HOUR_OF_DAY);
         int defaultMinute = calendar.get(Calendar.MINUTE);
-        periodPicker.setTime(defaultYear, defaultMonth, defaultDay, defaultHour, defaultMinute);
+        periodPicker.setDateTime(defaultYear, defaultMonth, defaultDay, defaultHour, defaultMinute);
         View imgCancel = dialogView.findViewById(R.id.img_cancel);
         View imgSure = dialogView.findViewById(R.id.img_ensure);
         imgCancel.setOnClickListener(v -> Dialog2.dismiss());

@@ -30,12 +30,12 @@ import com.talravia.safety.recycleview.ListDividerDecoration;
 
 import app.adapter.LeaderAdapter;
 import app.util.AppPrefs;
-import app.base.core.util.DateUtil;
+import app.util.BitmapLoader;
 import app.util.HttpUtil;
 import app.util.JsonUtil;
 import app.util.NetworkUtil;
 
-import net.http.RequestParams;
+import http.RequestParams;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -182,19 +182,19 @@ public class LeaderListActivity extends BaseActivity implements SwipeRefreshLayo
       // 日期选择
       txt_begin.setOnClickListener(v -> {
          // Text that does not parse as a date resets the picker instead of preselecting a value.
-         Date date = DateUtil.parseDate(txt_begin.getText().toString());
+         Date date = BitmapLoader.parseDate(txt_begin.getText().toString());
          if (date != null) {
-            startPicker.setSelectedDate(date);
+            startPicker.show(date);
          } else {
-            startPicker.resetSelection();
+            startPicker.show();
          }
       });
       txt_end.setOnClickListener(v -> {
-         Date date = DateUtil.parseDate(txt_end.getText().toString());
+         Date date = BitmapLoader.parseDate(txt_end.getText().toString());
          if (date != null) {
-            endPicker.setSelectedDate(date);
+            endPicker.show(date);
          } else {
-            endPicker.resetSelection();
+            endPicker.show();
          }
       });
    }
@@ -211,6 +211,8 @@ public class LeaderListActivity extends BaseActivity implements SwipeRefreshLayo
       if(NetworkUtil.isNetworkAvailable(LeaderListActivity.this)){
          loadPage();
       }else{
+         loading = false;
+         mRefreshLayout.setRefreshing(false);
          Toast.makeText(LeaderListActivity.this,"请检查网络连接！",Toast.LENGTH_SHORT).show();
       }
    }
@@ -310,17 +312,17 @@ public class LeaderListActivity extends BaseActivity implements SwipeRefreshLayo
       commonSets.setTitle("选择时间");
       commonSets.setCancelable(true);
       commonSets.setHighlightColor(Color.RED);
-      commonSets.setConfirmColor(getResources().getColor(R.color.colorPrimary));
+      commonSets.setPrimaryColor(getResources().getColor(R.color.colorPrimary));
       commonSets.setTextColor(0xFF999999);
-      commonSets.setCancelColor(getResources().getColor(R.color.colorAccent));
-      commonSets.setCyclic(true);
+      commonSets.setAccentColor(getResources().getColor(R.color.colorAccent));
+      commonSets.setScrollLoop(true);
       commonSets.setShowLabel(true);
       commonSets.setMode(DateTimePicker.DatePickerMode.DAY);
       startPicker = new DateTimePicker(this, date -> {
-         txt_begin.setText(DateUtil.formatDate(date));
+         txt_begin.setText(BitmapLoader.formatDate(date));
       }, minDate, maxDate, commonSets);
       endPicker = new DateTimePicker(this, date -> {
-         txt_end.setText(DateUtil.formatDate(date));
+         txt_end.setText(BitmapLoader.formatDate(date));
       }, minDate, maxDate, commonSets);
    }
 

@@ -7,15 +7,15 @@ import android.text.TextUtils;
 import com.talravia.safety.bean.FuncInfo;
 
 import app.adapter.FuncAdapter;
-import app.base.FuncHost;
-import app.base.FuncHostHelper;
+import base.app.common.action.ToastProvider;
+import base.app.common.action.ToastUtils;
 
 /**
  * FuncNavigator.openFunc creates subclasses by reflection, so each must keep a public constructor
  * with exactly (Context, FuncInfo, FuncAdapter). The instance is not retained, so the constructor
  * itself has to start the work.
  */
-public class BaseFunc implements FuncHost {
+public class BaseFunc implements ToastProvider {
 
     protected Context context;
     private ProgressDialog progressDialog;
@@ -61,13 +61,13 @@ public class BaseFunc implements FuncHost {
     }
 
     @Override
-    public void showToastRes(int resId) {
-        FuncHostHelper.showToastRes(this,resId);
+    public void showToast(int resId) {
+        ToastUtils.showToast(this,resId);
     }
 
     @Override
     public void showToast(String text) {
-        FuncHostHelper.showToast(this,text);
+        ToastUtils.showToast(this,text);
     }
 
 }

@@ -35,7 +35,7 @@ public class FuncHorizontalPageRecyclerView extends ConstraintLayout {
         // spans 0..1 with the range [0, 1] selected.
         pageSync.syncSliderToPage(0);
 
-        pager.c(pageSync);
+        pager.addOnPageChangeListener(pageSync);
     }
 
     private class PageSliderSync implements ViewPager.OnPageChangeListener {

@@ -179,11 +179,11 @@ public class FuncNavigator {
                 break;
             case "931d5676-baac-43d1-8bfe-1fa44e4f7ab5" :
                 // 智能巡查
-                MessageUtils.sendMessage(205, R.id.menu_home, AppPrefs.getSettings().inspectionCount, "智能巡查");
+                MessageUtils.sendMessage(205, R.id.menu_home, AppPrefs.getSettings().dayNotPatrolNo, "智能巡查");
                 break;
             case "e4149fec-db32-4e94-bb52-72b54bd38c37":
                 // 隐患上报
-                MessageUtils.sendMessage(205, R.id.menu_home, AppPrefs.getSettings().hiddenDangerCount, "隐患上报");
+                MessageUtils.sendMessage(205, R.id.menu_home, AppPrefs.getSettings().yyclNumber, "隐患上报");
                 break;
 
         }

@@ -67,15 +67,15 @@ public class FuncSliderRecyclerView extends ConstraintLayout {
         RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
         if (layoutManager instanceof GridLayoutManager) {
             GridLayoutManager grid = (GridLayoutManager) layoutManager;
-            Log.d("TAG", "checkOrientation: getDataSize " + dataSize + " getOrientation " + grid.getOrientation() + " getSpanCount " + grid.k() + "  spanCount " + spanCount + "  secondCount " + secondCount);
+            Log.d("TAG", "checkOrientation: getDataSize " + dataSize + " getOrientation " + grid.getOrientation() + " getSpanCount " + grid.getSpanCount() + "  spanCount " + spanCount + "  secondCount " + secondCount);
             if (1 == layoutMode) {
                 return;
             }
-            int maxSize = grid.k() * secondCount;
+            int maxSize = grid.getSpanCount() * secondCount;
             // Hidden by default. It only becomes visible when the grid stays horizontal.
             slider.setVisibility(GONE);
             if (grid.getOrientation() == GridLayoutManager.HORIZONTAL) {
-                // For example, grid.k() 4 and secondCount 2 give maxSize 8. With 8 or more items
+                // For example, grid.getSpanCount() 4 and secondCount 2 give maxSize 8. With 8 or more items
                 // the grid stays horizontal and shows the slider; with fewer it switches to
                 // vertical.
                 if (dataSize >= maxSize) {
@@ -83,7 +83,7 @@ public class FuncSliderRecyclerView extends ConstraintLayout {
                     return;
                 }
                 grid.setOrientation(GridLayoutManager.VERTICAL);
-                grid.r(secondCount);
+                grid.setSpanCount(secondCount);
             } else {
                 // Exactly maxSize items keeps whichever orientation is current. This avoids
                 // flipping back and forth at the boundary.
@@ -95,7 +95,7 @@ public class FuncSliderRecyclerView extends ConstraintLayout {
                 // throws.
                 setItemHorizonFullWidthSize(secondCount);
                 grid.setOrientation(GridLayoutManager.HORIZONTAL);
-                grid.r(spanCount);
+                grid.setSpanCount(spanCount);
             }
         }
 

@@ -71,7 +71,7 @@ public class EcPsgsActivity extends BaseActivity {
         try {
             // 刷新当前显示的Fragment
             if (pagerAdapter != null && pagerAdapter.currentFragment != null) {
-                ((BaseFragment)pagerAdapter.currentFragment).refresh();
+                ((BaseFragment)pagerAdapter.currentFragment).onRefresh();
             }
         } catch (Exception e) {
             // 捕获所有异常，避免影响主流程

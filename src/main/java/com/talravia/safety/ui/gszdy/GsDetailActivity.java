@@ -38,7 +38,7 @@ import app.util.HttpUtil;
 import app.util.BitmapLoader;
 import app.util.FileUtil;
 
-import g.q;
+import okhttp3.FormBody;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -133,11 +133,11 @@ public class GsDetailActivity extends BaseActivity implements AuditPresenter.Aud
                 showProgress(false);
             }
         };
-        q.a_2 params = new q.a_2();
-        params.a("action", "getoneImproveBOE");
-        params.a("ID", tianInfo.getID());
+        FormBody.Builder params = new FormBody.Builder();
+        params.add("action", "getoneImproveBOE");
+        params.add("ID", tianInfo.getID());
         HttpUtil.postWithHandler("UserHandler.ashx",
-                params.c(),
+                params.build(),
                 handler);
     }
 
@@ -401,7 +401,7 @@ public class GsDetailActivity extends BaseActivity implements AuditPresenter.Aud
     }
 
     @Override
-    public void onKeyboardHeightChanged(boolean open, int keyboardHeight) {
+    public void onKeyboardChanged(boolean open, int keyboardHeight) {
         // The bottom bar is hidden when the keyboard height is over 300 and shown otherwise.
         if (keyboardHeight > 300)
             bottomLayout.setVisibility(View.GONE);
@@ -526,11 +526,11 @@ public class GsDetailActivity extends BaseActivity implements AuditPresenter.Aud
                             tianInfo.getTYPE(),
                             picJson.toString(),
                             impicData.toString());
-                    q.a_2 params = new q.a_2();
-                    params.a("action", "editImproveBOE");
-                    params.a("data", data);
+                    FormBody.Builder params = new FormBody.Builder();
+                    params.add("action", "editImproveBOE");
+                    params.add("data", data);
                     HttpUtil.postWithHandler("UserHandler.ashx",
-                            params.c(),
+                            params.build(),
                             handler);
                 } catch (Exception ex) {
                     // what is -1 and obj is null here, so the handler skips parsing and shows the

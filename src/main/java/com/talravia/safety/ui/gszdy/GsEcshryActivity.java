@@ -40,7 +40,7 @@ import app.util.AppPrefs;
 import app.util.HttpUtil;
 import app.util.JsonUtil;
 import app.util.NetworkUtil;
-import http.HttpForm.RequestParams;
+import http.RequestParams;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;

@@ -23,7 +23,7 @@ import app.fragment.JyfxListFragment;
 import app.util.AppPrefs;
 import app.util.HttpUtil;
 import app.util.TabIndicatorHelper;
-import http.HttpForm.RequestParams;
+import http.RequestParams;
 
 import java.util.ArrayList;
 import java.util.Arrays;

@@ -110,7 +110,7 @@ public class PsgsActivity extends BaseActivity {
 
             @Override
             public IPagerTitleView getTitleView(Context context, final int position) {
-                net.lucode.hackware.magicindicator.g.c.e.a_2 simplePagerTitleView = new net.lucode.hackware.magicindicator.g.c.e.a_2(context);
+                net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.SimplePagerTitleView simplePagerTitleView = new net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.SimplePagerTitleView(context);
                 simplePagerTitleView.setNormalColor(ContextCompat.getColor(context, R.color.gray));
                 simplePagerTitleView.setSelectedColor(ContextCompat.getColor(context, R.color.black));
                 simplePagerTitleView.setTextSize(16);
@@ -174,7 +174,7 @@ public class PsgsActivity extends BaseActivity {
         //每次回复页面时，都更新一次
         try {
             if (pagerAdapter != null && pagerAdapter.currentFragment != null) {
-                ((BaseFragment)pagerAdapter.currentFragment).refresh();
+                ((BaseFragment)pagerAdapter.currentFragment).onRefresh();
             }
         } catch (Exception ex) {
             System.out.println("自动刷新出错："+ex);

@@ -24,7 +24,7 @@ import com.talravia.photopicker.PickerOptions;
 import com.talravia.safety.common.BaseActivity;
 
 import app.adapter.ImageAddAdapter;
-import app.base.common.presenter.AuditPresenter;
+import app.presenter.AuditPresenter;
 import app.util.FileUtil;
 import app.util.ImageUtils;
 import app.util.JsonUtil;
@@ -32,7 +32,7 @@ import app.util.AppPrefs;
 import app.util.HttpUtil;
 import app.util.BitmapLoader;
 
-import g.q;
+import okhttp3.FormBody;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -71,7 +71,7 @@ public class TjBldActivity extends BaseActivity implements AuditPresenter.AuditV
 					// Limits one pick to the slots left out of 3. With 1 photo already chosen, the
 					// picker allows 2 more; with 3, it allows 0.
 					int pickerMaxCount = 3 - photoList.size();
-					PickerOptions.Builder optionsBuilder = new PickerOptions.Builder();
+					PickerOptions.PickerOptionsBuilder optionsBuilder = new PickerOptions.PickerOptionsBuilder();
 					optionsBuilder.setMultiSelect(true);
 					optionsBuilder.setMaxCount(pickerMaxCount);
 					PickPhotoActivity.startForResult(TjBldActivity.this, optionsBuilder.build(), 1);
@@ -129,6 +129,12 @@ public class TjBldActivity extends BaseActivity implements AuditPresenter.AuditV
 		// A keyboard taller than 300 px hides the bottom button bar. Anything shorter, including a
 		// closed keyboard, shows it.
 		bottomLayout.setVisibility(keyboardHeight > 300 ? View.GONE : View.VISIBLE);
+	}
+
+	// The user's text goes inside the hand-built JSON, escaped as in TjBldgsActivity.
+	private static String escapeJson(String value) {
+		String quoted = org.json.JSONObject.quote(value);
+		return quoted.substring(1, quoted.length() - 1);
 	}
 
 	/**
@@ -201,19 +207,19 @@ public class TjBldActivity extends BaseActivity implements AuditPresenter.AuditV
 					// "1", and impicdata is always an empty array.
 					String data = String.format("{\"REPTUSERID\":\"%s\",\"CLASSA\":\"%s\",\"REPTTITLE\":\"%s\",\"REPTCONTEXT\":\"%s\",\"IMPROVECONTEXT\":\"%s\",\"EFFECT\":\"%s\",\"TYPE\":\"%s\",\"wtpicdata\":[%s],\"impicdata\":[%s]}",
 							AppPrefs.getCurrentUser().getId(),
-							remarkEdit.getText().toString(),
-							titleEdit.getText().toString(),
-							problemEdit.getText().toString(),
-							improveEdit.getText().toString(),
+							escapeJson(remarkEdit.getText().toString()),
+							escapeJson(titleEdit.getText().toString()),
+							escapeJson(problemEdit.getText().toString()),
+							escapeJson(improveEdit.getText().toString()),
 							"",
 							"1",
 							builder.toString(),
 							"");
 
-					q.a_2 params = new q.a_2();
-					params.a("action", "addImproveBOE");
-					params.a("data", data);
-					HttpUtil.postWithHandler("UserHandler.ashx", params.c(), loginHandler);
+					FormBody.Builder params = new FormBody.Builder();
+					params.add("action", "addImproveBOE");
+					params.add("data", data);
+					HttpUtil.postWithHandler("UserHandler.ashx", params.build(), loginHandler);
 				} catch (Exception e) {
 					// The what value of -1 marks a failure before the request was sent.
 					Message msg = new Message();
@@ -357,6 +363,6 @@ public class TjBldActivity extends BaseActivity implements AuditPresenter.AuditV
 		// Deletes this app's DCIM external files directory and everything in it when the screen is
 		// destroyed.
 		File firstOrCreateDir = new File(this.getExternalFilesDir(Environment.DIRECTORY_DCIM).getPath());
-		FileUtil.deleteRecursive(firstOrCreateDir);
+		FileUtil.deleteDir(firstOrCreateDir);
 	}
 }

@@ -35,7 +35,7 @@ import app.util.HttpUtil;
 import app.util.ImageUtils;
 import app.util.JsonUtil;
 
-import g.q;
+import okhttp3.FormBody;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -78,7 +78,7 @@ public class TjBldgsActivity extends BaseActivity implements
     }
 
     @Override
-    protected void initView() {
+    protected void afterViewsInit() {
 
         titleView.setText("提交不良点改善");
         rightMenu.setVisibility(View.GONE);
@@ -256,10 +256,10 @@ public class TjBldgsActivity extends BaseActivity implements
                             escapeJson(titleEdit.getText().toString()), escapeJson(problemEdit.getText().toString()),
                             escapeJson(methodEdit.getText().toString()), escapeJson(effectEdit.getText().toString()),
                             "2", wtpics.toString(), impics.toString());
-                    q.a_2 params = new q.a_2();
-                    params.a("action", "addImproveBOE");
-                    params.a("data", data);
-                    HttpUtil.post("UserHandler.ashx", params.c(), handler);
+                    FormBody.Builder params = new FormBody.Builder();
+                    params.add("action", "addImproveBOE");
+                    params.add("data", data);
+                    HttpUtil.postWithHandler("UserHandler.ashx", params.build(), handler);
                 } catch (Exception e) {
                     // Any exception while building or posting becomes what = -1, so the UI thread
                     // still dismisses the progress dialog.

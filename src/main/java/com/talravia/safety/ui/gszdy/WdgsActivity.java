@@ -29,7 +29,7 @@ import app.util.HttpUtil;
 import app.util.JsonUtil;
 import app.util.NetworkUtil;
 
-import g.q;
+import okhttp3.FormBody;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -86,10 +86,10 @@ public class WdgsActivity extends BaseActivity implements SwipeRefreshLayout.OnR
                 progressDialog.dismiss();
             }
         };
-        q.a_2 params = new q.a_2();
-        params.a("action", "delImproveBOE");
-        params.a("id", dataList.get(position).getID());
-        HttpUtil.post("UserHandler.ashx", params.c(), handler);
+        FormBody.Builder params = new FormBody.Builder();
+        params.add("action", "delImproveBOE");
+        params.add("id", dataList.get(position).getID());
+        HttpUtil.postWithHandler("UserHandler.ashx", params.build(), handler);
 
     }
 
@@ -131,16 +131,16 @@ public class WdgsActivity extends BaseActivity implements SwipeRefreshLayout.OnR
             }
         };
 
-        q.a_2 params = new q.a_2();
-        params.a("action", "seachImproveBOE");
-        params.a("userid", AppPrefs.getCurrentUser().getId());
-        params.a("page", String.valueOf(page));
-        params.a("size", String.valueOf(pageSize));
+        FormBody.Builder params = new FormBody.Builder();
+        params.add("action", "seachImproveBOE");
+        params.add("userid", AppPrefs.getCurrentUser().getId());
+        params.add("page", String.valueOf(page));
+        params.add("size", String.valueOf(pageSize));
         // The search text is always empty. TYPE comes from the GSLX extra.
-        params.a("q", "");
-        params.a("TYPE", type);
+        params.add("q", "");
+        params.add("TYPE", type);
 
-        HttpUtil.post("UserHandler.ashx", params.c(), handler);
+        HttpUtil.postWithHandler("UserHandler.ashx", params.build(), handler);
 
     }
 
@@ -289,7 +289,7 @@ public class WdgsActivity extends BaseActivity implements SwipeRefreshLayout.OnR
     }
 
     @Override
-    protected void initView() {
+    protected void afterViewsInit() {
         titleView.setText("我的建议");
         rightMenu.setText("添加");
         rightMenu.setVisibility(View.VISIBLE);

@@ -15,11 +15,11 @@ import butterknife.OnClick;
 
 import com.talravia.hprs.R;
 import com.talravia.photopicker.PickPhotoActivity;
-import com.talravia.photopicker.PickPhotoOptions;
+import com.talravia.photopicker.PickerOptions;
 import com.talravia.safety.common.BaseActivity;
 import com.talravia.safety.widget.CustomGridView;
 
-import base.app.ui.adapter.ImageAdapter;
+import app.adapter.ImageAddAdapter;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -37,7 +37,7 @@ public final class FeedBackActivity extends BaseActivity {
     CustomGridView imageGridView;
     private Button commitButton;
     private List<Map<String, Object>> photoList;
-    private ImageAdapter imageAdapter;
+    private ImageAddAdapter imageAdapter;
 
     @Override
     protected int getLayoutId() {
@@ -45,24 +45,24 @@ public final class FeedBackActivity extends BaseActivity {
     }
 
     @Override
-    protected void initView() {
+    protected void afterViewsInit() {
         titleView.setText("意见反馈");
-        rightButton.setText("提交");
+        rightMenu.setText("提交");
         // The title-bar button is hidden and disabled, so feedback can only be submitted through
         // bt_commit.
-        rightButton.setVisibility(View.GONE);
-        rightButton.setEnabled(false);
+        rightMenu.setVisibility(View.GONE);
+        rightMenu.setEnabled(false);
         // This must be assigned before initListener() runs, because the text watcher enables this
         // button.
         commitButton = (Button) findViewById(R.id.bt_commit);
         photoList = new ArrayList<>();
-        imageAdapter = new ImageAdapter(photoList, this, v -> {
+        imageAdapter = new ImageAddAdapter(photoList, this, v -> {
             // The tag on the clicked view holds the photo's position in photoList.
             int index = (Integer) v.getTag();
             photoList.remove(index);
-            imageAdapter.updateData(photoList);
+            imageAdapter.setItems(photoList);
         });
-        imageAdapter.setMaxCount(9);
+        imageAdapter.setMaxCount(3);
         imageGridView.setAdapter(imageAdapter);
         initListener();
     }
@@ -72,15 +72,15 @@ public final class FeedBackActivity extends BaseActivity {
         // The trimmed text is checked, so input that is only whitespace is rejected even though
         // the button is enabled for it.
         if (username.equals("")) {
-            this.showMessage("请输入反馈内容！");
+            this.showToast("请输入反馈内容！");
             return;
         }
-        showProgress();
+        showLoading();
         // Progress is shown for 2000 ms, then the thank-you message appears and the screen closes.
         new Handler().postDelayed(() -> {
             System.out.println("30秒后自己关闭二维码");
             dismissProgress();
-            showMessage("感谢你的反馈，我们会尽快完善！");
+            showToast("感谢你的反馈，我们会尽快完善！");
             finish();
         }, 2000L);
     }
@@ -111,7 +111,7 @@ public final class FeedBackActivity extends BaseActivity {
                 // The picker is limited to the remaining slots; for example, with 1 photo it
                 // allows 2 more.
                 int num = 3 - photoList.size();
-                PickPhotoOptions.Builder builder = new PickPhotoOptions.Builder();
+                PickerOptions.PickerOptionsBuilder builder = new PickerOptions.PickerOptionsBuilder();
                 builder.setShowCamera(true);
                 builder.setMaxCount(num);
                 PickPhotoActivity.startForResult(FeedBackActivity.this, builder.build(), 1);

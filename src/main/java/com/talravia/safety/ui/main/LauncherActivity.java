@@ -27,7 +27,7 @@ import app.util.AppPrefs;
 import app.util.DisplayUtils;
 import app.util.JsonUtil;
 
-import app.base.common.click.ViewClickHandler;
+import base.app.common.action.ViewClickHandler;
 
 import net.lucode.hackware.magicindicator.buildins.UIUtil;
 
@@ -100,7 +100,7 @@ public class LauncherActivity extends MyActivity {
 
     @Override
     public void onClick(View view) {
-        ViewClickHandler.handleClick(this, view);
+        ViewClickHandler.onClick(this, view);
     }
 
     @Override

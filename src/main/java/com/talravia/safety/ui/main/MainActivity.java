@@ -39,9 +39,9 @@ import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
-import http.callback.HttpCallback;
-import http.error.HttpError;
-import app.click.ViewClickHandler;
+import app.net.callback.HttpCallback;
+import app.net.exception.HttpError;
+import base.app.common.action.ViewClickHandler;
 import app.util.BitmapLoader;
 import app.util.HttpUtil;
 import app.util.ImageUtils;
@@ -52,7 +52,7 @@ import app.util.NetworkUtil;
 import app.util.StatusBarUtil;
 import ui.bar.SystemBarStyler;
 
-import request.RequestParams;
+import http.RequestParams;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -87,7 +87,7 @@ public class MainActivity extends MyActivity{
         pagerAdapter.addFragment(MineFragment.newInstance());
 
         viewPager.setAdapter(pagerAdapter);
-        viewPager.c(new ViewPager.OnPageChangeListener() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {}
 
@@ -170,17 +170,17 @@ public class MainActivity extends MyActivity{
 
     private void initUserSession() {
         // Restores the user from stored JSON only when it is present and non-empty.
-        if (AppPrefs.getUserJson(MainActivity.this) != null && !AppPrefs.getUserJson(MainActivity.this).equals("")) {
-            AppPrefs.setUser(JsonUtil.parseObject(AppPrefs.getUserJson(MainActivity.this), User.class));
+        if (AppPrefs.getUserLoginInfo(MainActivity.this) != null && !AppPrefs.getUserLoginInfo(MainActivity.this).equals("")) {
+            AppPrefs.setCurrentUser(JsonUtil.parseObject(AppPrefs.getUserLoginInfo(MainActivity.this), User.class));
         }
         // Without a user code there is no session, so the activity closes.
-        if (AppPrefs.getUser() == null || AppPrefs.getUser().getUserCode() == null || AppPrefs.getUser().getUserCode().equals("")) {
+        if (AppPrefs.getCurrentUser() == null || AppPrefs.getCurrentUser().getUserCode() == null || AppPrefs.getCurrentUser().getUserCode().equals("")) {
             finish();
             return;
         }
         // Push binding and the upload service start only when the network is available at launch.
-        if (NetworkUtil.isAvailable(MainActivity.this)) {
-            bindPushAlias(AppPrefs.getUser().getUserCode(), AppPrefs.getUser().getDEPTNUM());
+        if (NetworkUtil.isNetworkAvailable(MainActivity.this)) {
+            bindPushAlias(AppPrefs.getCurrentUser().getUserCode(), AppPrefs.getCurrentUser().getDEPTNUM());
             try {
                 Intent intent = new Intent(this, UploadPicService.class);
                 // From API 26, a service started this way must be started as a foreground service.
@@ -401,7 +401,7 @@ public class MainActivity extends MyActivity{
                         // content is non-empty.
                         if (DevicePolicyHelper.getInstance().isAdminActive() && !TextUtils.isEmpty(qrContent)) {
                             Log.d("TAG", "onReceive: \u5f39\u51fa\u4e8c\u7ef4\u7801");
-                            MessageUtils.sendWithArg(207, AppPrefs.getUser().getCURJGSTATER(), qrContent);
+                            MessageUtils.sendWithArg(207, AppPrefs.getCurrentUser().getCURJGSTATER(), qrContent);
                         }
                     }
                 } else if (action.equals("RECEIVER_EXIT_SYSTEM")) {
@@ -460,12 +460,12 @@ public class MainActivity extends MyActivity{
         lastRefreshTime = now;
         RequestParams.Builder params = new RequestParams.Builder();
         params.add("action", "gettsno");
-        params.add("userid", AppPrefs.getUser().getId());
-        params.add("usergh", AppPrefs.getUser().getUserCode());
+        params.add("userid", AppPrefs.getCurrentUser().getId());
+        params.add("usergh", AppPrefs.getCurrentUser().getUserCode());
         HttpUtil.postWithCallbackRaw("UserHandler.ashx", params.build(), new HttpCallback<JsonObject>() {
             @Override
             public void onFailure(HttpError error) {
-                MainActivity.this.showToastRes(R.string.network_error);
+                MainActivity.this.showToast(R.string.network_error);
             }
             @Override
             public void onSuccess(JsonObject result) {
@@ -477,13 +477,13 @@ public class MainActivity extends MyActivity{
                     lastRefreshTime = SystemClock.elapsedRealtime(); // 成功后更新时间
                     String no = result.getAsJsonPrimitive("NO").getAsString();
                     if (TextUtils.isEmpty(no)) {
-                        AppPrefs.getCounters().todoCount = 0;
+                        AppPrefs.getSettings().todoCount = 0;
                     } else {
-                        AppPrefs.getCounters().todoCount = Integer.parseInt(no);
+                        AppPrefs.getSettings().todoCount = Integer.parseInt(no);
                     }
                     // Posts under the same id that onEvent case 150 answers with
                     // scheduleTodoRefresh, so both paths update the same badge.
-                    FuncNavigator.postFuncMessage("98607aa4-7ff3-465d-b157-bf52418711f3", AppPrefs.getCounters().todoCount);
+                    FuncNavigator.postFuncMessage("98607aa4-7ff3-465d-b157-bf52418711f3", AppPrefs.getSettings().todoCount);
                 }
             }
         });
@@ -523,7 +523,7 @@ public class MainActivity extends MyActivity{
 
     @Override
     public void onClick(View v) {
-        ViewClickHandler.handle(this, v);
+        ViewClickHandler.onClick(this, v);
     }
 
     /**
@@ -536,7 +536,7 @@ public class MainActivity extends MyActivity{
     protected void onUserLeaveHint() {
         // onUserLeaveHint runs when the user chooses to leave, for example with Home. It does not
         // run when the activity is covered by something like an incoming call.
-        MessageUtils.send(203);
+        MessageUtils.sendWhat(203);
         super.onUserLeaveHint();
     }
 
@@ -588,10 +588,10 @@ public class MainActivity extends MyActivity{
                 Log.d("TAG", "onEvent: \u5237\u65b0func\u7ea2\u70b9\u6570\u91cf " + funId);
                 switch (funId) {
                     case "e4149fec-db32-4e94-bb52-72b54bd38c37":
-                        FuncNavigator.postFuncMessage("e4149fec-db32-4e94-bb52-72b54bd38c37", AppPrefs.getCounters().reviewCount);
+                        FuncNavigator.postFuncMessage("e4149fec-db32-4e94-bb52-72b54bd38c37", AppPrefs.getSettings().yyclNumber);
                         break;
                     case "931d5676-baac-43d1-8bfe-1fa44e4f7ab5":
-                        FuncNavigator.postFuncMessage("931d5676-baac-43d1-8bfe-1fa44e4f7ab5", AppPrefs.getCounters().flowCount);
+                        FuncNavigator.postFuncMessage("931d5676-baac-43d1-8bfe-1fa44e4f7ab5", AppPrefs.getSettings().dayNotPatrolNo);
                         break;
                     case "98607aa4-7ff3-465d-b157-bf52418711f3":
                         scheduleTodoRefresh();

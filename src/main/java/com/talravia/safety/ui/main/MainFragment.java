@@ -18,7 +18,7 @@ import androidx.core.content.ContextCompat;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.talravia.hprs.R;
-import com.talravia.qrcode.core.DensityUtil;
+import app.util.DisplayUtils;
 import com.talravia.qrcode.zxing.QrBitmapEncoder;
 import com.talravia.safety.bean.BroadcastInfo;
 import com.talravia.safety.common.BaseViewFragment;
@@ -36,7 +36,7 @@ import app.util.MessageUtils;
 import app.util.NetworkUtil;
 import app.util.UserRequest;
 
-import http.FormParams;
+import http.RequestParams;
 
 import java.util.Calendar;
 
@@ -96,7 +96,7 @@ public class MainFragment extends BaseViewFragment<MainActivity> {
                 dismissLoadingDialog();
             }
         };
-        FormParams.Builder params = new FormParams.Builder();
+        RequestParams.Builder params = new RequestParams.Builder();
         params.put("action","getphonetotime");
         params.put("userid", AppPrefs.getCurrentUser().getId());
         params.put("uuid", AppPrefs.getDeviceId(getContext()));
@@ -153,13 +153,13 @@ public class MainFragment extends BaseViewFragment<MainActivity> {
     }
 
     /**
-     * true means locked. This also writes the flag to settings, so cameraLocked stays in step with
+     * true means locked. This also writes the flag to settings, so photoManage stays in step with
      * the text only when state changes go through here.
      */
     private void updateCameraState(boolean stated){
         stateText.setText(stated? "相机已封禁" :"相机已解封");
         stateText.setTextColor(stated? Color.rgb(235,148,45) : Color.rgb(81, 178, 101));
-        AppPrefs.getSettings().cameraLocked = stated;
+        AppPrefs.getSettings().photoManage = stated;
         FuncNavigator.postFuncTitle("7c8d7fd2-a8bf-4783-b408-0cffaf392239");
     }
 
@@ -170,13 +170,13 @@ public class MainFragment extends BaseViewFragment<MainActivity> {
      */
     public void showBroadcastPopup(int start){
         // A start past the last index, or an empty list, ends the chain.
-        if(start> AppPrefs.getSettings().broadcastList.size()-1 )
+        if(start> AppPrefs.getSettings().broadcasts.size()-1 )
             return;
         BroadcastInfo info = null;
         int index = 0;
         //计算待显示
-        for(int i = start; i< AppPrefs.getSettings().broadcastList.size(); i++){
-            BroadcastInfo temp =  AppPrefs.getSettings().broadcastList.get(i);
+        for(int i = start; i< AppPrefs.getSettings().broadcasts.size(); i++){
+            BroadcastInfo temp =  AppPrefs.getSettings().broadcasts.get(i);
             if(temp.getIsPop()){
                 info = temp;
                 index = i;
@@ -304,12 +304,12 @@ public class MainFragment extends BaseViewFragment<MainActivity> {
                 // A single broadcast is shown bare. Several are numbered from 1, e.g. "  1.A
                 // 2.B".
                 StringBuilder text = new StringBuilder();
-                if(AppPrefs.getSettings().broadcastList.size()>0){
-                    if(AppPrefs.getSettings().broadcastList.size() == 1){
-                        text.append(AppPrefs.getSettings().broadcastList.get(0).getInfoContext());
+                if(AppPrefs.getSettings().broadcasts.size()>0){
+                    if(AppPrefs.getSettings().broadcasts.size() == 1){
+                        text.append(AppPrefs.getSettings().broadcasts.get(0).getInfoContext());
                     }else{
-                        for(int i=0;i<AppPrefs.getSettings().broadcastList.size();i++){
-                            BroadcastInfo info = AppPrefs.getSettings().broadcastList.get(i);
+                        for(int i=0;i<AppPrefs.getSettings().broadcasts.size();i++){
+                            BroadcastInfo info = AppPrefs.getSettings().broadcasts.get(i);
                             text.append("  ").append(i+1).append(".").append(info.getInfoContext());
                         }
                     }
@@ -321,7 +321,7 @@ public class MainFragment extends BaseViewFragment<MainActivity> {
                 // A null or empty code shows the refresh error instead of a blank QR image.
                 if(message.obj!=null && !message.obj.toString().equals("")){
                     //生成二维码
-                    Bitmap qr = QrBitmapEncoder.encode(message.obj.toString(), DensityUtil.dpToPx(getContext(),200.0F),
+                    Bitmap qr = QrBitmapEncoder.encode(message.obj.toString(), DisplayUtils.dpToPx(200.0F),
                             message.arg1==1 ? Color.rgb(235,148,45) : Color.rgb(81, 178, 101));
                     qrCodeView.setImageBitmap(qr);
                     stateText.setText(message.arg1 == 1 ? "相机已封禁" : "相机已解封");
@@ -378,7 +378,7 @@ public class MainFragment extends BaseViewFragment<MainActivity> {
     protected void initListeners() {
         findViewById(R.id.layout_bro).setOnClickListener(this);
         findViewById(R.id.txt_gbnr).setOnClickListener(this);
-        findViewById(R.id.layout_bro).setOnClickListener(this);
+        findViewById(R.id.btn_camera).setOnClickListener(this);
         findViewById(R.id.layout_refresh).setOnClickListener(this);
         usernameView.setText(AppPrefs.getCurrentUser().getUserCode());
     }

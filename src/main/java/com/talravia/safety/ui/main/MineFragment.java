@@ -22,7 +22,7 @@ import com.talravia.safety.update.UpdateDialog;
 import app.util.AppPrefs;
 import app.util.HttpUtil;
 import app.util.JsonUtil;
-import app.util.StatusBarUtil;
+import app.util.DeviceUtils;
 
 import java.util.TreeMap;
 
@@ -83,15 +83,15 @@ public class MineFragment extends BaseViewFragment<MainActivity> {
                             UpdataInfo updataInfo = JsonUtil.parseObject(msg.obj.toString(),UpdataInfo.class);
                             if(updataInfo != null){
                                 // versions are compared as integers, with every dot replaced by 0
-                                int version = Integer.parseInt((StatusBarUtil.getVersionName(getContext())).replace(".", "0"));
+                                int version = Integer.parseInt((DeviceUtils.getVersionName(getContext())).replace(".", "0"));
                                 int newversion = Integer.parseInt(updataInfo.getVersion().replace(".", "0"));
                                 if (newversion > version) {
                                     final UpdateDialog updateDialog = new UpdateDialog(getActivity());
 
                                     updateDialog.setVersionName(("V" + updataInfo.getVersionName()));
-                                    updateDialog.setUpdateTime((""));
-                                    updateDialog.setIsAllUpload(updataInfo.getIsallupload());
-                                    updateDialog.setDownloadUrl(updataInfo.getUrl());
+                                    updateDialog.setNote((""));
+                                    updateDialog.setForceUpdate(updataInfo.getIsallupload());
+                                    updateDialog.setUrl(updataInfo.getUrl());
                                     updateDialog.setDescription(updataInfo.getDescription());
                                     updateDialog.show();
                                 } else {
@@ -150,7 +150,7 @@ public class MineFragment extends BaseViewFragment<MainActivity> {
         builder.setMessage("您确定要退出登录吗？");
         builder.setPositiveButton("确定", (dialog, which) -> {
             Intent kickOutIntent = new Intent("RECEIVER_UPDATE_USER_PASSWORD");
-            MCApplication.broadcastManager.d(kickOutIntent);
+            MCApplication.sdkInstance.sendBroadcast(kickOutIntent);
         });
         builder.setNegativeButton(R.string.btn_cancel, (dialog, which) -> dialog.dismiss());
         builder.show();

@@ -21,9 +21,9 @@ import app.util.AppPrefs;
 import app.util.HttpUtil;
 import app.util.JsonUtil;
 
-import lib.core.app.click.ViewClickHandler;
+import base.app.common.action.ViewClickHandler;
 
-import g.q;
+import okhttp3.FormBody;
 
 import java.util.Map;
 
@@ -53,7 +53,7 @@ public class ModifyPwdActivity extends MyActivity {
             String newPwdString = newPwdInput.getText().toString();
             String confirmPwdString = confirmPwdInput.getText().toString();
             if (oldPwdString.equals("")) {
-                Toast.makeText(ModifyPwdActivity.this, "请输入员登录密码！", Toast.LENGTH_SHORT).show();
+                Toast.makeText(ModifyPwdActivity.this, "请输入原登录密码！", Toast.LENGTH_SHORT).show();
                 return;
             }
 
@@ -83,7 +83,7 @@ public class ModifyPwdActivity extends MyActivity {
             confirmExit();
         });
 
-        backButton.setOnClickListener((view) -> {
+        leftBack.setOnClickListener((view) -> {
             confirmExit();
         });
     }
@@ -93,8 +93,8 @@ public class ModifyPwdActivity extends MyActivity {
 
     @Override
     protected void initParams() {
-        backButton = (TextView) findViewById(R.id.left_back);
-        backButton.setOnClickListener((view) -> {
+        leftBack = (TextView) findViewById(R.id.left_back);
+        leftBack.setOnClickListener((view) -> {
             finish();
         });
         titleView = (TextView) findViewById(R.id.tv_title);
@@ -138,7 +138,7 @@ public class ModifyPwdActivity extends MyActivity {
                             } else {
                                 showToast("修改成功，请重新登录！");
                                 Intent intent = new Intent("RECEIVER_UPDATE_USER_PASSWORD");
-                                MCApplication.broadcastManager.d(intent);
+                                MCApplication.sdkInstance.sendBroadcast(intent);
                             }
                             finish();
                         } else {
@@ -154,12 +154,12 @@ public class ModifyPwdActivity extends MyActivity {
             }
         };
 
-        q.a_2 params = new q.a_2();
-        params.a("action", "uploaduserpwd");
-        params.a("userid", AppPrefs.getCurrentUser().getId());
-        params.a("userpwd", pwd);
-        params.a("usernewpwd", newPwd);
-        HttpUtil.postWithHandler("UserHandler.ashx", params.c(), handler);
+        FormBody.Builder params = new FormBody.Builder();
+        params.add("action", "uploaduserpwd");
+        params.add("userid", AppPrefs.getCurrentUser().getId());
+        params.add("userpwd", pwd);
+        params.add("usernewpwd", newPwd);
+        HttpUtil.postWithHandler("UserHandler.ashx", params.build(), handler);
     }
 
     private void confirmExit(){
@@ -180,6 +180,6 @@ public class ModifyPwdActivity extends MyActivity {
 
     @Override
     public void onClick(View view) {
-        ViewClickHandler.handleClick(this, view);
+        ViewClickHandler.onClick(this, view);
     }
 }

@@ -24,7 +24,7 @@ class PermissionCallback implements OnPermission {
     @Override
     public void noPermission(List<String> list, boolean b) {
         // Cleared so the activity can tell later that some permissions were refused.
-        activity.permissionGranted = false;
+        activity.NotstartRequest = false;
         Toast.makeText(activity,"权限获取失败，部分功能将会受影响！",Toast.LENGTH_SHORT).show();
         activity.attemptLogin();
     }

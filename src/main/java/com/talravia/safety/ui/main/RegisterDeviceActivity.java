@@ -21,10 +21,10 @@ import com.talravia.safety.recycleview.WrapContentLinearLayoutManager;
 
 import app.util.HttpUtil;
 
-import lib.core.net.callback.HttpCallback;
-import lib.core.net.error.HttpError;
+import app.net.callback.HttpCallback;
+import app.net.exception.HttpError;
 
-import g.q;
+import okhttp3.FormBody;
 
 import java.security.SecureRandom;
 import java.util.List;
@@ -143,11 +143,11 @@ public class RegisterDeviceActivity extends BaseActivity {
 
     public void queryDevices(){
         showLoading();
-        q.a_2 params = new q.a_2();
-        params.a("action", "getuserdevice");
-        params.a("mobile", mobileInput.getText().toString());
-        params.a("USERGH", employeeInput.getText().toString());
-        HttpUtil.postWithCallback("UserHandler.ashx", params.c(), new HttpCallback<ApiResult<List<DeviceInfo>>>() {
+        FormBody.Builder params = new FormBody.Builder();
+        params.add("action", "getuserdevice");
+        params.add("mobile", mobileInput.getText().toString());
+        params.add("USERGH", employeeInput.getText().toString());
+        HttpUtil.postWithCallback("UserHandler.ashx", params.build(), new HttpCallback<ApiResult<List<DeviceInfo>>>() {
             @Override
             public void onFailure(HttpError error) {
                 dismissProgress();
@@ -158,7 +158,7 @@ public class RegisterDeviceActivity extends BaseActivity {
             public void onSuccess(ApiResult<List<DeviceInfo>> result) {
                 dismissProgress();
                 if (result.isOk()) {
-                    deviceAdapter.setData(result.getData());
+                    deviceAdapter.setItems(result.getData());
                 } else {
                     onFailure(null);
                 }
@@ -174,13 +174,13 @@ public class RegisterDeviceActivity extends BaseActivity {
         showLoading();
         countdown = 90;
         verifyCode = generateRandomDigits(6);
-        q.a_2 params = new q.a_2();
-        params.a("action", "smssend");
-        params.a("mobile", mobile);
-        params.a("context", verifyCode);
-        params.a("flg", "2");
-        params.a("USERGH", employeeNo);
-        HttpUtil.postWithCallback("UserHandler.ashx", params.c(), new HttpCallback<ApiResult>() {
+        FormBody.Builder params = new FormBody.Builder();
+        params.add("action", "smssend");
+        params.add("mobile", mobile);
+        params.add("context", verifyCode);
+        params.add("flg", "2");
+        params.add("USERGH", employeeNo);
+        HttpUtil.postWithCallback("UserHandler.ashx", params.build(), new HttpCallback<ApiResult>() {
             @Override
             public void onFailure(HttpError error) {
                 dismissProgress();
@@ -203,10 +203,10 @@ public class RegisterDeviceActivity extends BaseActivity {
 
     public void removeDevices(String deviceIds) {
         showLoading();
-        q.a_2 params = new q.a_2();
-        params.a("action", "deldevice");
-        params.a("data", "{\"list\":["+deviceIds+"]}");
-        HttpUtil.postWithCallback("UserHandler.ashx", params.c(), new HttpCallback<ApiResult>() {
+        FormBody.Builder params = new FormBody.Builder();
+        params.add("action", "deldevice");
+        params.add("data", "{\"list\":["+deviceIds+"]}");
+        HttpUtil.postWithCallback("UserHandler.ashx", params.build(), new HttpCallback<ApiResult>() {
             @Override
             public void onFailure(HttpError error) {
                 dismissProgress();
@@ -253,7 +253,7 @@ public class RegisterDeviceActivity extends BaseActivity {
 
     public void register(View view){
         String deviceIds = "";
-        List<DeviceInfo> deviceList = deviceAdapter.getData();
+        List<DeviceInfo> deviceList = deviceAdapter.getItems();
         // build the JSON list of the checked device ids
         for(DeviceInfo d : deviceList){
             if(d.ISCheck()) {

@@ -1,6 +1,7 @@
 package com.talravia.safety.ui.main;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
@@ -45,12 +46,12 @@ import com.talravia.safety.ui.yhxg.BmyhhzActivity;
 import com.talravia.safety.ui.znxc.ZnxcActivity;
 
 import app.adapter.JhdAdapter;
-import app.core.common.util.AppData;
-import app.core.common.util.DateUtil;
-import app.core.common.util.EventUtil;
+import app.util.AppPrefs;
+import app.util.BitmapLoader;
+import app.util.MessageUtils;
 import app.util.HttpUtil;
 import app.util.JsonUtil;
-import app.core.common.util.RequestUtil;
+import app.util.UserRequest;
 
 import okhttp3.FormBody;
 
@@ -97,9 +98,9 @@ public class ScanFragment extends BaseViewFragment<MainActivity> {
                         // Only openphoto == 1 grants access. The photo id and end time are cached
                         // so onClick can open the camera directly until that time passes.
                         if (photoInfo.getIntValue("openphoto") == 1) {
-                            AppData.lastMessage = photoInfo.getString("photoID");
+                            AppPrefs.lastMessage = photoInfo.getString("photoID");
                             // The key is read exactly as the server spells it.
-                            AppData.lastWorkDate = DateUtil.parseDate(photoInfo.getString("ENDTIEM"));
+                            AppPrefs.lastWorkDate = BitmapLoader.parseDate(photoInfo.getString("ENDTIEM"));
                             openCamera();
                         } else {
                             AlertDialog.Builder dialog = new AlertDialog.Builder(getContext());
@@ -125,8 +126,8 @@ public class ScanFragment extends BaseViewFragment<MainActivity> {
         };
         TreeMap<String, String> params = new TreeMap<>();
         params.put("action", "getphonetotime");
-        params.put("userid", AppData.getCurrentUser().getId());
-        params.put("uuid", AppData.getDeviceId(getContext()));
+        params.put("userid", AppPrefs.getCurrentUser().getId());
+        params.put("uuid", AppPrefs.getDeviceId(getContext()));
         HttpUtil.getWithHandler("UserHandler.ashx", params, handler);
     }
 
@@ -136,7 +137,7 @@ public class ScanFragment extends BaseViewFragment<MainActivity> {
      * failure toast.
      */
     public void loadJhdList() {
-        RequestUtil.requestMarPoint(new Handler() {
+        UserRequest.requestMarPoint(new Handler() {
             @Override
             public void handleMessage(@NonNull Message message) {
                 if (message.what == 1 && message.obj != null) {
@@ -175,7 +176,7 @@ public class ScanFragment extends BaseViewFragment<MainActivity> {
     }
 
     private void showUsername() {
-        this.usernameView.setText(AppData.getCurrentUser().getUserCode());
+        this.usernameView.setText(AppPrefs.getCurrentUser().getUserCode());
     }
 
     public static ScanFragment newInstance() {
@@ -288,8 +289,8 @@ public class ScanFragment extends BaseViewFragment<MainActivity> {
                         Map<String, String> resultMap = JsonUtil.parseResultMap(message.obj.toString());
                         String code = resultMap.get("code");
                         if (code.equals("1")) {
-                            AppData.getSettings().needReport = false;
-                            EventUtil.sendWhat(209);
+                            AppPrefs.getSettings().needReport = false;
+                            MessageUtils.sendWhat(209);
                             showToast("已成功上报！");
                         } else {
                             showToast("上报失败！");
@@ -303,7 +304,7 @@ public class ScanFragment extends BaseViewFragment<MainActivity> {
         };
         FormBody.Builder params = new FormBody.Builder()
                 .add("action", "useruppainfo")
-                .add("userid", AppData.getCurrentUser().getId())
+                .add("userid", AppPrefs.getCurrentUser().getId())
                 .add("paid", title)
                 .add("lat", lat)
                 .add("lng", lng)
@@ -353,15 +354,15 @@ public class ScanFragment extends BaseViewFragment<MainActivity> {
         Intent intent;
         // Targets that need no extras are collected here and started once after the switch.
         // Targets with a FLAG extra are started inline.
-        Class<?> activity = null;
+        Class<? extends Activity> activity = null;
         switch (v.getId()) {
             case R.id.iv_wp:
                 // SYSTEMTYPE 1 and 11 get the FLAG 2 list, the same one tv_cmtck opens. SYSTEMTYPE
                 // 9 gets CmtclListActivity.
-                if (AppData.getCurrentUser().getSYSTEMTYPE() == 1 || AppData.getCurrentUser().getSYSTEMTYPE() == 11) {
+                if (AppPrefs.getCurrentUser().getSYSTEMTYPE() == 1 || AppPrefs.getCurrentUser().getSYSTEMTYPE() == 11) {
                     intent = new Intent(getContext(), CmtListActivity.class);
                     startActivity(intent.putExtra("FLAG", 2));
-                } else if (AppData.getCurrentUser().getSYSTEMTYPE() == 9) {
+                } else if (AppPrefs.getCurrentUser().getSYSTEMTYPE() == 9) {
                     activity = CmtclListActivity.class;
                 } else {
                     activity = CmtListActivity.class;
@@ -381,8 +382,8 @@ public class ScanFragment extends BaseViewFragment<MainActivity> {
                 activity = CallActivity.class;
                 break;
             case R.id.iv_safety:
-                if (AppData.getSettings().needReport) {
-                    showReportDialog(AppData.getSettings().reportTitle, AppData.getSettings().reportContent);
+                if (AppPrefs.getSettings().needReport) {
+                    showReportDialog(AppPrefs.getSettings().paId, AppPrefs.getSettings().reportContent);
                 } else {
                     showToast("暂时无需上报！");
                 }
@@ -411,15 +412,15 @@ public class ScanFragment extends BaseViewFragment<MainActivity> {
                 // of 18:00, a tap at 17:30 opens the camera, and a tap at 18:00 calls
                 // checkPhotoPermission. Other users have lastMessage cleared and get the camera
                 // directly.
-                if (AppData.getCurrentUser().getCURJGSTATER() == 1) {
-                    if (AppData.lastWorkDate == null || AppData.lastWorkDate.getTime() <= Calendar.getInstance().getTime().getTime()) {
+                if (AppPrefs.getCurrentUser().getCURJGSTATER() == 1) {
+                    if (AppPrefs.lastWorkDate == null || AppPrefs.lastWorkDate.getTime() <= Calendar.getInstance().getTime().getTime()) {
                         checkPhotoPermission();
                         // The return skips openCamera here, because it is called from the
                         // permission reply.
                         return;
                     }
                 } else {
-                    AppData.lastMessage = "";
+                    AppPrefs.lastMessage = "";
                 }
                 openCamera();
                 break;
@@ -441,14 +442,14 @@ public class ScanFragment extends BaseViewFragment<MainActivity> {
     public void onEvent(Message message) {
         // 209 is also what uploadReport posts after a successful report.
         if (message.what == 209) {
-            if (AppData.getSettings().needReport) {
+            if (AppPrefs.getSettings().needReport) {
                 // Not cancellable, so the user has to dismiss the reminder with the button.
                 new AlertDialog.Builder(getContext()).setIcon(R.mipmap.flight_icon_info_red).setTitle("请尽快上报平安信息!")
-                        .setCancelable(false).setMessage(AppData.getSettings().reportContent)
+                        .setCancelable(false).setMessage(AppPrefs.getSettings().reportContent)
                         .setPositiveButton(R.string.btn_ok, (dialog, which) -> dialog.dismiss()).show();
             }
             // The badge follows needReport on every 209, shown or hidden.
-            findViewById(R.id.iv_tag).setVisibility(AppData.getSettings().needReport ? View.VISIBLE : View.GONE);
+            findViewById(R.id.iv_tag).setVisibility(AppPrefs.getSettings().needReport ? View.VISIBLE : View.GONE);
         }
     }
 
@@ -466,11 +467,11 @@ public class ScanFragment extends BaseViewFragment<MainActivity> {
     @Override
     protected void initListeners() {
         // INVISIBLE rather than GONE keeps the slot, so the grid does not shift.
-        if (AppData.getCurrentUser().getSYSTEMTYPE() != 9) {
+        if (AppPrefs.getCurrentUser().getSYSTEMTYPE() != 9) {
             findViewById(R.id.ll_mw).setVisibility(View.INVISIBLE);
         }
         // Same SYSTEMTYPE set as the iv_wp shortcut in onClick.
-        if (AppData.getCurrentUser().getSYSTEMTYPE() == 1 || AppData.getCurrentUser().getSYSTEMTYPE() == 11) {
+        if (AppPrefs.getCurrentUser().getSYSTEMTYPE() == 1 || AppPrefs.getCurrentUser().getSYSTEMTYPE() == 11) {
             findViewById(R.id.iv_sqsh).setVisibility(View.VISIBLE);
         } else {
             findViewById(R.id.iv_sqsh).setVisibility(View.INVISIBLE);

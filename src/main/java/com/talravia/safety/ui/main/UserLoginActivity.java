@@ -35,9 +35,9 @@ import com.talravia.safety.ui.company.CompanyRegisterActivity;
 import com.talravia.safety.widget.TitleBarView;
 import com.hjq.permissions.XXPermissions;
 
-import framework.core.http.callback.HttpCallback;
-import framework.core.http.exception.HttpError;
-import framework.core.common.click.ViewClickHandler;
+import app.net.callback.HttpCallback;
+import app.net.exception.HttpError;
+import base.app.common.action.ViewClickHandler;
 import app.util.AppPrefs;
 import app.util.CaptchaUtils;
 import app.util.DeviceUtils;
@@ -120,8 +120,8 @@ public class UserLoginActivity
     @Override
     protected void initListeners()
     {
-        bindClick( R.id.iv_code, v -> refreshCaptcha());
-        bindClick( R.id.ui_login_btn, v -> {
+        setClickListener( R.id.iv_code, v -> refreshCaptcha());
+        setClickListener( R.id.ui_login_btn, v -> {
             if( !mCbXieyi.isChecked() )
             {
                 Toast.makeText(this, "请阅读并同意《服务协议》和《隐私政策》！", Toast.LENGTH_SHORT).show();
@@ -136,7 +136,7 @@ public class UserLoginActivity
                 attemptLogin();
             }
         });
-        bindClick( R.id.tv_findpwd, v -> {
+        setClickListener( R.id.tv_findpwd, v -> {
             startActivity(new Intent(this, UserFindPwdActivity.class));
         });
     }
@@ -165,7 +165,7 @@ public class UserLoginActivity
             public void onClick(View widget) {
                 startActivity(new Intent(UserLoginActivity.this, WebUrlActivity.class)
                         .putExtra("title", "服务协议")
-                        .putExtra("url", AppPrefs.BASE_URL + "static/UserAgreements.html"));
+                        .putExtra("url", AppPrefs.baseUrl + "static/UserAgreements.html"));
             }
 
             @Override
@@ -180,7 +180,7 @@ public class UserLoginActivity
             public void onClick(View widget) {
                 startActivity(new Intent(UserLoginActivity.this, WebUrlActivity.class)
                     .putExtra("title", "隐私政策")
-                    .putExtra("url", AppPrefs.BASE_URL + "static/PrivacyPolicy.html" )
+                    .putExtra("url", AppPrefs.baseUrl + "static/PrivacyPolicy.html" )
                 );
             }
 
@@ -228,7 +228,7 @@ public class UserLoginActivity
     @Override
     public void onClick(View v)
     {
-        ViewClickHandler.handle(this, v);
+        ViewClickHandler.onClick(this, v);
     }
 
     /**
@@ -319,20 +319,20 @@ public class UserLoginActivity
             flag = "0";
         else
             flag = "1";
-        g.q.a_2 params = new g.q.a_2();
-        params.a("action", "checkuserlogin");
-        params.a("usercode", usercode);
-        params.a("userpwd", userpwd);
-        params.a("uuid", AppPrefs.getDeviceId(UserLoginActivity.this));
-        params.a("devicesystemversion", DeviceUtils.getOsVersion());
-        params.a("devicesystemname", "Android");
-        params.a("deviceversion", DeviceUtils.getBrand() + "(" + DeviceUtils.getModel() + ")");
-        params.a("ostype", "2");
-        params.a("iphoneno", phone);
-        params.a("fl", flag);
-        params.a("version", DeviceUtils.getVersionName(UserLoginActivity.this) );
-        params.a("authorize", DevicePolicyHelper.getInstance().isDeviceOrProfileOwner()?"1":"0" );
-        HttpUtil.postWithCallback("UserHandler.ashx", params.c(), new HttpCallback<String>() {
+        okhttp3.FormBody.Builder params = new okhttp3.FormBody.Builder();
+        params.add("action", "checkuserlogin");
+        params.add("usercode", usercode);
+        params.add("userpwd", userpwd);
+        params.add("uuid", AppPrefs.getDeviceId(UserLoginActivity.this));
+        params.add("devicesystemversion", DeviceUtils.getOsVersion());
+        params.add("devicesystemname", "Android");
+        params.add("deviceversion", DeviceUtils.getBrand() + "(" + DeviceUtils.getModel() + ")");
+        params.add("ostype", "2");
+        params.add("iphoneno", phone);
+        params.add("fl", flag);
+        params.add("version", DeviceUtils.getVersionName(UserLoginActivity.this) );
+        params.add("authorize", DevicePolicyHelper.getInstance().isDeviceOrProfileOwner()?"1":"0" );
+        HttpUtil.postWithCallback("UserHandler.ashx", params.build(), new HttpCallback<String>() {
             @Override
             public void onError(HttpError error )
             {

@@ -24,7 +24,7 @@ import com.talravia.safety.common.BaseActivity;
 import app.util.HttpUtil;
 import app.util.JsonUtil;
 
-import http.FormRequest;
+import http.RequestParams;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -98,7 +98,7 @@ public class NewsDetailActivity extends BaseActivity {
     }
 
     private void markAsRead() {
-        FormRequest.RequestParams params = new FormRequest.RequestParams();
+        RequestParams params = new RequestParams();
         params.add("action", "readcont");
 
         params.add("INFOID", newsInfo.getINFOID());
@@ -112,6 +112,7 @@ public class NewsDetailActivity extends BaseActivity {
         Handler hander = new Handler() {
             @Override
             public void handleMessage(Message msg) {
+                dismissProgress();
                 if (msg.what == 1) {
                     if (msg.obj != null) {
                         try {
@@ -141,7 +142,7 @@ public class NewsDetailActivity extends BaseActivity {
             }
         };
         //获取信息内容
-        FormRequest.RequestParams params = new FormRequest.RequestParams();
+        RequestParams params = new RequestParams();
         params.add("action", "getonsafet");
 
         params.add("id", newsInfo.getINFOID());

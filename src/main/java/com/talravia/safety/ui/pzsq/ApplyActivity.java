@@ -33,7 +33,7 @@ import app.util.BitmapLoader;
 import app.util.HttpUtil;
 import app.util.JsonUtil;
 
-import http.FormRequest;
+import http.RequestParams;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -352,7 +352,7 @@ public class ApplyActivity extends BaseActivity implements View.OnClickListener 
                 showProgress(false);
             }
         };
-        FormRequest.RequestParams params = new FormRequest.RequestParams();
+        RequestParams params = new RequestParams();
         params.add("action", "getoneapplication");
         params.add("ID", auditInfo.getID());
 
@@ -390,7 +390,7 @@ public class ApplyActivity extends BaseActivity implements View.OnClickListener 
                 showProgress(false);
             }
         };
-        FormRequest.RequestParams params = new FormRequest.RequestParams();
+        RequestParams params = new RequestParams();
         params.add("action", "applicationphoto");
         // A new application is tied to the current user id and this device's id.
         params.add("userid", AppPrefs.getCurrentUser().getId());
@@ -431,7 +431,7 @@ public class ApplyActivity extends BaseActivity implements View.OnClickListener 
                 showProgress(false);
             }
         };
-        FormRequest.RequestParams params = new FormRequest.RequestParams();
+        RequestParams params = new RequestParams();
         params.add("action", "editapplication");
         // Edit and delete address the application by auditInfo's ID. They are reached only when
         // auditInfo is set, since save and cancel appear only in that case.
@@ -472,7 +472,7 @@ public class ApplyActivity extends BaseActivity implements View.OnClickListener 
                 showProgress(false);
             }
         };
-        FormRequest.RequestParams params = new FormRequest.RequestParams();
+        RequestParams params = new RequestParams();
         params.add("action", "delapplication");
         params.add("ID", auditInfo.getID());
         HttpUtil.postWithHandler("UserHandler.ashx", params.build(), handler);

@@ -102,10 +102,11 @@ public class WpjyActivity extends BaseActivity implements View.OnClickListener {
         progressDialog.setMessage("处理中，请稍后...");
         progressDialog.setCancelable(false);
 
-        // When a record is passed, the title follows the record's own type "1" rather than FLAG,
-        // but borrowFlag is still what gets sent as Type.
+        // When a record is passed, the record's own type "1" rather than FLAG sets the title and
+        // the Type that is sent.
         wplqInfo = (WplqInfo) this.getIntent().getSerializableExtra("WplqInfo");
         if (wplqInfo!=null){
+            borrowFlag = wplqInfo.getType().equals("1") ? 1 : 2;
             if (wplqInfo.getType().equals("1")){
                 titleView.setText("物品借用");
             }else {

@@ -75,7 +75,7 @@ public class WplqGlListActivity extends BaseActivity {
         // failed refresh does not stop the screen.
         try {
             if (adapter != null && adapter.currentFragment != null) {
-                ((BaseFragment) adapter.currentFragment).refresh();
+                ((BaseFragment) adapter.currentFragment).onRefresh();
             }
         } catch (Exception e) {
             System.out.println("自动刷新出错：" + e);

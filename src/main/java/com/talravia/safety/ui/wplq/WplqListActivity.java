@@ -28,7 +28,7 @@ import app.util.AppPrefs;
 import app.util.HttpUtil;
 import app.util.JsonUtil;
 import app.util.NetworkUtil;
-import http.request.RequestParams;
+import http.RequestParams;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -218,13 +218,13 @@ public class WplzActivity extends BaseActivity implements View.OnClickListener{
 
         DateTimePicker.Builder builder = new DateTimePicker.Builder(this);
         builder.setTitle("选择出门时间");
-        builder.setCancelTextColor(Color.RED);
-        builder.setConfirmTextColor(getResources().getColor(R.color.colorPrimary));
-        builder.setTitleTextColor(0xFF999999);
-        builder.setSelectedTextColor(getResources().getColor(R.color.colorAccent));
+        builder.setHighlightColor(Color.RED);
+        builder.setPrimaryColor(getResources().getColor(R.color.colorPrimary));
+        builder.setTextColor(0xFF999999);
+        builder.setAccentColor(getResources().getColor(R.color.colorAccent));
         builder.setKeepLastSelected(true);
         builder.setShowLabel(true);
-        builder.setDisplayType(DateTimePicker.DatePickerMode.DAY);
+        builder.setMode(DateTimePicker.DatePickerMode.DAY);
         datePicker = new DateTimePicker(this, new DateTimePicker.OnDateSelectedListener() {
             @Override
             public void onDateSelected(Date date) {

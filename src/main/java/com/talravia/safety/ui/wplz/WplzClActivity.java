@@ -67,7 +67,7 @@ public class WplzClActivity extends BaseActivity {
         // data. The null checks cover resumes before the tabs exist, and errors are only printed.
         try{
             if(pagerAdapter != null && pagerAdapter.currentFragment !=null){
-                ((BaseFragment)pagerAdapter.currentFragment).refresh();
+                ((BaseFragment)pagerAdapter.currentFragment).onRefresh();
             }
         }catch (Exception ex){
             System.out.println("自动刷新出错："+ex);

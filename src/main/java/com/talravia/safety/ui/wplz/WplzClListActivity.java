@@ -38,7 +38,7 @@ import app.util.HttpUtil;
 import app.util.JsonUtil;
 import app.util.NetworkUtil;
 
-import http.FormRequest;
+import http.RequestParams;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -134,9 +134,9 @@ public class WplzClListActivity extends BaseActivity implements SwipeRefreshLayo
                 // the picker with no selection.
                 Date date = BitmapLoader.parseDate(beginTimeText.getText().toString());
                 if (date != null)
-                    beginPicker.setSelectedDate(date);
+                    beginPicker.show(date);
                 else
-                    beginPicker.clearSelectedDate();
+                    beginPicker.show();
             }
         });
         endTimeText.setOnClickListener(new View.OnClickListener() {
@@ -144,9 +144,9 @@ public class WplzClListActivity extends BaseActivity implements SwipeRefreshLayo
             public void onClick(View v) {
                 Date date = BitmapLoader.parseDate(endTimeText.getText().toString());
                 if (date != null)
-                    endPicker.setSelectedDate(date);
+                    endPicker.show(date);
                 else
-                    endPicker.clearSelectedDate();
+                    endPicker.show();
             }
         });
         unprocessedRadio.setOnClickListener(new View.OnClickListener() {
@@ -299,7 +299,7 @@ public class WplzClListActivity extends BaseActivity implements SwipeRefreshLayo
         DateTimePicker.Builder builder = new DateTimePicker.Builder(this);
         builder.setTitle("选择时间");
         builder.setTitleVisible(true);
-        builder.setTitleBackgroundColor(Color.RED);
+        builder.setHighlightColor(Color.RED);
         builder.setPrimaryColor(getResources().getColor(R.color.colorPrimary));
         builder.setTextColor(0xFF999999);
         builder.setAccentColor(getResources().getColor(R.color.colorAccent));
@@ -398,12 +398,12 @@ private void loadFirstPage() {
             }
         };
 
-        FormRequest.RequestParams request;
+        RequestParams request;
         // The three branches differ only in scope. Type 1 filters by "deptcode" with the user's
         // CODE. Type 11 sends an empty "deptcode" plus "deptNO". All others filter by "clrgh" with
         // the user code.
         if (AppPrefs.getCurrentUser().getSYSTEMTYPE() == 1) {
-            request = new FormRequest.RequestParams();
+            request = new RequestParams();
             request.put("action", "newseachGoodsCirculation");
             request.put("page", String.valueOf(pageNum));
             request.put("size", String.valueOf(pageSize));
@@ -415,7 +415,7 @@ private void loadFirstPage() {
             request.put("clrgh","");
             request.put("deptcode", AppPrefs.getCurrentUser().getCODE());
         } else if(AppPrefs.getCurrentUser().getSYSTEMTYPE() == 11) {
-            request = new FormRequest.RequestParams();
+            request = new RequestParams();
             request.put("action", "newseachGoodsCirculation");
             request.put("page", String.valueOf(pageNum));
             request.put("size", String.valueOf(pageSize));
@@ -428,7 +428,7 @@ private void loadFirstPage() {
             request.put("deptcode", "");
             request.put("deptNO", AppPrefs.getCurrentUser().getDEPTCODE());
         } else {
-            request = new FormRequest.RequestParams();
+            request = new RequestParams();
             request.put("action", "newseachGoodsCirculation");
             request.put("page", String.valueOf(pageNum));
             request.put("size", String.valueOf(pageSize));

@@ -25,7 +25,7 @@ import app.util.FileUtil;
 import app.util.HttpUtil;
 import app.util.JsonUtil;
 
-import http.FormRequest;
+import http.RequestParams;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -87,7 +87,7 @@ public class WplzInfoActivity extends BaseActivity implements View.OnClickListen
                 showProgress(false);
             }
         };
-        FormRequest.RequestParams request = new FormRequest.RequestParams();
+        RequestParams request = new RequestParams();
         request.put("action", "newseachGoodsCirculationdetail");
         request.put("id", info.getID());
         HttpUtil.postWithHandler("UserHandler.ashx", request.build(), handler);

@@ -94,7 +94,7 @@ public class WplzListActivity extends BaseActivity {
             // stays open.
             if (pagerAdapter != null && pagerAdapter.currentFragment != null) {
                 BaseFragment fragment = (BaseFragment) pagerAdapter.currentFragment;
-                fragment.reload();
+                fragment.onRefresh();
             }
         } catch (Exception e) {
             System.out.println("自动刷新出错：" + e);

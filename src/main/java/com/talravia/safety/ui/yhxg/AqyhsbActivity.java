@@ -358,6 +358,6 @@ public class AqyhsbActivity extends BaseActivity implements AuditPresenter.Audit
     public void onDestroy() {
         super.onDestroy();
         // Removes this app's external DCIM folder on close, clearing any images left there.
-        FileUtil.deleteDirectory(new File(getExternalFilesDir(Environment.DIRECTORY_DCIM).getPath()));
+        FileUtil.deleteDir(new File(getExternalFilesDir(Environment.DIRECTORY_DCIM).getPath()));
     }
 }

@@ -219,6 +219,7 @@ public class BmyhActivity extends BaseActivity implements SwipeRefreshLayout.OnR
             requestList();
         } else {
             refreshLayout.setRefreshing(false);
+            loading = false;
             Toast.makeText(this, "请检查网络连接！", Toast.LENGTH_SHORT).show();
         }
     }

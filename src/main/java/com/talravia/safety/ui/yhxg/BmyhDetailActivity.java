@@ -15,7 +15,7 @@ import com.talravia.safety.bean.AqyhInfo;
 import com.talravia.safety.common.BaseActivity;
 import com.talravia.safety.photoview.PhotoActivity;
 
-import app.helper.AuditPresenter;
+import app.presenter.AuditPresenter;
 
 import app.util.AppPrefs;
 import app.util.ImageLoader;
@@ -74,7 +74,7 @@ public class BmyhDetailActivity extends BaseActivity implements AuditPresenter.A
         // Here AuditPresenter is used only for keyboard show and hide callbacks, which arrive in
         // onKeyboardChanged.
         keyboardHelper = new AuditPresenter(this);//初始化键盘监听帮助类
-        keyboardHelper.setOnKeyboardChangeListener(this);//设置键盘监听
+        keyboardHelper.setListener(this);//设置键盘监听
 
         findViews();
         setListeners();

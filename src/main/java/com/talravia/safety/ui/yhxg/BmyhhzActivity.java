@@ -21,7 +21,7 @@ import app.util.AppPrefs;
 import app.util.HttpUtil;
 import app.util.TabIndicatorHelper;
 
-import g.q;
+import okhttp3.FormBody;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -65,7 +65,7 @@ public class BmyhhzActivity extends BaseActivity implements View.OnClickListener
         // index.
         for (String key : tabKeys)
             fragments.add(AnalysisListFragment.newInstance(key));
-        pagerAdapter = new TabPagerAdapter(A(), fragments, tabTitles, tabKeys);
+        pagerAdapter = new TabPagerAdapter(getSupportFragmentManager(), fragments, tabTitles, tabKeys);
         viewPager.setAdapter(pagerAdapter);
 
         // 初始化指示器
@@ -154,11 +154,11 @@ public class BmyhhzActivity extends BaseActivity implements View.OnClickListener
 
         // Sends the action plus the current user's id and department id; the response is delivered
         // to handler.
-        q.a_2 params = new q.a_2();
-        params.a("action", "getpcstaterhiddendanger");
-        params.a("userid", AppPrefs.getCurrentUser().getId());
-        params.a("deptid", AppPrefs.getCurrentUser().getDEPTID());
-        HttpUtil.postWithHandler("UserHandler.ashx", params.c(), handler);
+        FormBody.Builder params = new FormBody.Builder();
+        params.add("action", "getpcstaterhiddendanger");
+        params.add("userid", AppPrefs.getCurrentUser().getId());
+        params.add("deptid", AppPrefs.getCurrentUser().getDEPTID());
+        HttpUtil.postWithHandler("UserHandler.ashx", params.build(), handler);
     }
 
     @Override

@@ -38,7 +38,7 @@ public class DclActivity extends BaseActivity {
         // Fragments are added in tabKeys order so that page index matches tab index.
         fragments.add(HazardListFragment.newInstance(tabKeys[0]));
         fragments.add(HazardListFragment.newInstance(tabKeys[1]));
-        pagerAdapter = new TabPagerAdapter(A(), fragments, tabTitles, tabKeys);
+        pagerAdapter = new TabPagerAdapter(getSupportFragmentManager(), fragments, tabTitles, tabKeys);
         viewPager.setAdapter(pagerAdapter);
 
         // 初始化指示器

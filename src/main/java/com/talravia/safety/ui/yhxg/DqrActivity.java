@@ -37,7 +37,7 @@ public class DqrActivity extends BaseActivity {
         fragments.add(HazardListFragment.newInstance(tabKeys[0]));
         fragments.add(HazardListFragment.newInstance(tabKeys[1]));
         fragments.add(HazardListFragment.newInstance(tabKeys[2]));
-        pagerAdapter = new TabPagerAdapter(A(), fragments, tabTitles, tabKeys);
+        pagerAdapter = new TabPagerAdapter(getSupportFragmentManager(), fragments, tabTitles, tabKeys);
         viewPager = findViewById(R.id.vp_content);
         viewPager.setAdapter(pagerAdapter);
 

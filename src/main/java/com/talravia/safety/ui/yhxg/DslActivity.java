@@ -60,7 +60,7 @@ public class DslActivity extends BaseActivity implements SwipeRefreshLayout.OnRe
 
     private ProgressDialog progressDialog33 = null;
 
-    private int selectedPosition = -1;
+    private String selectedId = "";
 
     @Override
     protected int getLayoutId() {
@@ -164,7 +164,7 @@ public class DslActivity extends BaseActivity implements SwipeRefreshLayout.OnRe
         };
         FormBody.Builder params = new FormBody.Builder();
         params.add("action", "uphiddendpt");
-        params.add("ID", aqyhList.get(selectedPosition).getID());
+        params.add("ID", selectedId);
         params.add("todptid", dptid);
         HttpUtil.postWithHandler("UserHandler.ashx", params.build(),
                 mainHandler);
@@ -199,9 +199,9 @@ public class DslActivity extends BaseActivity implements SwipeRefreshLayout.OnRe
         adapter.setDeleteClickListener(new View.OnClickListener() { // 复用传办事件
             @Override
             public void onClick(View v) {
-                // transfer() reads the row at this index only after OrganActivity returns and the
-                // user confirms.
-                selectedPosition = (int) v.getTag();
+                // The ID is kept at tap time: the list reloads when OrganActivity returns, before
+                // transfer() runs.
+                selectedId = aqyhList.get((int) v.getTag()).getID();
                 Intent intent = new Intent(DslActivity.this, OrganActivity.class);
                 startActivityForResult(intent, 11);
             }
@@ -281,6 +281,7 @@ public class DslActivity extends BaseActivity implements SwipeRefreshLayout.OnRe
             loadList();
         } else {
             refreshLayout.setRefreshing(false);
+            loading = false;
             Toast.makeText(DslActivity.this, "请检查网络连接！",
                     Toast.LENGTH_SHORT).show();
         }

@@ -210,6 +210,7 @@ public class JaActivity extends BaseActivity implements SwipeRefreshLayout.OnRef
             loadList();
         } else {
             refreshLayout.setRefreshing(false);
+            loading = false;
             Toast.makeText(JaActivity.this, "请检查网络连接！",
                     Toast.LENGTH_SHORT).show();
         }

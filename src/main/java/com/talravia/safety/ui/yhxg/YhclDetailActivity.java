@@ -26,7 +26,7 @@ import com.talravia.safety.bean.AqyhInfo;
 import com.talravia.safety.common.BaseActivity;
 import com.talravia.safety.photoview.PhotoActivity;
 
-import app.core.common.presenter.AuditPresenter;
+import app.presenter.AuditPresenter;
 import app.util.ImageUtils;
 import app.util.ImageLoader;
 import app.util.JsonUtil;
@@ -34,7 +34,7 @@ import app.util.AppPrefs;
 import app.util.HttpUtil;
 import app.util.BitmapLoader;
 
-import net.RequestForm;
+import http.RequestParams;
 
 import java.util.Calendar;
 import java.util.Date;
@@ -413,12 +413,12 @@ public class YhclDetailActivity extends BaseActivity implements AuditPresenter.A
         Date endTime = calendar.getTime();
         DateTimePicker.Builder builder = new DateTimePicker.Builder(this);
         builder.setTitle("承诺完成时间"); // 设置标题
-        builder.setWheelColor(Color.RED);// 设置滚轮颜色
-        builder.setTopBarColor(getResources().getColor(R.color.colorPrimary)); // 顶部栏的背景色
+        builder.setHighlightColor(Color.RED);// 设置滚轮颜色
+        builder.setPrimaryColor(getResources().getColor(R.color.colorPrimary)); // 顶部栏的背景色
         // ARGB value: fully opaque (FF) grey.
-        builder.setTitleColor(0xFF999999); // 设置顶部栏中间标题的颜色
-        builder.setButtonColor(getResources().getColor(R.color.colorAccent)); // 设置顶部栏按钮颜色
-        builder.setShowCancel(true); // 是否显示 取消 按钮
+        builder.setTextColor(0xFF999999); // 设置顶部栏中间标题的颜色
+        builder.setAccentColor(getResources().getColor(R.color.colorAccent)); // 设置顶部栏按钮颜色
+        builder.setCancelable(true); // 是否显示 取消 按钮
         builder.setShowSystemTime(true); // 是否显示系统时间
         builder.setMode(DateTimePicker.DatePickerMode.DAY);
         timePicker = new DateTimePicker(this, new DateTimePicker.OnDateSelectedListener() {
@@ -433,7 +433,7 @@ public class YhclDetailActivity extends BaseActivity implements AuditPresenter.A
 
     // 软键盘弹出时滚动到底部并隐藏底部菜单栏，收起时再显示
     @Override
-    public void onKeyboardVisibilityChanged(boolean visible, int keyboardHeight) {
+    public void onKeyboardChanged(boolean visible, int keyboardHeight) {
         // A positive keyboard height counts as open, and the scroll to the bottom keeps the
         // focused edit field in view.
         if (keyboardHeight > 0) {
@@ -482,7 +482,7 @@ public class YhclDetailActivity extends BaseActivity implements AuditPresenter.A
                 showProgress(false);
             }
         };
-        RequestForm.RequestParams params = new RequestForm.RequestParams();
+        RequestParams params = new RequestParams();
         params.add("action", "cldanger");
         params.add("id", hazardInfo.getID());
         params.add("userid", AppPrefs.getCurrentUser().getId());

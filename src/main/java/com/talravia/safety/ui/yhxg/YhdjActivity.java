@@ -250,13 +250,13 @@ public class YhdjActivity extends BaseActivity implements SwipeRefreshLayout.OnR
                 }
             }
         };
-        g.q.a_2 params = new g.q.a_2();
-        params.a("action", "gethiddenweight");
-        params.a("page", String.valueOf(page));
-        params.a("size", String.valueOf(pageSize));
+        okhttp3.FormBody.Builder params = new okhttp3.FormBody.Builder();
+        params.add("action", "gethiddenweight");
+        params.add("page", String.valueOf(page));
+        params.add("size", String.valueOf(pageSize));
         // The query text is read at send time, so later pages use whatever is in the box then.
-        params.a("q", this.queryEdit.getText().toString().trim());
-        HttpUtil.postWithHandler("UserHandler.ashx", params.c(), handler);
+        params.add("q", this.queryEdit.getText().toString().trim());
+        HttpUtil.postWithHandler("UserHandler.ashx", params.build(), handler);
     }
 
     @Override
@@ -271,6 +271,7 @@ public class YhdjActivity extends BaseActivity implements SwipeRefreshLayout.OnR
             loadData();
         } else {
             refreshLayout.setRefreshing(false);
+            loading = false;
             Toast.makeText(YhdjActivity.this, "请检查网络连接！", Toast.LENGTH_SHORT).show();
         }
     }

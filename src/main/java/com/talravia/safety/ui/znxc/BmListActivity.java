@@ -90,15 +90,15 @@ public class BmListActivity extends BaseActivity implements SwipeRefreshLayout.O
 				}
 			}
 		};
-		g.q.a_2 params = new g.q.a_2();
+		okhttp3.FormBody.Builder params = new okhttp3.FormBody.Builder();
 		// flag 1 and 2 pick their own actions, and any other value uses the third. The target
 		// activity below follows the same mapping.
-		params.a("action", flag == 1?"patorseachpatorlgg":(flag == 2 ? "patorseachtaskgg":"patorseachpathgg"));
-		params.a("page", String.valueOf(page));
-		params.a("size", "500");
-		params.a("q", keyword);
-		params.a("deptcode", AppPrefs.getCurrentUser().getDEPTCODE());
-		HttpUtil.postWithHandler("UserHandler.ashx", params.c(), handler);
+		params.add("action", flag == 1?"patorseachpatorlgg":(flag == 2 ? "patorseachtaskgg":"patorseachpathgg"));
+		params.add("page", String.valueOf(page));
+		params.add("size", "50");
+		params.add("q", keyword);
+		params.add("deptcode", AppPrefs.getCurrentUser().getDEPTCODE());
+		HttpUtil.postWithHandler("UserHandler.ashx", params.build(), handler);
 	}
 
 	private void initList() {

@@ -322,12 +322,12 @@ public class DepartmentActivity extends BaseActivity implements SwipeRefreshLayo
                 }
             }
         };
-        g.q.a_2 loadParamsBuilder = new g.q.a_2();
-        loadParamsBuilder.a("action", "getPatororg");
-        loadParamsBuilder.a("page", String.valueOf(pageIndex));
-        loadParamsBuilder.a("size", String.valueOf(pageSize));
-        loadParamsBuilder.a("q", "");
-        HttpUtil.postWithHandler("UserHandler.ashx", loadParamsBuilder.c(), loadHandler);
+        okhttp3.FormBody.Builder loadParamsBuilder = new okhttp3.FormBody.Builder();
+        loadParamsBuilder.add("action", "getPatororg");
+        loadParamsBuilder.add("page", String.valueOf(pageIndex));
+        loadParamsBuilder.add("size", String.valueOf(pageSize));
+        loadParamsBuilder.add("q", "");
+        HttpUtil.postWithHandler("UserHandler.ashx", loadParamsBuilder.build(), loadHandler);
     }
 
     @Override

@@ -438,7 +438,7 @@ public class RwDetailActivity extends BaseActivity {
         PeriodProvider provider = new PeriodProvider(this);
         datePicker = new DatePicker(view, true);
         datePicker.periodItems = provider.getPeriods();
-        String dateStr = DateHelper.getCurrent().toString();
+        String dateStr = DateHelper.getDateString();
         Calendar calendar = Calendar.getInstance();
         // If the check fails or parsing throws, the calendar keeps the current time.
         if (DateFormatChecker.isValidDate(dateStr, "yyyy-MM-DD")) {

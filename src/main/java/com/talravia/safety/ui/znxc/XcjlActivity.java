@@ -42,12 +42,12 @@ import com.talravia.safety.ui.TypeActivity;
 
 import app.adapter.InspectionLogAdapter;
 import app.util.AppPrefs;
-import lib.app.common.util.DateUtil;
+import app.util.BitmapLoader;
 import app.util.HttpUtil;
 import app.util.JsonUtil;
 import app.util.NetworkUtil;
 
-import net.http.RequestParams;
+import http.RequestParams;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -133,21 +133,20 @@ public class XcjlActivity extends BaseActivity implements SwipeRefreshLayout.OnR
 		BmTotalInfo bmTotalInfo = (BmTotalInfo)getIntent().getSerializableExtra("BmTotalInfo");
 		if(bmTotalInfo != null) {
 			// FLAG defaults to 1. Value 2 fills xdDeptId and any other value fills the department
-			// filter. These set only the applied ids, so a later menu search replaces them with
-			// the selected* values.
+			// filter, both the applied and the selected id, so a menu search keeps it.
 			switch(getIntent().getIntExtra("FLAG", 1)){
 			case 1:
-				deptId = bmTotalInfo.getDEPTID();
+				selectedDeptId = deptId = bmTotalInfo.getDEPTID();
 				deptView.setText(bmTotalInfo.getDEPTNAME());
 				deptClearButton.setVisibility(View.VISIBLE);
 				break;
 			case 2:
-				xdDeptId = bmTotalInfo.getDEPTID();
+				selectedXdDeptId = xdDeptId = bmTotalInfo.getDEPTID();
 				xdDeptView.setText(bmTotalInfo.getDEPTNAME());
 				xdDeptClearButton.setVisibility(View.VISIBLE);
 				break;
 			default:
-				deptId = bmTotalInfo.getDEPTID();
+				selectedDeptId = deptId = bmTotalInfo.getDEPTID();
 				deptView.setText(bmTotalInfo.getDEPTNAME());
 				deptClearButton.setVisibility(View.VISIBLE);
 				break;
@@ -241,8 +240,8 @@ public class XcjlActivity extends BaseActivity implements SwipeRefreshLayout.OnR
 		// default range: first day of this month until today
 		Calendar calendar = Calendar.getInstance();
 		calendar.set(Calendar.DAY_OF_MONTH, 1);
-		beginTimeView.setText(DateUtil.formatDate(calendar.getTime()));
-		endTimeView.setText(DateUtil.currentDate());
+		beginTimeView.setText(BitmapLoader.formatDate(calendar.getTime()));
+		endTimeView.setText(BitmapLoader.getCurrentDate());
 		// Seeds the applied range so the first request uses the same dates that are shown.
 		beginTime = beginTimeView.getText().toString();
 		endTime = endTimeView.getText().toString();
@@ -256,25 +255,25 @@ public class XcjlActivity extends BaseActivity implements SwipeRefreshLayout.OnR
 		// One builder configures both pickers, so a style change here affects both.
 		DateTimePicker.Builder builder = new DateTimePicker.Builder(this);
 		builder.setTitle("选择时间");
-		builder.setShowTitle(true);
-		builder.setTitleBarColor(Color.RED);
-		builder.setSubmitColor(getResources().getColor(R.color.colorPrimary));
+		builder.setTitleVisible(true);
+		builder.setHighlightColor(Color.RED);
+		builder.setPrimaryColor(getResources().getColor(R.color.colorPrimary));
 		builder.setTextColor(0xFF999999);
-		builder.setCancelColor(getResources().getColor(R.color.colorAccent));
+		builder.setAccentColor(getResources().getColor(R.color.colorAccent));
 		builder.setShowDate(true);
 		builder.setShowTime(true);
 		builder.setMode(DateTimePicker.DatePickerMode.DAY);
-		beginPicker = new DateTimePicker(this, new DateTimePicker.OnDateTimeSelectListener() {
+		beginPicker = new DateTimePicker(this, new DateTimePicker.OnDateSelectedListener() {
 			@Override
-			public void onDateTimeSelect(Date date) {
+			public void onDateSelected(Date date) {
 				// Picking only updates the label. beginTime changes when btn_search is pressed.
-				beginTimeView.setText(DateUtil.formatDate(date));
+				beginTimeView.setText(BitmapLoader.formatDate(date));
 			}
 		}, date_min, date_max, builder);
-		endPicker =  new DateTimePicker(this, new DateTimePicker.OnDateTimeSelectListener() {
+		endPicker =  new DateTimePicker(this, new DateTimePicker.OnDateSelectedListener() {
 			@Override
-			public void onDateTimeSelect(Date date) {
-				endTimeView.setText(DateUtil.formatDate(date));
+			public void onDateSelected(Date date) {
+				endTimeView.setText(BitmapLoader.formatDate(date));
 			}
 		}, date_min, date_max, builder);
 		recyclerView = (RecyclerView)findViewById(R.id.recyclerView);
@@ -367,17 +366,17 @@ public class XcjlActivity extends BaseActivity implements SwipeRefreshLayout.OnR
 			break;
 		case R.id.txt_begin:
 			// Label text that cannot be parsed falls back to the picker's default position.
-			date = DateUtil.parseDate(beginTimeView.getText().toString());
+			date = BitmapLoader.parseDate(beginTimeView.getText().toString());
 			if(date != null) {
-				beginPicker.showAt(date);
+				beginPicker.show(date);
 			}else {
 				beginPicker.show();
 			}
 			break;
 		case R.id.txt_end:
-			date = DateUtil.parseDate(endTimeView.getText().toString());
+			date = BitmapLoader.parseDate(endTimeView.getText().toString());
 			if(date != null) {
-				endPicker.showAt(date);
+				endPicker.show(date);
 			}else {
 				endPicker.show();
 			}

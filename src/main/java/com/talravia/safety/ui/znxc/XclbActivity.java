@@ -37,7 +37,7 @@ import app.util.HttpUtil;
 import app.util.JsonUtil;
 import app.util.NetworkUtil;
 
-import g.q;
+import okhttp3.FormBody;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -270,10 +270,10 @@ public class XclbActivity extends BaseActivity
                 progressDialog.dismiss();
             }
         };
-        q.a_2 params = new q.a_2();
-        params.a("action", "endpator");
-        params.a("PatorlID", patrolId);
-        HttpUtil.postWithHandler("UserHandler.ashx", params.c(), handler);
+        FormBody.Builder params = new FormBody.Builder();
+        params.add("action", "endpator");
+        params.add("PatorlID", patrolId);
+        HttpUtil.postWithHandler("UserHandler.ashx", params.build(), handler);
     }
 
     @SuppressLint("HandlerLeak")
@@ -320,11 +320,11 @@ public class XclbActivity extends BaseActivity
                 }
             }
         };
-        q.a_2 params = new q.a_2();
-        params.a("action", "getonepatrolpointlist");
-        params.a("patorlid", patrolId);
+        FormBody.Builder params = new FormBody.Builder();
+        params.add("action", "getonepatrolpointlist");
+        params.add("patorlid", patrolId);
 
-        HttpUtil.postWithHandler("UserHandler.ashx", params.c(), handler);
+        HttpUtil.postWithHandler("UserHandler.ashx", params.build(), handler);
 
 
     }
@@ -402,11 +402,11 @@ public class XclbActivity extends BaseActivity
                 progressDialog.dismiss();
             }
         };
-        q.a_2 params = new q.a_2();
-        params.a("action", "ispatrolme");
-        params.a("patorlid", patrolId);
-        params.a("pointid", patorlpointid);
-        HttpUtil.postWithHandler("UserHandler.ashx", params.c(), handler);
+        FormBody.Builder params = new FormBody.Builder();
+        params.add("action", "ispatrolme");
+        params.add("patorlid", patrolId);
+        params.add("pointid", patorlpointid);
+        HttpUtil.postWithHandler("UserHandler.ashx", params.build(), handler);
     }
 
     @Override

@@ -31,9 +31,10 @@ import app.adapter.LogisticsAdapter;
 import app.util.HttpUtil;
 import app.util.JsonUtil;
 import app.util.NetworkUtil;
-import d.b.a.c.a.a_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 
-import g.q;
+import okhttp3.FormBody;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -163,9 +164,9 @@ public class XclcActivity extends BaseActivity
         recyclerView.setNestedScrollingEnabled(false);
         recyclerView.setHasFixedSize(true);
         adapter = new LogisticsAdapter(this, R.layout.item_logistics, items);
-        adapter.T(new a_2.f_2() {
+        adapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
-            public void a(a_2 adapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter<?, ?> adapter, View view, int position) {
                 // Positions past the data, e.g. a footer row, have no item and are ignored.
                 if (position >= items.size()) {
                     return;
@@ -249,10 +250,10 @@ public class XclcActivity extends BaseActivity
             }
         };
 
-        q.a_2 params = new q.a_2();
-        params.a("action", "getpatorlallpoint");
-        params.a("patorlid", xcjlInfo.getID());
-        HttpUtil.postWithHandler("UserHandler.ashx", params.c(), handler);
+        FormBody.Builder params = new FormBody.Builder();
+        params.add("action", "getpatorlallpoint");
+        params.add("patorlid", xcjlInfo.getID());
+        HttpUtil.postWithHandler("UserHandler.ashx", params.build(), handler);
     }
 
     private void reload() {

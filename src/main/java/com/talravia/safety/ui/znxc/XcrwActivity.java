@@ -33,7 +33,7 @@ import com.talravia.safety.recycleview.LoadMoreScrollListener;
 
 import app.adapter.TaskAdapter;
 import app.util.AppPrefs;
-import app.util.DateUtil;
+import app.util.BitmapLoader;
 import app.util.HttpUtil;
 import app.util.JsonUtil;
 import app.util.NetworkUtil;
@@ -83,7 +83,7 @@ public class XcrwActivity extends BaseActivity implements SwipeRefreshLayout.OnR
                             // when windows came back.
                             if(tasks.get(position).getTYPE().equals("1")){
                                 for(TaskInfo.T_InspectionTask_Child child : childList){
-                                    if(DateUtil.isWithinRange(new String[]{child.getBEGINTIME(),child.getENDTIME()},"HH:mm","GMT+08")){
+                                    if(BitmapLoader.isWithinRange(new String[]{child.getBEGINTIME(),child.getENDTIME()},"HH:mm","GMT+08")){
                                         // The return skips the dismiss below, so the dialog stays
                                         // up. beginInspection shows it again and dismisses it in
                                         // its own handler.

@@ -95,7 +95,7 @@ public class XlModifyActivity extends BaseActivity {
                 // Fields are copied into pathInfo before validation, so a rejected submit still
                 // leaves the edited values there.
                 pathInfo.setNAME(nameEdit.getText().toString().trim());
-                pathInfo.setIsVisible(checkSwitch.isSwitchOn()?"1":"0");
+                pathInfo.setIsVisible(checkSwitch.isChecked()?"1":"0");
                 pathInfo.setUSERID(AppPrefs.getCurrentUser().getId());
                 if(pathInfo.getNAME().equals("")){
                     showToast("请输入线路名称！");

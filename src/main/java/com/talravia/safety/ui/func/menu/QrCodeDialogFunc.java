@@ -22,7 +22,7 @@ import android.widget.Toast;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.talravia.hprs.R;
-import com.talravia.qrcode.core.DensityUtil;
+import app.util.DisplayUtils;
 import com.talravia.qrcode.zxing.QrBitmapEncoder;
 import com.talravia.safety.bean.FuncInfo;
 import com.talravia.safety.mdm.DevicePolicyHelper;
@@ -122,14 +122,14 @@ public class QrCodeDialogFunc extends BaseFunc {
             // dialog exists.
             MessageUtils.sendWhat(204);
 
-            if (!EventBus.c().h(this)) {
-                EventBus.c().n(this);
+            if (!EventBus.getDefault().isRegistered(this)) {
+                EventBus.getDefault().register(this);
             }
 
             dialog = new Dialog(context, R.style.BottomDialog);
             // This runs on every dismiss, whether it comes from the close button or from onEvent.
             dialog.setOnDismissListener(dialogInterface -> {
-                EventBus.c().p(QrCodeDialogFunc.this);
+                EventBus.getDefault().unregister(QrCodeDialogFunc.this);
             });
             // Neither back nor outside taps close it; only the close button and events 202/204 do.
             dialog.setCanceledOnTouchOutside(false);
@@ -156,8 +156,8 @@ public class QrCodeDialogFunc extends BaseFunc {
             });
             ImageView imgQRCode = (ImageView) window.findViewById(R.id.img_qrcode);
             // The colour is orange when CURJGSTATER is 1 (swiped in) and green otherwise. The size
-            // comes from 200 dp via DensityUtil.
-            Bitmap qrBitmap = QrBitmapEncoder.encode(qrCode, DensityUtil.dpToPx(getContext(), 200), AppPrefs.getCurrentUser().getCURJGSTATER() == 1 ? Color.rgb(235, 148, 45) : Color.rgb(81, 178, 101));
+            // comes from 200 dp via DisplayUtils.
+            Bitmap qrBitmap = QrBitmapEncoder.encode(qrCode, DisplayUtils.dpToPx(200), AppPrefs.getCurrentUser().getCURJGSTATER() == 1 ? Color.rgb(235, 148, 45) : Color.rgb(81, 178, 101));
             imgQRCode.setImageBitmap(qrBitmap);
         } catch (Exception e) {
             e.printStackTrace();
