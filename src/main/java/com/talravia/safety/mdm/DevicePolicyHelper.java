@@ -13,36 +13,32 @@ import app.util.AppPrefs;
  * applied while that admin is active.
  */
 public class DevicePolicyHelper {
-    private static DevicePolicyHelper instance;
-    private final DevicePolicyManager manager;
-    private final ComponentName admin;
+    private static final DevicePolicyHelper instance = new DevicePolicyHelper();
 
-    private DevicePolicyHelper(Context context) {
-        manager = (DevicePolicyManager) context.getSystemService(Context.DEVICE_POLICY_SERVICE);
-        admin = new ComponentName(context, "com.talravia.safety.receiver.DeviceManageBC");
-    }
-
-    public static synchronized DevicePolicyHelper getInstance() {
-        if (instance == null) instance = new DevicePolicyHelper(MCApplication.appContext);
+    public static DevicePolicyHelper getInstance() {
         return instance;
     }
 
+    private DevicePolicyManager manager() {
+        return (DevicePolicyManager) MCApplication.appContext.getSystemService(Context.DEVICE_POLICY_SERVICE);
+    }
+
     public ComponentName getAdminComponent() {
-        return admin;
+        return new ComponentName(MCApplication.appContext, "com.talravia.safety.receiver.DeviceManageBC");
     }
 
     public boolean isAdminActive() {
-        return manager.isAdminActive(admin);
+        return manager().isAdminActive(getAdminComponent());
     }
 
     public boolean isDeviceOrProfileOwner() {
-        String pkg = admin.getPackageName();
-        return manager.isDeviceOwnerApp(pkg) || manager.isProfileOwnerApp(pkg);
+        String pkg = MCApplication.appContext.getPackageName();
+        return manager().isDeviceOwnerApp(pkg) || manager().isProfileOwnerApp(pkg);
     }
 
     /** true disables the camera (相机已封禁), false enables it again. */
     public void setPolicyEnabled(boolean enabled) {
-        if (isAdminActive()) manager.setCameraDisabled(admin, enabled);
+        if (isAdminActive()) manager().setCameraDisabled(getAdminComponent(), enabled);
     }
 
     /** Applies the lock state of the current user: CURJGSTATER 1 locks the camera. */

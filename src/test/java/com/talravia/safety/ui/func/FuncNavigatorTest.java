@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.admin.DevicePolicyManager;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Looper;
 import android.widget.ImageView;
@@ -14,6 +15,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.talravia.hprs.R;
 import com.talravia.safety.bean.FuncInfo;
 import com.talravia.safety.mdm.DevicePolicyHelper;
+import com.talravia.safety.ui.MCApplication;
 import com.talravia.safety.ui.UnlockActivity;
 
 import org.junit.Before;
@@ -25,7 +27,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 
 import stub.server.BackendServer;
 import testutil.TestBackend;
@@ -56,19 +57,12 @@ public class FuncNavigatorTest {
 
     @Test
     public void accessCardQrDialog() throws Exception {
-        // the device admin is active on this device (the helper keeps the manager of the first application)
-        Field field = DevicePolicyHelper.class.getDeclaredField("manager");
-        field.setAccessible(true);
-        DevicePolicyManager manager = (DevicePolicyManager) field.get(DevicePolicyHelper.getInstance());
+        DevicePolicyManager manager = (DevicePolicyManager) MCApplication.appContext.getSystemService(Context.DEVICE_POLICY_SERVICE);
         shadowOf(manager).setActiveAdmin(DevicePolicyHelper.getInstance().getAdminComponent());
-        try {
-            open("7c8d7fd2-a8bf-4783-b408-0cffaf392239");
-            TestBackend.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.img_qrcode) != null);
-            assertNotNull(((ImageView) ShadowDialog.getLatestDialog().findViewById(R.id.img_qrcode)).getDrawable());
-            assertNotNull(server.store.find("users", "userCode", "demo").getString("ERCODE"));
-        } finally {
-            manager.removeActiveAdmin(DevicePolicyHelper.getInstance().getAdminComponent());
-        }
+        open("7c8d7fd2-a8bf-4783-b408-0cffaf392239");
+        TestBackend.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.img_qrcode) != null);
+        assertNotNull(((ImageView) ShadowDialog.getLatestDialog().findViewById(R.id.img_qrcode)).getDrawable());
+        assertNotNull(server.store.find("users", "userCode", "demo").getString("ERCODE"));
     }
 
     @Test
