@@ -24,6 +24,7 @@ import com.talravia.safety.bean.TianInfo;
 import com.talravia.safety.common.BaseFragment;
 import com.talravia.safety.recycleview.ListDividerDecoration;
 import com.talravia.safety.recycleview.LoadMoreScrollListener;
+import com.talravia.safety.ui.MCApplication;
 import com.talravia.safety.ui.gszdy.BmgsDetailActivity;
 
 import app.adapter.TianAdapter;
@@ -145,6 +146,9 @@ public class AuditListFragment extends BaseFragment {
                         Map<String, String> responseMap = JsonUtil.parseResultMap(msg.obj.toString());
                         if (responseMap.get("code").equals("1")) {
                             result = JsonUtil.parseList(responseMap.get("data"), TianInfo.class);
+                            // The first page's total is this tab's badge in PsgsActivity (RECEIVED_XZHLJY).
+                            if (pageIndex == 1) MCApplication.sdkInstance.sendBroadcast(new Intent("RECEIVED_XZHLJY")
+                                    .putExtra("TAB_ITEM", Integer.parseInt(state)).putExtra("TAB_TIP", responseMap.get("total")));
                             // A first-page response replaces the list rather than extending it.
                             if (pageIndex == 1) dataList.clear();
                             // Left unchanged on failure, so the same page is requested again on

@@ -7,15 +7,16 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.talravia.hprs.R;
+import com.talravia.safety.ui.CallActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import testutil.TestBackend;
 
@@ -26,10 +27,9 @@ public class CallListFragmentTest {
     public void listsThePhoneBookOfItsTabAndDialsATappedNumber() throws Exception {
         TestBackend.start();
         TestBackend.signIn("demo");
-        // CallTabFragment's first page ("安全应急类"); that tab host belongs to the main shell
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        host.getSupportFragmentManager().beginTransaction()
-                .add(android.R.id.content, CallListFragment.newInstance("1")).commitNow();
+        // as the scan tiles open it; CallTabFragment's first page is "安全应急类"
+        CallActivity host = Robolectric.buildActivity(CallActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), CallActivity.class)).setup().get();
         RecyclerView list = host.findViewById(R.id.recyclerView);
         TestBackend.waitFor(() -> list.getAdapter().getItemCount() == 3); // two numbers + footer
 

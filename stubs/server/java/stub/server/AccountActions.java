@@ -1,10 +1,10 @@
 /*
- * protocol.md §3 A-E: account, session, devices, vendors; supervision, QR, photos, errors; photo applications and
- * to-do; safety check-in, muster points, broadcasts; pickers and dictionaries.
+ * Stand-in backend, protocol.md §3 A-E: account, session, devices, vendors; supervision, QR, photos, errors; photo
+ * applications and to-do; safety check-in, muster points, broadcasts; pickers and dictionaries.
  * Choices where protocol.md leaves a question open (one line each):
  * - Dates the app sends are kept as yyyy-MM-dd HH:mm:ss (read leniently by stamp()); date ranges compare the day part.
  * - The QR text (ERCODE) is "HPRS|<user id>|<TYPE>|<n>", issued by usergetercode (refme reuses it), kept on the user.
- * - Device limit = settings.deviceLimit; refme never sends the forced-logout msg.
+ * - Device limit = settings.deviceLimit; authorize and fl change nothing; refme never sends the forced-logout msg.
  * - To-do items are derived, not stored: TYPE 1 = a photo application (ID = its ID), TYPE 5 = a goods circulation at
  *   Stater 1-4 whose FREEFIELD5 is the user's code, TYPE 7 / 6 (JobType 3) = a vendor entry / cancellation for its
  *   section chief or minister. "Done" = the items this user audited or handled.
@@ -27,6 +27,9 @@ import com.alibaba.fastjson.JSONObject;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
+
+import static stub.server.GoodsActions.deptName;
+import static stub.server.GoodsActions.like;
 
 /** Actions of protocol.md §3 A-E, plus the test hooks swipe and startCampaign (protocol.md §4). */
 public final class AccountActions {
@@ -107,7 +110,7 @@ public final class AccountActions {
             JSONObject u = a.user(r.str("userid"));
             String code = u == null ? "" : u.getString("userCode");
             List<JSONObject> out = new ArrayList<>();
-            for (JSONObject v : s.rows("vendors", v -> a.waitsFor(v, code) && has(v, r.str("q"), "NAME", "Company"))) {
+            for (JSONObject v : s.rows("vendors", v -> a.waitsFor(v, code) && like(r.str("q"), v, "NAME", "Company"))) {
                 out.add(row("ID", v.getString("ID"), "TaskNO", v.getString("TaskNO"), "TITLE", a.vendorTitle(v),
                         "InsertMan", v.getString("USERID"), "InsertManGH", v.getString("USERCODE"), "InsertManName", v.getString("NAME"),
                         "InsertDate", v.getString("InsertDate"), "SectionChief", v.getString("SectionChief"),
@@ -183,9 +186,9 @@ public final class AccountActions {
             return Store.ok("");
         });
         server.on("geterrorlist", r -> Store.page(desc(s.rows("errors", e -> e.getString("uuid").equals(r.str("uuid"))
-                && inRange(e.getString("SCDATE"), r.str("errorSdata"), r.str("errorEdata"))), "SCDATE"), r));
+                && Store.inRange(e.getString("SCDATE"), r.str("errorSdata"), r.str("errorEdata"))), "SCDATE"), r));
         server.on("getallerrorlist", r -> Store.page(desc(s.rows("errors", e -> (r.str("gh").isEmpty() || e.getString("GH").equals(r.str("gh")))
-                && inRange(e.getString("SCDATE"), r.str("startime"), r.str("endtime"))), "SCDATE"), r));
+                && Store.inRange(e.getString("SCDATE"), r.str("startime"), r.str("endtime"))), "SCDATE"), r));
 
         // C. Photo applications, to-do, drafts
         server.on("applicationphoto", a::applicationphoto);
@@ -272,22 +275,22 @@ public final class AccountActions {
         // E. Pickers and dictionaries
         server.on("getdictionary", r -> {
             String type = r.str("type").isEmpty() ? "1" : r.str("type");
-            return Store.page(s.rows("dictionary", t -> t.getString("type").equals(type) && has(t, r.str("q"), "NAME")), r);
+            return Store.page(s.rows("dictionary", t -> t.getString("type").equals(type) && like(r.str("q"), t, "NAME")), r);
         });
-        server.on("getld", r -> Store.page(s.rows("buildings", b -> has(b, r.str("q"), "LCNAME")), r));
-        server.on("getorg", r -> Store.page(s.rows("departments", d -> has(d, r.str("q"), "NAME")), r));
-        server.on("getPatororg", r -> Store.page(s.rows("departments", d -> d.getString("patrol").equals("1") && has(d, r.str("q"), "NAME")), r));
+        server.on("getld", r -> Store.page(s.rows("buildings", b -> like(r.str("q"), b, "LCNAME")), r));
+        server.on("getorg", r -> Store.page(s.rows("departments", d -> like(r.str("q"), d, "NAME")), r));
+        server.on("getPatororg", r -> Store.page(s.rows("departments", d -> d.getString("patrol").equals("1") && like(r.str("q"), d, "NAME")), r));
         server.on("gettwoaudituser", r -> {
             List<JSONObject> out = new ArrayList<>();
             for (JSONObject u : s.rows("users", u -> (!r.str("flg").equals("2") || u.getString("ISImprove").equals("11"))
-                    && has(u, r.str("q"), "name", "userCode"))) {
+                    && like(r.str("q"), u, "name", "userCode"))) {
                 out.add(row("ID", u.getString("id"), "USERCODE", u.getString("userCode"), "NAME", u.getString("name"),
-                        "DEPTNAME", a.deptName(u.getString("DEPTID")), "GROUPN", u.getString("Paragraph"),
+                        "DEPTNAME", deptName(s, u), "GROUPN", u.getString("Paragraph"),
                         "IphoneNO", u.getString("Iphone"), "RowIndex", String.valueOf(out.size() + 1)));
             }
             return Store.page(out, r);
         });
-        server.on("gethiddenweight", r -> Store.page(s.rows("hazardGrades", g -> has(g, r.str("q"), "NAME")), r));
+        server.on("gethiddenweight", r -> Store.page(s.rows("hazardGrades", g -> like(r.str("q"), g, "NAME")), r));
         server.on("getarea", r -> {
             List<JSONObject> out = new ArrayList<>();
             for (JSONObject area : s.rows("areas", x -> true)) {
@@ -405,8 +408,8 @@ public final class AccountActions {
         JSONObject ex = auditors.isEmpty() ? new JSONObject() : auditors.get(0);
         s.table("applications").add(row("ID", s.newId(), "STATER", "0", "STATERCN", "未审核", "ApplicationManId", u.getString("id"),
                 "ApplicationBegTime", stamp(r.str("begintime")), "ApplicationEndTime", stamp(r.str("endtime")), "ApplicationReason", r.str("reason"),
-                "AppDeptID", u.getString("DEPTID"), "AppDeptName", deptName(u.getString("DEPTID")), "AppNAME", u.getString("name"),
-                "AppUserCode", u.getString("userCode"), "ExDeptID", u.getString("DEPTID"), "ExDeptName", deptName(u.getString("DEPTID")),
+                "AppDeptID", u.getString("DEPTID"), "AppDeptName", deptName(s, u), "AppNAME", u.getString("name"),
+                "AppUserCode", u.getString("userCode"), "ExDeptID", u.getString("DEPTID"), "ExDeptName", deptName(s, u),
                 "ExNAME", String.valueOf(ex.getOrDefault("name", "")), "ExUserCode", String.valueOf(ex.getOrDefault("userCode", "")),
                 "INSERTDATE", Store.now(), "ToExamineMan", "", "ToExamineNotReason", "", "ToExamineTime", "",
                 "uuid", r.str("uuid"), "AppCODE", u.getString("CODE"), "ToExamineManId", "", "SignImg", ""));
@@ -476,7 +479,7 @@ public final class AccountActions {
     }
 
     private List<JSONObject> filter(List<JSONObject> items, String q) {
-        items.removeIf(t -> !has(t, q, "Title", "ApNAME"));
+        items.removeIf(t -> !like(q, t, "Title", "ApNAME"));
         return items;
     }
 
@@ -538,22 +541,10 @@ public final class AccountActions {
         return text.isEmpty() ? null : s.find("users", "ERCODE", text);
     }
 
-    private String deptName(String id) {
-        JSONObject d = s.find("departments", "ID", id);
-        return d == null ? "" : d.getString("NAME");
-    }
-
     static JSONObject row(Object... pairs) {
         JSONObject row = new JSONObject(true);
         for (int i = 0; i + 1 < pairs.length; i += 2) row.put((String) pairs[i], pairs[i + 1]);
         return row;
-    }
-
-    /** True when q is empty or one of the fields contains it. */
-    static boolean has(JSONObject row, String q, String... keys) {
-        if (q.isEmpty()) return true;
-        for (String key : keys) if (String.valueOf(row.get(key)).contains(q)) return true;
-        return false;
     }
 
     static List<JSONObject> desc(List<JSONObject> rows, String key) {
@@ -574,11 +565,5 @@ public final class AccountActions {
             return text.trim();
         }
         return String.format("%s %02d:%02d:%02d", day, hms[0], hms[1], hms[2]);
-    }
-
-    /** Whether the day of date lies within [from, to]; an empty end is open. */
-    static boolean inRange(String date, String from, String to) {
-        String d = Store.day(date), f = Store.day(from), t = Store.day(to);
-        return (f.isEmpty() || d.compareTo(f) >= 0) && (t.isEmpty() || d.compareTo(t) <= 0);
     }
 }

@@ -81,8 +81,6 @@ public class BackendServer {
         try {
             Req req = Req.of(ex);
             Action action = actions.get(req.str("action"));
-            // OpinionFragment posts one form with no action at all: it is a review opinion.
-            if (action == null && req.str("action").isEmpty()) action = actions.get("");
             reply = action == null ? Store.fail("未知操作：" + req.str("action")) : action.handle(req);
         } catch (Exception e) {
             reply = Store.fail("服务器错误：" + e);
@@ -104,12 +102,5 @@ public class BackendServer {
         try (OutputStream out = ex.getResponseBody()) {
             out.write(body);
         }
-    }
-
-    /** Runs the server alone until the process is stopped. */
-    public static void main(String[] args) throws Exception {
-        BackendServer server = start();
-        System.out.println("Stand-in backend at " + server.serviceUrl());
-        Thread.currentThread().join();
     }
 }

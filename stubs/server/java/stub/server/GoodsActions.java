@@ -1,6 +1,6 @@
 /*
- * Out-passes (§3 H), goods borrow/collect (I) and goods circulation (J), plus the row helpers the other
- * srv-c modules (ImproveActions, VenueNewsActions) share. Choices where protocol.md leaves a question open:
+ * Stand-in backend: out-passes (§3 H), goods borrow/collect (I) and goods circulation (J), plus the row helpers the
+ * other modules share. Choices where protocol.md leaves a question open:
  * - editgoodsout: each outpicN is stored as sent (the app sends a kept photo back as its URL).
  * - seachgoodsout stater "2" = STATER 2 or 3; `deptcode`/`deptNO` = the applicant's department and those below.
  * - borrowesmok Stater "0" (reject) → Stater 4 审核不通过 (Q7); manager tabs "0"={0}, "1"={1,2}, "2"={3,5,9}.
@@ -47,11 +47,10 @@ final class GoodsActions {
         });
         server.on("seachgoodsout", req -> {
             Set<String> scope = scope(st, req.str("deptcode"), req.str("deptNO"));
-            String from = Store.day(req.str("outtime")), to = Store.day(req.str("outtimeE"));
             return Store.page(st.rows("outpasses", r -> any(req, "userid", r, "APPLICANTID")
                     && (scope == null || scope.contains(r.getString("DEPTID")))
                     && (req.str("stater").isEmpty() || req.str("stater").equals("1") == r.getString("STATER").equals("1"))
-                    && inRange(r.getString("OUTTIME"), from, to) && like(req.str("q"), r, "OUTDOORNO", "NAME")), req);
+                    && Store.inRange(r.getString("OUTTIME"), req.str("outtime"), req.str("outtimeE")) && like(req.str("q"), r, "OUTDOORNO", "NAME")), req);
         });
         server.on("clgoodsout", req -> {
             JSONObject row = st.find("outpasses", "ID", req.str("id"));
@@ -155,14 +154,13 @@ final class GoodsActions {
         server.on("newseachGoodsCirculation", req -> {
             String gh = req.str("clrgh");
             Set<String> scope = scope(st, req.str("deptcode"), req.str("deptNO"));
-            String from = Store.day(req.str("outtime")), to = Store.day(req.str("outtimeE"));
             Predicate<JSONObject> pending = r -> Integer.parseInt(r.getString("Stater")) < 5 && any(req, "clrgh", r, "FREEFIELD5");
             return Store.page(numbered(st.rows("circulations", r -> any(req, "addman", r, "InsertMan")
                     && (gh.isEmpty() || gh.equals(r.getString("FREEFIELD5")) || !st.rows("circulationSteps", x -> r.getString("ID").equals(x.getString("PID"))
                             && gh.equals(x.getString("HandleManGH")) && !"0".equals(x.getString("Stater"))).isEmpty())
                     && (scope == null || scope.contains(r.getString("DEPTID")))
                     && (req.str("stater").isEmpty() || req.str("stater").equals("1") == pending.test(r))
-                    && inRange(r.getString("BeginDatetime"), from, to) && like(req.str("q"), r, "TASKNO", "GOODINFO", "InsertManName"))), req);
+                    && Store.inRange(r.getString("BeginDatetime"), req.str("outtime"), req.str("outtimeE")) && like(req.str("q"), r, "TASKNO", "GOODINFO", "InsertManName"))), req);
         });
         server.on("newseachGoodsCirculationdetail", req -> {
             JSONObject row = circulation(st, req.str("id"));
@@ -336,7 +334,7 @@ final class GoodsActions {
         }
     }
 
-    // ---- helpers shared by the srv-c modules ----
+    // ---- helpers shared by the modules ----
 
     /** A string field of a row, "" when absent. */
     static String s(JSONObject row, String key) {
@@ -356,8 +354,7 @@ final class GoodsActions {
 
     /** A dictionary item (getdictionary) of that type, or null. */
     static JSONObject dict(Store st, String type, String id) {
-        List<JSONObject> found = st.rows("dictionary", r -> id.equals(r.getString("ID")) && type.equals(r.getString("type")));
-        return found.isEmpty() ? null : found.get(0);
+        return st.first("dictionary", r -> id.equals(r.getString("ID")) && type.equals(r.getString("type")));
     }
 
     /**
@@ -387,12 +384,6 @@ final class GoodsActions {
         if (q.isEmpty()) return true;
         for (String k : keys) if (s(row, k).contains(q)) return true;
         return false;
-    }
-
-    /** The date part of text lies within [from, to] (either end "" = open). */
-    static boolean inRange(String text, String from, String to) {
-        String d = Store.day(text);
-        return (from.isEmpty() || d.compareTo(from) >= 0) && (to.isEmpty() || d.compareTo(to) <= 0);
     }
 
     /** Copies of the rows with RowIndex 1..n. */

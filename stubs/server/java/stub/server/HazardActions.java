@@ -1,6 +1,6 @@
 /*
- * Hazards (protocol.md §3 F). A stored hazard keeps ids and texts; names (reporter, departments, building, type,
- * state label) are looked up when it is sent. Choices where protocol.md leaves a question open:
+ * Stand-in backend: hazards (protocol.md §3 F). A stored hazard keeps ids and texts; names (reporter, departments,
+ * building, type, state label) are looked up when it is sent. Choices where protocol.md leaves a question open:
  * - getdptstaterhidd: flg "1" filters the handling department, else the reporting one; isu "1" keeps the user's own
  *   rows (handler for flg "1", reporter otherwise).
  * - getmejainfo: STATER 5 reported by the user (the "我的结案" tab can only close state 5).
@@ -22,6 +22,10 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.function.Predicate;
 
+import static stub.server.GoodsActions.deptName;
+import static stub.server.GoodsActions.user;
+import static stub.server.Lenient.get;
+
 /** Actions of protocol.md §3 answered by this module. */
 public final class HazardActions {
     static final String HAZARDS = "hazards";
@@ -37,7 +41,7 @@ public final class HazardActions {
     static void register(BackendServer server) {
         Store s = server.store;
         server.on("uploaddanger", req -> {
-            if (row(s, "users", "id", req.str("userid")).isEmpty()) return Store.fail("用户不存在");
+            if (user(s, req.str("userid")).isEmpty()) return Store.fail("用户不存在");
             create(s, req.str("userid"), req.str("contcext"), req.str("lc"), req.str("ld"), s.savePicture(req.str("pic")),
                     req.str("handledptid"), req.str("type"), req.str("isME"));
             return Store.ok("上报成功");
@@ -149,11 +153,11 @@ public final class HazardActions {
     private static JSONObject view(Store s, JSONObject h) {
         JSONObject v = blank(FIELDS);
         v.putAll(h);
-        JSONObject reporter = row(s, "users", "id", get(h, "REPTUSERID")), handler = row(s, "users", "id", get(h, "HANDLEUSER"));
+        JSONObject reporter = user(s, get(h, "REPTUSERID")), handler = user(s, get(h, "HANDLEUSER"));
         v.put("NAME", get(reporter, "name"));
         v.put("REPTUSERGH", get(reporter, "userCode"));
         v.put("DEPTID", get(reporter, "DEPTID"));
-        v.put("DEPTNAME", get(row(s, "departments", "ID", get(reporter, "DEPTID")), "NAME"));
+        v.put("DEPTNAME", deptName(s, reporter));
         v.put("HiddenDangerFCN", get(row(s, "buildings", "ID", get(h, "HIDDENDANGERF")), "LCNAME"));
         v.put("HiddenTypeCN", get(row(s, "dictionary", "ID", get(h, "HiddenType")), "NAME"));
         v.put("thumbnail", get(h, "HIDDENDANGERPIC"));
@@ -185,8 +189,7 @@ public final class HazardActions {
         Map<String, JSONObject> rows = new LinkedHashMap<>();
         if (reptKey.equals("REPTUSERID")) {
             for (JSONObject u : s.rows("users", u -> inScope.test(get(u, "DEPTID"))))
-                rows.put(get(u, "id"), stat(get(u, "id"), get(u, "name"), get(u, "userCode"),
-                        get(row(s, "departments", "ID", get(u, "DEPTID")), "NAME")));
+                rows.put(get(u, "id"), stat(get(u, "id"), get(u, "name"), get(u, "userCode"), deptName(s, u)));
         } else if (reptKey.equals("DEPTID")) {
             for (JSONObject d : s.rows("departments", d -> inScope.test(get(d, "ID"))))
                 rows.put(get(d, "ID"), stat(get(d, "ID"), get(d, "NAME"), "", get(d, "NAME")));
@@ -231,11 +234,6 @@ public final class HazardActions {
     static JSONObject row(Store s, String table, String key, String id) {
         JSONObject r = id.isEmpty() ? null : s.find(table, key, id);
         return r == null ? new JSONObject() : r;
-    }
-
-    /** A field as text, "" when absent (keys matched without regard to case). */
-    static String get(JSONObject o, String key) {
-        return Lenient.get(o, key);
     }
 
     /** An object with each comma-separated key set to "". */

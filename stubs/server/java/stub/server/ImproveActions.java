@@ -1,5 +1,5 @@
 /*
- * Suggestions (改善, protocol.md §3 K). Choices where protocol.md leaves a question open (Q9):
+ * Stand-in backend: suggestions (改善, protocol.md §3 K). Choices where protocol.md leaves a question open (Q9):
  * - Stater: create → 1; first review (from 1/5): adopted with a second reviewer → 12, adopted → 2, not → 3;
  *   second review (from 12, by the assigned user): adopted → 2, not → 3; 6 (closed) is set by no action.
  * - getallImproveBOE tabs: "1" = {1,5}, "4" = {2,4,10,11,12}, "2" = {6}, "3" = {3}; seachImproveBOEaudit "1" = the
@@ -21,6 +21,7 @@ import java.util.Arrays;
 import java.util.Comparator;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 import java.util.Set;
 import java.util.function.Predicate;
 
@@ -248,7 +249,7 @@ final class ImproveActions {
         JSONObject row = new JSONObject(true);
         row.put("SBSL", String.valueOf(sb));
         row.put("JASL", String.valueOf(ja));
-        row.put("JAL", sb == 0 ? "0" : String.format("%.1f", ja * 100.0 / sb));
+        row.put("JAL", sb == 0 ? "0" : String.format(Locale.ROOT, "%.1f", ja * 100.0 / sb));
         return row;
     }
 

@@ -1,6 +1,6 @@
 /*
- * Patrol (protocol.md §3 G): points, check items, routes, tasks, runs and their point reports; names and counts are
- * computed when sent. Choices where protocol.md leaves a question open:
+ * Stand-in backend: patrol (protocol.md §3 G): points, check items, routes, tasks, runs and their point reports; names
+ * and counts are computed when sent. Choices where protocol.md leaves a question open:
  * - Route and task lists: an sdeptid picked in BmListActivity replaces the user's own department scope; a DEPTCODE
  *   scope matches the department's CODE by prefix.
  * - seachPatrolPath with isselect "1" (route picker, Q13): visible routes, narrowed by type and q; seachPathPatrolpoint
@@ -30,9 +30,12 @@ import java.util.Map;
 import java.util.function.Function;
 import java.util.function.Predicate;
 
+import static stub.server.GoodsActions.any;
+import static stub.server.GoodsActions.deptName;
+import static stub.server.GoodsActions.user;
 import static stub.server.HazardActions.blank;
-import static stub.server.HazardActions.get;
 import static stub.server.HazardActions.row;
+import static stub.server.Lenient.get;
 
 /** Actions of protocol.md §3 answered by this module. */
 final class PatrolActions {
@@ -59,7 +62,7 @@ final class PatrolActions {
             boolean pick = req.str("isselect").equals("1");
             String dept = req.str("sdeptid").isEmpty() ? req.str("deptid") : req.str("sdeptid");
             List<JSONObject> out = new ArrayList<>();
-            for (JSONObject p : s.rows(PATHS, p -> get(p, "NAME").contains(req.str("q")) && has(req.str("type"), get(p, "InspectionCategory"))
+            for (JSONObject p : s.rows(PATHS, p -> get(p, "NAME").contains(req.str("q")) && any(req, "type", p, "InspectionCategory")
                     && (pick ? get(p, "IsVisible").equals("1") : dept.isEmpty() ? get(p, "USERID").equals(req.str("userid")) : get(p, "DEPTID").equals(dept))))
                 out.add(withCategory(s, blank(PATH_FIELDS), p));
             return Store.page(out, req);
@@ -94,7 +97,7 @@ final class PatrolActions {
             p.put("POINTS", ids);
             if (add) {
                 p.put("ID", s.newId());
-                p.put("DEPTID", get(row(s, "users", "id", get(d, "USERID")), "DEPTID"));
+                p.put("DEPTID", get(user(s, get(d, "USERID")), "DEPTID"));
                 p.put("AddDateTime", Store.now());
                 s.table(PATHS).add(0, p);
             }
@@ -110,8 +113,8 @@ final class PatrolActions {
         server.on("seachtask", req -> {
             String me = req.str("ZXRID"), dept = req.str("sdeptid"), code = req.str("DEPTCODE");
             List<JSONObject> out = new ArrayList<>();
-            for (JSONObject t : s.rows(TASKS, t -> get(t, "NAME").contains(req.str("q")) && has(req.str("type"), get(t, "InspectionCategory")))) {
-                JSONObject issuerDept = row(s, "departments", "ID", get(row(s, "users", "id", get(t, "ADDMAN")), "DEPTID"));
+            for (JSONObject t : s.rows(TASKS, t -> get(t, "NAME").contains(req.str("q")) && any(req, "type", t, "InspectionCategory"))) {
+                JSONObject issuerDept = row(s, "departments", "ID", get(user(s, get(t, "ADDMAN")), "DEPTID"));
                 boolean in = !me.isEmpty() ? get(t, "isEnable").equals("1") && executors(t).contains(me)
                         : !dept.isEmpty() ? get(issuerDept, "ID").equals(dept)
                         : !code.isEmpty() ? get(issuerDept, "CODE").startsWith(code) : get(t, "ADDMAN").equals(req.str("ADDMANID"));
@@ -123,7 +126,7 @@ final class PatrolActions {
             JSONObject d = req.jsonObject("data");
             boolean add = get(d, "ID").isEmpty();
             JSONObject t = add ? new JSONObject(true) : row(s, TASKS, "ID", get(d, "ID"));
-            if (t.isEmpty() && !add || row(s, PATHS, "ID", get(d, "PATHID")).isEmpty() || row(s, "users", "id", get(d, "Executor")).isEmpty())
+            if (t.isEmpty() && !add || row(s, PATHS, "ID", get(d, "PATHID")).isEmpty() || user(s, get(d, "Executor")).isEmpty())
                 return Store.fail("请选择巡查线路和执行人");
             for (String k : "NAME,TYPE,PATHID,isEnable,ISORDERBY,InspectionCategory".split(",")) t.put(k, get(d, k));
             for (String k : EXECUTORS) t.put(k, get(d, k));
@@ -160,7 +163,7 @@ final class PatrolActions {
             return reply;
         });
         server.on("beginpator", req -> {
-            JSONObject t = row(s, TASKS, "ID", req.str("TaskID")), u = row(s, "users", "id", req.str("xcr"));
+            JSONObject t = row(s, TASKS, "ID", req.str("TaskID")), u = user(s, req.str("xcr"));
             if (!get(t, "isEnable").equals("1") || u.isEmpty()) return Store.fail("任务不存在或已停用");
             List<JSONObject> open = s.rows(RUNS, r -> get(r, "TASKID").equals(get(t, "ID")) && get(r, "USERID").equals(get(u, "id"))
                     && !get(r, "ENDED").equals("1"));
@@ -205,16 +208,14 @@ final class PatrolActions {
             return Store.ok("巡查已结束");
         });
         server.on("getpatorllist", req -> {
-            String from = Store.day(req.str("btime")), to = Store.day(req.str("etime")), code = req.str("DEPTCODE");
+            String code = req.str("DEPTCODE");
             List<JSONObject> out = new ArrayList<>();
             for (JSONObject v : runViews(s)) {
-                String day = Store.day(get(v, "PATROLTIME"));
-                if (has(req.str("TASKID"), get(v, "TASKID")) && has(req.str("type"), get(v, "InspectionCategory"))
-                        && has(req.str("tasktype"), get(v, "TYPE")) && has(req.str("deptid"), get(v, "DEPTID"))
-                        && has(req.str("downdeptid"), get(v, "GODOWNMANDEPTID")) && has(req.str("stater"), get(v, "Stater"))
-                        && has(req.str("xcrid"), get(v, "USERID")) && get(v, "TaskName").contains(req.str("taskname"))
+                if (any(req, "TASKID", v, "TASKID") && any(req, "type", v, "InspectionCategory") && any(req, "tasktype", v, "TYPE")
+                        && any(req, "deptid", v, "DEPTID") && any(req, "downdeptid", v, "GODOWNMANDEPTID") && any(req, "stater", v, "Stater")
+                        && any(req, "xcrid", v, "USERID") && get(v, "TaskName").contains(req.str("taskname"))
                         && (get(v, "TaskName") + get(v, "NAME") + get(v, "USERCODE")).contains(req.str("q"))
-                        && (from.isEmpty() || day.compareTo(from) >= 0) && (to.isEmpty() || day.compareTo(to) <= 0)
+                        && Store.inRange(get(v, "PATROLTIME"), req.str("btime"), req.str("etime"))
                         && (code.isEmpty() || deptCode(s, get(v, "DEPTID")).startsWith(code) || deptCode(s, get(v, "GODOWNMANDEPTID")).startsWith(code)))
                     out.add(v);
             }
@@ -262,7 +263,7 @@ final class PatrolActions {
         server.on("getpatorldetail", req -> {
             List<JSONObject> out = new ArrayList<>();
             for (JSONObject rep : reports(s, req.str("patorlid"))) {
-                if (!has(req.str("NODEID"), get(rep, "POINTID"))) continue;
+                if (!any(req, "NODEID", rep, "POINTID")) continue;
                 for (Object o : rep.getJSONArray("items")) {
                     JSONObject r = new JSONObject(true), item = (JSONObject) o;
                     r.put("PID", get(rep, "PATORLID"));
@@ -280,14 +281,14 @@ final class PatrolActions {
         server.on("patorseachpatorlgg", req -> deptCounts(s, req, runViews(s), v -> get(v, "DEPTID")));
         server.on("patorseachpatorlggdown", req -> deptCounts(s, req, runViews(s), v -> get(v, "GODOWNMANDEPTID")));
         server.on("patorseachtaskgg", req -> deptCounts(s, req, s.rows(TASKS, t -> true),
-                t -> get(row(s, "users", "id", get(t, "ADDMAN")), "DEPTID")));
+                t -> get(user(s, get(t, "ADDMAN")), "DEPTID")));
         server.on("patorseachpathgg", req -> deptCounts(s, req, s.rows(PATHS, p -> true), p -> get(p, "DEPTID")));
         server.on("getpatroltjviewPersonel", req -> {
             List<JSONObject> runs = runViews(s), out = new ArrayList<>();
             for (JSONObject u : s.rows("users", u -> !s.rows(TASKS, t -> executors(t).contains(get(u, "id"))).isEmpty()
                     || runs.stream().anyMatch(r -> get(r, "USERID").equals(get(u, "id")))))
-                out.add(stats(runs, r -> get(r, "USERID").equals(get(u, "id")), get(u, "name"), get(u, "DEPTID"),
-                        get(row(s, "departments", "ID", get(u, "DEPTID")), "NAME"), get(u, "InspectionCategory"), get(u, "id")));
+                out.add(stats(runs, r -> get(r, "USERID").equals(get(u, "id")), get(u, "name"), get(u, "DEPTID"), deptName(s, u),
+                        get(u, "InspectionCategory"), get(u, "id")));
             return tj("GRTjData", out);
         });
         server.on("getpatroltjview", req -> {
@@ -372,8 +373,8 @@ final class PatrolActions {
     }
 
     private static JSONObject report(Store s, String runId, String pointId) {
-        List<JSONObject> found = s.rows(REPORTS, r -> get(r, "PATORLID").equals(runId) && get(r, "POINTID").equals(pointId));
-        return found.isEmpty() ? new JSONObject() : found.get(0);
+        JSONObject found = s.first(REPORTS, r -> get(r, "PATORLID").equals(runId) && get(r, "POINTID").equals(pointId));
+        return found == null ? new JSONObject() : found;
     }
 
     private static int errors(JSONObject rep) {
@@ -402,11 +403,6 @@ final class PatrolActions {
                 ? WEEK[today.getDayOfWeek().getValue() - 1] : String.format("%02d", today.getDayOfMonth()));
     }
 
-    /** A parameter that filters only when sent. */
-    private static boolean has(String param, String value) {
-        return param.isEmpty() || param.equals(value);
-    }
-
     private static String deptCode(Store s, String deptId) {
         return get(row(s, "departments", "ID", deptId), "CODE");
     }
@@ -422,14 +418,14 @@ final class PatrolActions {
         v.put("TYPECN", TYPES.getOrDefault(get(t, "TYPE"), ""));
         v.put("PATROLPATHNAME", get(row(s, PATHS, "ID", get(t, "PATHID")), "NAME"));
         for (String k : EXECUTORS) {
-            JSONObject u = row(s, "users", "id", get(t, k));
+            JSONObject u = user(s, get(t, k));
             v.put(k.toUpperCase() + "MAN", get(u, "name"));
             v.put(k.toUpperCase() + "MANCODE", get(u, "userCode"));
         }
-        JSONObject issuer = row(s, "users", "id", get(t, "ADDMAN"));
+        JSONObject issuer = user(s, get(t, "ADDMAN"));
         v.put("GODOWNMAN", get(issuer, "name"));
         v.put("GODOWNMANCODE", get(issuer, "userCode"));
-        v.put("GoDownMANDEPT", get(row(s, "departments", "ID", get(issuer, "DEPTID")), "NAME"));
+        v.put("GoDownMANDEPT", deptName(s, issuer));
         v.put("GODOWNMANDEPTID", get(issuer, "DEPTID"));
         return v;
     }
@@ -438,7 +434,7 @@ final class PatrolActions {
     private static List<JSONObject> runViews(Store s) {
         List<JSONObject> out = new ArrayList<>();
         for (JSONObject r : s.rows(RUNS, r -> true)) {
-            JSONObject t = taskView(s, row(s, TASKS, "ID", get(r, "TASKID"))), u = row(s, "users", "id", get(r, "USERID"));
+            JSONObject t = taskView(s, row(s, TASKS, "ID", get(r, "TASKID"))), u = user(s, get(r, "USERID"));
             JSONObject v = new JSONObject(true);
             v.put("ID", get(r, "ID"));
             v.put("TASKID", get(r, "TASKID"));
@@ -448,7 +444,7 @@ final class PatrolActions {
             v.put("USERCODE", get(u, "userCode"));
             v.put("USERID", get(r, "USERID"));
             v.put("DEPTID", get(r, "DEPTID"));
-            v.put("DEPTNAME", get(row(s, "departments", "ID", get(r, "DEPTID")), "NAME"));
+            v.put("DEPTNAME", deptName(s, r));
             v.put("PATROLTIME", get(r, "PATROLTIME"));
             v.put("TYPE", get(t, "TYPE"));
             v.put("TYPECN", get(t, "TYPECN"));

@@ -1,6 +1,5 @@
 package stub.server;
 
-import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.sun.net.httpserver.HttpExchange;
 
@@ -10,7 +9,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.Map;
 import java.util.TreeMap;
 
-/** The parameters of one request: the query string and the form body, looked up without regard to case. */
+/** Stand-in backend: one request's parameters (query string and form body), looked up without regard to case. */
 public class Req {
     private final Map<String, String> params = new TreeMap<>(String.CASE_INSENSITIVE_ORDER);
 
@@ -22,11 +21,9 @@ public class Req {
         return req;
     }
 
-    /** Builds a request from name/value pairs (for hooks and checks). */
-    public static Req of(String... pairs) {
-        Req req = new Req();
-        for (int i = 0; i + 1 < pairs.length; i += 2) req.params.put(pairs[i], pairs[i + 1]);
-        return req;
+    /** A request with no parameters: Store.page then returns the whole list. */
+    static Req of() {
+        return new Req();
     }
 
     // GET values arrive not encoded (HttpUtil.getWithHandler), form values percent-encoded.
@@ -50,10 +47,6 @@ public class Req {
         return value == null ? "" : value;
     }
 
-    public boolean has(String name) {
-        return params.containsKey(name);
-    }
-
     public int integer(String name, int fallback) {
         try {
             return Integer.parseInt(str(name).trim());
@@ -62,13 +55,8 @@ public class Req {
         }
     }
 
-    /** A JSON value sent inside a form field, read leniently (unquoted keys, raw line breaks inside strings). */
-    public Object json(String name) {
-        return Lenient.parse(str(name));
-    }
-
+    /** A JSON object sent inside a form field, read leniently (unquoted keys, raw line breaks inside strings). */
     public JSONObject jsonObject(String name) {
-        Object value = json(name);
-        return value instanceof JSONObject ? (JSONObject) value : JSON.parseObject(JSON.toJSONString(value));
+        return Lenient.parse(str(name));
     }
 }

@@ -18,7 +18,7 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicLong;
 import java.util.function.Predicate;
 
-/** The in-memory records: one list of JSON rows per table, first filled from stub-server/seed.json. */
+/** Stand-in backend: the in-memory records: one list of JSON rows per table, first filled from stub-server/seed.json. */
 public class Store {
     public final String baseUrl;
     private final JSONObject tables;
@@ -59,10 +59,15 @@ public class Store {
         return out;
     }
 
+    /** The first row the filter accepts, or null. */
+    public JSONObject first(String table, Predicate<JSONObject> filter) {
+        List<JSONObject> found = rows(table, filter);
+        return found.isEmpty() ? null : found.get(0);
+    }
+
     /** The first row whose key equals the value, or null. */
     public JSONObject find(String table, String key, String value) {
-        List<JSONObject> found = rows(table, r -> value.equals(r.getString(key)));
-        return found.isEmpty() ? null : found.get(0);
+        return first(table, r -> value.equals(r.getString(key)));
     }
 
     public boolean remove(String table, String key, String value) {
@@ -96,6 +101,12 @@ public class Store {
         } catch (NumberFormatException e) {
             return "";
         }
+    }
+
+    /** Whether the day of date lies within [from, to] (dates as the app sends them); an empty end is open. */
+    public static boolean inRange(String date, String from, String to) {
+        String d = day(date), f = day(from), t = day(to);
+        return (f.isEmpty() || d.compareTo(f) >= 0) && (t.isEmpty() || d.compareTo(t) <= 0);
     }
 
     /** Stores a Base64 JPEG (MIME line breaks allowed) and returns its URL under the app's baseUrl; "" for none. */

@@ -1,6 +1,6 @@
 /*
- * Venues and the shared bookstore (protocol.md §3 L), news and the phone book (M), with the two server-only hooks
- * returnBook and closeField. Choices where protocol.md leaves a question open:
+ * Stand-in backend: venues and the shared bookstore (protocol.md §3 L), news and the phone book (M), with the two
+ * server-only hooks returnBook and closeField. Choices where protocol.md leaves a question open:
  * - A slot's STATER for a viewer and day: 1 free, 2 booked by another (AppontmentUSER = that name), 3 mine.
  * - A booking is refused on a closed field or a taken slot; a borrow is 0 借阅中 until returnBook makes it 1 已归还 (Q10).
  * - News and phone-book rows with an empty DEPTCODE are shown to every department, others only to that DEPTCODE.
@@ -145,13 +145,11 @@ public final class VenueNewsActions {
     }
 
     private static JSONObject closure(Store st, String fieldId, String day) {
-        List<JSONObject> found = st.rows("fieldClosures", r -> fieldId.equals(r.getString("FieldID")) && day.equals(r.getString("date")));
-        return found.isEmpty() ? null : found.get(0);
+        return st.first("fieldClosures", r -> fieldId.equals(r.getString("FieldID")) && day.equals(r.getString("date")));
     }
 
     private static JSONObject booking(Store st, String slotId, String day) {
-        List<JSONObject> found = st.rows("appointments", r -> slotId.equals(r.getString("ScreeningsID")) && day.equals(r.getString("date")));
-        return found.isEmpty() ? null : found.get(0);
+        return st.first("appointments", r -> slotId.equals(r.getString("ScreeningsID")) && day.equals(r.getString("date")));
     }
 
     /** The field's slots in SHOWORDER, each with STATER/STATERCN/AppontmentID/AppontmentUSER for this viewer and day. */

@@ -2,7 +2,6 @@ package com.talravia.safety.ui;
 
 import android.app.Activity;
 import android.app.Application;
-import com.talravia.safety.ui.main.LauncherActivity;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.content.Context;
@@ -13,8 +12,8 @@ import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
 
-import androidx.multidex.MultiDex;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import androidx.multidex.MultiDex;
 import androidx.multidex.MultiDexApplication;
 
 import app.net.HttpClient;
@@ -27,6 +26,7 @@ import com.alibaba.sdk.android.push.CommonCallback;
 import com.alibaba.sdk.android.push.noonesdk.PushServiceFactory;
 import com.talravia.hprs.R;
 import com.talravia.safety.mdm.DevicePolicyHelper;
+import com.talravia.safety.ui.main.LauncherActivity;
 import com.scwang.smart.refresh.header.MaterialHeader;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.tencent.bugly.crashreport.CrashReport;

@@ -291,7 +291,7 @@ public class ScanActivity extends BaseActivity implements QRCodeView.Delegate{
     @Override
     public void onScanQRCodeOpenCameraError() {
         Log.e(TAG, "打开相机出错");
-        Toast.makeText(this, "打开相机出错", Toast.LENGTH_SHORT).show();
+        Toast.makeText(this, "", Toast.LENGTH_SHORT).show();
     }
 
     @Override

@@ -74,7 +74,7 @@ public class WebUrlActivity extends BaseActivity {
 
 	@Override
 	protected void onDestroy() {
-		if (webView != null) WebViewHelper.destroyWebView(webView);
+		WebViewHelper.destroyWebView(webView);
 		super.onDestroy();
 	}
 

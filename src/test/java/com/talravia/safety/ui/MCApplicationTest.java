@@ -6,6 +6,8 @@ import static org.junit.Assert.assertSame;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
+import com.talravia.safety.ui.main.LauncherActivity;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -28,5 +30,6 @@ public class MCApplicationTest {
         CaocConfig config = CustomActivityOnCrash.getConfig();
         assertFalse(config.isEnabled());
         assertEquals(2000, config.getMinTimeBetweenCrashesMs());
+        assertEquals(LauncherActivity.class, config.getRestartActivityClass());
     }
 }

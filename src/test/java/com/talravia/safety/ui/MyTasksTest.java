@@ -16,11 +16,13 @@ import com.alibaba.fastjson.JSON;
 import com.talravia.hprs.R;
 import com.talravia.safety.bean.AuditInfo;
 import com.talravia.safety.bean.WplzInfo;
+import com.talravia.safety.ui.cmt.CmtclListActivity;
 import com.talravia.safety.ui.pzsq.ApplyActivity;
 import com.talravia.safety.ui.pzsq.AuditActivity;
 import com.talravia.safety.ui.pzsq.AuditListActivity;
 import com.talravia.safety.ui.wplz.WplzClActivity;
 import com.talravia.safety.ui.wplz.WplzClListActivity;
+import com.talravia.safety.ui.wplz.WplzInfoActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -90,6 +92,11 @@ public class MyTasksTest {
         click(activity, R.id.rb_yb); // done: nothing audited yet
         assertEquals(View.GONE, activity.findViewById(R.id.ll_bottom).getVisibility());
         TestBackend.waitFor(() -> activity.findViewById(R.id.tv_nodata).getVisibility() == View.VISIBLE);
+
+        TestBackend.signIn("guard"); // SYSTEMTYPE 9: out-pass handling
+        MyTodoActivity guard = open(MyTodoActivity.class);
+        click(guard, R.id.cmtcl);
+        started(guard, CmtclListActivity.class);
     }
 
     @Test
@@ -112,6 +119,9 @@ public class MyTasksTest {
         row(list, 1).findViewById(R.id.layout_title).performClick(); // leaves C1 alone
         click(activity, R.id.btn_pass);
         assertEquals("C1", ((WplzInfo) started(activity, WplzClActivity.class).getSerializableExtra("WplzInfo")).getID());
+        server.store.find("circulations", "ID", "C1").put("Stater", "5"); // the detail decides the screen
+        click(activity, R.id.btn_bh);
+        started(activity, WplzInfoActivity.class);
     }
 
     @Test

@@ -15,6 +15,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
+
 import app.util.AppPrefs;
 import stub.server.BackendServer;
 import testutil.TestBackend;
@@ -32,6 +35,8 @@ public class WebUrlActivityTest {
 
         WebView web = activity.findViewById(R.id.wv_web_view);
         assertEquals(server.baseUrl() + "static/PrivacyPolicy.html", shadowOf(web).getLastLoadedUrl());
+        // the stand-in serves that page
+        assertEquals(200, ((HttpURLConnection) new URL(shadowOf(web).getLastLoadedUrl()).openConnection()).getResponseCode());
         assertEquals("隐私政策", ((TextView) activity.findViewById(R.id.tv_title)).getText().toString());
     }
 }

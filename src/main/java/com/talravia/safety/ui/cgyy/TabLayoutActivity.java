@@ -119,7 +119,7 @@ public class TabLayoutActivity extends BaseActivity implements ViewPager.OnPageC
         params.add("action", "getallfield");
         params.add("VenueID",venue.getID());
         params.add("q", "");
-        // The request always sends today's date from DateUtil, not the selected day button.
+        // The request always sends today's date from BitmapLoader, not the selected day button.
         params.add("day", BitmapLoader.getCurrentDate());
         params.add("userid", AppPrefs.getCurrentUser().getId());
         HttpUtil.postWithHandler("UserHandler.ashx", params.build(),handler);
@@ -153,6 +153,7 @@ public class TabLayoutActivity extends BaseActivity implements ViewPager.OnPageC
                 if(selectedDayIndex!=-1) {
                     dayButtons[selectedDayIndex].setSelected(false);
                 }
+                dayButtons[0].setSelected(true);
                 selectedDayIndex=0;
                 // The chosen date string, in the form built below, goes into AppPrefs.pendingText
                 // before the visible page alone is reloaded; other pages reload when they are

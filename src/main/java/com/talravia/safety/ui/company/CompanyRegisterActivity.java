@@ -366,7 +366,7 @@ public class CompanyRegisterActivity extends BaseActivity {
             }
         }
         int defaultYear = calendar.get(Calendar.YEAR);
-        // Calendar.MONTH is zero-based, so January is 0, and setTime receives it unchanged.
+        // Calendar.MONTH is zero-based, so January is 0, and setDateTime receives it unchanged.
         int defaultMonth = calendar.get(Calendar.MONTH);
         int defaultDay = calendar.get(Calendar.DAY_OF_MONTH);
         int defaultHour = calendar.get(Calendar.HOUR_OF_DAY);

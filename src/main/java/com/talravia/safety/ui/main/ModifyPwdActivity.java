@@ -53,7 +53,7 @@ public class ModifyPwdActivity extends MyActivity {
             String newPwdString = newPwdInput.getText().toString();
             String confirmPwdString = confirmPwdInput.getText().toString();
             if (oldPwdString.equals("")) {
-                Toast.makeText(ModifyPwdActivity.this, "请输入原登录密码！", Toast.LENGTH_SHORT).show();
+                Toast.makeText(ModifyPwdActivity.this, "请输入员登录密码！", Toast.LENGTH_SHORT).show();
                 return;
             }
 

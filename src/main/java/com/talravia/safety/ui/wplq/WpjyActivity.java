@@ -102,8 +102,8 @@ public class WpjyActivity extends BaseActivity implements View.OnClickListener {
         progressDialog.setMessage("处理中，请稍后...");
         progressDialog.setCancelable(false);
 
-        // When a record is passed, the record's own type "1" rather than FLAG sets the title and
-        // the Type that is sent.
+        // When a record is passed, the record's own Type rather than FLAG sets the title and the
+        // Type that is sent.
         wplqInfo = (WplqInfo) this.getIntent().getSerializableExtra("WplqInfo");
         if (wplqInfo!=null){
             borrowFlag = wplqInfo.getType().equals("1") ? 1 : 2;

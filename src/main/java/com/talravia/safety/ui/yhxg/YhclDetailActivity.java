@@ -413,12 +413,12 @@ public class YhclDetailActivity extends BaseActivity implements AuditPresenter.A
         Date endTime = calendar.getTime();
         DateTimePicker.Builder builder = new DateTimePicker.Builder(this);
         builder.setTitle("承诺完成时间"); // 设置标题
-        builder.setHighlightColor(Color.RED);// 设置滚轮颜色
-        builder.setPrimaryColor(getResources().getColor(R.color.colorPrimary)); // 顶部栏的背景色
+        builder.setHighlightColor(Color.RED);// 顶部栏的背景色
+        builder.setPrimaryColor(getResources().getColor(R.color.colorPrimary)); // 确定按钮颜色
         // ARGB value: fully opaque (FF) grey.
         builder.setTextColor(0xFF999999); // 设置顶部栏中间标题的颜色
         builder.setAccentColor(getResources().getColor(R.color.colorAccent)); // 设置顶部栏按钮颜色
-        builder.setCancelable(true); // 是否显示 取消 按钮
+        builder.setCancelable(true); // 是否可取消
         builder.setShowSystemTime(true); // 是否显示系统时间
         builder.setMode(DateTimePicker.DatePickerMode.DAY);
         timePicker = new DateTimePicker(this, new DateTimePicker.OnDateSelectedListener() {

@@ -348,11 +348,12 @@ public class XcdsbActivity extends BaseActivity
             @Override
             public void afterTextChanged(Editable s) {
                 // The focused view's tag is taken as the row position, so only edits in a tagged,
-                // focused field are recorded. A task is created on the first keystroke so the
-                // typed value is kept even if the row was never clicked.
+                // focused field are recorded, not a list refresh setting another row's text. A task
+                // is created on the first keystroke so the typed value is kept even if the row was
+                // never clicked.
                 try
                 {
-                    if (getCurrentFocus()!=null&&getCurrentFocus().getTag()!=null)
+                    if (getCurrentFocus() instanceof EditText&&((EditText)getCurrentFocus()).getText()==s&&getCurrentFocus().getTag()!=null)
                     {
                         int postion=(int)getCurrentFocus().getTag();
                         if(taskList.get(postion).getTask()==null)

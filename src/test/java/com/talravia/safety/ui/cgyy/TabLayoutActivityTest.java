@@ -2,6 +2,7 @@ package com.talravia.safety.ui.cgyy;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -87,6 +88,10 @@ public class TabLayoutActivityTest {
         View closed = pager.getChildAt(0).findViewById(R.id.ll_nodata);
         TestBackend.waitFor(() -> closed.getVisibility() == View.VISIBLE);
         assertEquals("场地维护[全天]", text(closed, R.id.tv_desc));
+        // back to today: its button shows as the chosen day
+        activity.findViewById(R.id.bt_day).performClick();
+        assertTrue(activity.findViewById(R.id.bt_day).isSelected());
+        assertFalse(activity.findViewById(R.id.bt_day1).isSelected());
     }
 
     private static ScreeningsFragment fragment(ViewPager pager) {

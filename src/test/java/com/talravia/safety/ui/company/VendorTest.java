@@ -13,6 +13,7 @@ import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -124,8 +125,11 @@ public class VendorTest {
         TestBackend.waitFor(() -> list.getAdapter().getItemCount() == 2);
 
         leader.findViewById(R.id.txt_begin).performClick();
-        Dialog picker = ShadowDialog.getLatestDialog();
+        Dialog picker = ShadowDialog.getLatestDialog(); // 2018-2030, so a fixed day keeps this independent of today
+        ((NumberPicker) picker.findViewById(R.id.picker_year)).setValue(2028);
+        ((NumberPicker) picker.findViewById(R.id.picker_month)).setValue(5);
+        ((NumberPicker) picker.findViewById(R.id.picker_day)).setValue(6);
         picker.findViewById(R.id.picker_ok).performClick();
-        assertEquals(today, ((TextView) leader.findViewById(R.id.txt_begin)).getText().toString());
+        assertEquals("2028-05-06", ((TextView) leader.findViewById(R.id.txt_begin)).getText().toString());
     }
 }

@@ -10,7 +10,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.recyclerview.widget.RecyclerView;
@@ -26,6 +28,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import stub.server.BackendServer;
 import testutil.TestBackend;
@@ -47,6 +53,7 @@ public class PsgsActivityTest {
         PsgsActivity list = Robolectric.buildActivity(PsgsActivity.class).setup().get();
         RecyclerView toReview = page(list.findViewById(R.id.vp_content), 0).findViewById(R.id.recyclerView);
         TestBackend.waitFor(() -> toReview.getAdapter().getItemCount() > 1);
+        assertEquals(Arrays.asList("未评审", "1", "已评审"), texts(list.findViewById(R.id.magic_indicator), new ArrayList<>()));
         row(toReview, 0).performClick();
         Intent open = shadowOf(list).getNextStartedActivity();
         assertEquals("PS", open.getStringExtra("CZLX"));
@@ -77,6 +84,15 @@ public class PsgsActivityTest {
         JSONObject row = server.store.find("suggestions", "ID", "S2");
         assertEquals("12", row.getString("Stater"));
         assertEquals("U5", row.getString("TAUDITUSERID"));
+    }
+
+    /** The tab titles and badges, in order. */
+    private static List<String> texts(View view, List<String> out) {
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) out.add(((TextView) view).getText().toString());
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) texts(((ViewGroup) view).getChildAt(i), out);
+        }
+        return out;
     }
 
     @Test

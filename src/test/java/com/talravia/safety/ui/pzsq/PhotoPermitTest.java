@@ -27,6 +27,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Calendar;
+
 import stub.server.BackendServer;
 import testutil.TestBackend;
 
@@ -61,12 +63,15 @@ public class PhotoPermitTest {
         return next;
     }
 
-    /** Taps a time field and confirms its picker, moved by the given number of years. */
-    private static void pickTime(Activity screen, int field, int years) {
+    /** Years for pickTime: the wheel's first (2018) and last (2030, picked as 2030-01-01) and this one (today). */
+    private static final int FIRST_YEAR = 0, THIS_YEAR = Calendar.getInstance().get(Calendar.YEAR), LAST_YEAR = 9999;
+
+    /** Taps a time field and confirms its picker on year y (kept inside the wheel); month and day stay today's. */
+    private static void pickTime(Activity screen, int field, int y) {
         screen.findViewById(field).performClick();
         Dialog picker = ShadowDialog.getLatestDialog();
         NumberPicker year = picker.findViewById(R.id.picker_year);
-        year.setValue(year.getValue() + years);
+        year.setValue(Math.max(year.getMinValue(), Math.min(year.getMaxValue(), y)));
         picker.findViewById(R.id.picker_ok).performClick();
     }
 
@@ -85,8 +90,8 @@ public class PhotoPermitTest {
         ApplyActivity apply = open(ApplyActivity.class, shadowOf(mine).getNextStartedActivity());
         submit(apply);
         assertEquals("请选择开始时间！", ShadowToast.getTextOfLatestToast());
-        pickTime(apply, R.id.et_begin, 0);
-        pickTime(apply, R.id.et_end, 1);
+        pickTime(apply, R.id.et_begin, THIS_YEAR);
+        pickTime(apply, R.id.et_end, LAST_YEAR);
         ((EditText) apply.findViewById(R.id.et_description)).setText("拍摄设备铭牌");
         submit(apply);
         TestBackend.waitFor(apply::isFinishing);
@@ -114,15 +119,15 @@ public class PhotoPermitTest {
     public void checksTheTimesAndShowsARejectionReadOnly() throws Exception {
         ApplyActivity apply = open(ApplyActivity.class, new Intent());
         ((EditText) apply.findViewById(R.id.et_description)).setText("拍摄现场");
-        pickTime(apply, R.id.et_begin, 1);
-        pickTime(apply, R.id.et_end, 0);
+        pickTime(apply, R.id.et_begin, THIS_YEAR);
+        pickTime(apply, R.id.et_end, FIRST_YEAR);
         submit(apply);
         assertEquals("开始时间不能早于结束时间！", ShadowToast.getTextOfLatestToast());
-        pickTime(apply, R.id.et_begin, -2);
+        pickTime(apply, R.id.et_begin, FIRST_YEAR);
         submit(apply);
         assertEquals("开始时间不能早于当前时间！", ShadowToast.getTextOfLatestToast());
-        pickTime(apply, R.id.et_begin, 1);
-        pickTime(apply, R.id.et_end, 1);
+        pickTime(apply, R.id.et_begin, THIS_YEAR);
+        pickTime(apply, R.id.et_end, LAST_YEAR);
         submit(apply);
         TestBackend.waitFor(apply::isFinishing);
 

@@ -70,6 +70,8 @@ public class WplqTest {
         query.setText("投影");
         query.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         TestBackend.waitFor(() -> applied.getAdapter().getItemCount() == 2);
+        TextView state = row(applied, 0).findViewById(R.id.tv_state);
+        assertEquals(manager.getColor(R.color.text_color_white), state.getCurrentTextColor()); // white on the "0" card
         row(applied, 0).findViewById(R.id.cv_state).performClick(); // the state card approves
         confirm();
         TestBackend.waitFor(() -> "1".equals(loan.getString("Stater")));
@@ -77,9 +79,10 @@ public class WplqTest {
     }
 
     @Test
-    public void ownRowOpensTheFormOnlyWhileAppliedAndLongPressReturnsATakenItem() throws Exception {
-        server.store.table("goodsloans").add(JSON.parseObject(
-                "{ID:'L1',Stater:'0',StaterCN:'待审核',Type:'1',Name:'数码相机',BorrowUser:'U2',BroorowGoodsID:'W1'}"));
+    public void ownAppliedRowEditsKeepingItsTypeOtherRowsOnlyShowAndLongPressReturns() throws Exception {
+        JSONObject applied = JSON.parseObject(
+                "{ID:'L1',Stater:'0',StaterCN:'待审核',Type:'2',Name:'劳保手套',BorrowUser:'U2',BroorowGoodsID:'W3',IphoneNo:'139',BroorowNO:'1'}");
+        server.store.table("goodsloans").add(applied);
         JSONObject taken = JSON.parseObject("{ID:'L2',Stater:'2',StaterCN:'已取走',Type:'1',Name:'投影仪',BorrowUser:'U2'}");
         server.store.table("goodsloans").add(taken);
         WplqListActivity list = Robolectric.buildActivity(WplqListActivity.class).setup().get();
@@ -87,7 +90,12 @@ public class WplqTest {
         TestBackend.waitFor(() -> rows.getAdapter().getItemCount() == 3);
 
         row(rows, 0).performClick();
-        assertEquals(WpjyActivity.class.getName(), shadowOf(list).getNextStartedActivity().getComponent().getClassName());
+        WpjyActivity edit = Robolectric.buildActivity(WpjyActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
+        ((EditText) edit.findViewById(R.id.et_num)).setText("5");
+        edit.findViewById(R.id.right_menu).performClick();
+        TestBackend.waitFor(edit::isFinishing);
+        assertEquals("5", applied.getString("BroorowNO"));
+        assertEquals("2", applied.getString("Type")); // a collect record stays a collect record
         row(rows, 1).performClick();
         Intent detail = shadowOf(list).getNextStartedActivity();
         assertEquals(WpjyDetailActivity.class.getName(), detail.getComponent().getClassName());

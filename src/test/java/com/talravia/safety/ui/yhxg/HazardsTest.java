@@ -14,6 +14,7 @@ import android.graphics.Bitmap;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -45,9 +46,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.Date;
 
-import app.util.BitmapLoader;
 import stub.server.BackendServer;
 import testutil.TestBackend;
 
@@ -120,8 +119,12 @@ public class HazardsTest {
         ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
     }
 
-    static void pickTodayInDatePicker() {
+    /** Confirms the date picker on 2028-05-06, inside its 2018-2030 range whatever today is. */
+    static void pickDateInDatePicker() {
         Dialog picker = ShadowDialog.getLatestDialog();
+        ((NumberPicker) picker.findViewById(R.id.picker_year)).setValue(2028);
+        ((NumberPicker) picker.findViewById(R.id.picker_month)).setValue(5);
+        ((NumberPicker) picker.findViewById(R.id.picker_day)).setValue(6);
         picker.findViewById(R.id.picker_ok).performClick();
     }
 
@@ -264,10 +267,10 @@ public class HazardsTest {
         tap(list(dsl.getWindow().getDecorView(), 1), 0, R.id.ll_content);
         YhclDetailActivity accept = open(YhclDetailActivity.class, started(dsl, YhclDetailActivity.class));
         accept.findViewById(R.id.btn_accept).performClick();
-        pickTodayInDatePicker();
+        pickDateInDatePicker();
         TestBackend.waitFor(accept::isFinishing);
         assertEquals("2", stater("H1"));
-        assertEquals(BitmapLoader.formatDate(new Date()), server.store.find("hazards", "ID", "H1").getString("CLWCSJ"));
+        assertEquals("2028-05-06", server.store.find("hazards", "ID", "H1").getString("CLWCSJ"));
 
         // record the handling with text and a photo: 2 -> 5
         YhclDetailActivity handle = open(YhclDetailActivity.class, new Intent().putExtra("AqyhInfo", hazard("H2", "2")));
@@ -308,7 +311,7 @@ public class HazardsTest {
             for (int id : all) {
                 boolean expected = false;
                 for (int s : shown[i]) expected |= s == id;
-                assertEquals("state " + states[i], expected, screen.findViewById(id).getVisibility() == View.VISIBLE);
+                assertEquals("state " + states[i], expected, screen.findViewById(id).isShown());
             }
         }
         // "no action needed" sends a waiting hazard straight to confirmation

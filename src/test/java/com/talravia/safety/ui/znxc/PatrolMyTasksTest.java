@@ -20,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.LocalDate;
 import java.time.LocalTime;
 import java.time.ZoneId;
 
@@ -62,5 +63,17 @@ public class PatrolMyTasksTest {
         row(tasks, 0).findViewById(R.id.btn_delete).performClick();
         TestBackend.waitFor(() -> "未到巡查时间，暂时无需巡查！".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(0, server.store.table("patrolRuns").size());
+    }
+
+    @Test
+    public void aWeeklyTaskStartsOnItsWeekday() throws Exception {
+        // gettaskextime answers code 9 for a weekly/monthly task due today
+        String today = RwDetailActivity.weekNames[LocalDate.now(ZoneId.of("GMT+08:00")).getDayOfWeek().getValue() - 1];
+        server.store.find("patrolTasks", "ID", "K2").put("Executtime", JSON.parseArray("[{'BEGINTIME':'" + today + "','ENDTIME':''}]"));
+        XcrwActivity tasks = open(XcrwActivity.class, new Intent());
+        TestBackend.waitFor(() -> rows(tasks) == 3);
+        row(tasks, 1).findViewById(R.id.btn_delete).performClick(); // K2
+        follow(tasks, XclbActivity.class);
+        assertEquals("K2", server.store.table("patrolRuns").getJSONObject(0).getString("TASKID"));
     }
 }

@@ -76,15 +76,16 @@ public class PatrolRunTest {
         answer(report, CameraActivity.class, new Intent().putExtra("IMG_PATH", photo.getAbsolutePath()));
 
         row(report, 0).findViewById(R.id.btn_djjc).performClick();
+        EditText value = row(report, 0).findViewById(R.id.et_jj);
+        shadowOf(report).setCurrentFocus(value); // the watcher reads the focused field's row
+        value.setText("35");
+        // the list refreshes below must not write other rows' values into the focused field
         row(report, 1).findViewById(R.id.btn_djjc).performClick();
         row(report, 1).findViewById(R.id.cb_check).performClick();
         InputMsgActivity abnormal = follow(report, InputMsgActivity.class);
         ((EditText) abnormal.findViewById(R.id.et_jj)).setText("绝缘垫破损");
         abnormal.findViewById(R.id.right_menu).performClick();
         answer(report, abnormal);
-        EditText value = row(report, 0).findViewById(R.id.et_jj);
-        shadowOf(report).setCurrentFocus(value); // the watcher reads the focused field's row
-        value.setText("35");
 
         // an abnormal item makes the hazard fields required
         report.findViewById(R.id.right_menu).performClick();

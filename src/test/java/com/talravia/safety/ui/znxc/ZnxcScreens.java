@@ -13,6 +13,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.alibaba.fastjson.JSON;
 import com.talravia.hprs.R;
 
+import app.util.BitmapLoader;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
@@ -86,11 +88,14 @@ final class ZnxcScreens {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** A run of task by U1 in dept, as beginpator leaves it, with P1 reported: item PT1 normal, PT2 abnormal. */
+    /**
+     * A run of task by U1 in dept, as beginpator leaves it, with P1 reported: item PT1 normal, PT2 abnormal.
+     * Its time is "now" on the app's clock, so XcjlActivity's default range (up to the app's today) holds it at any hour.
+     */
     static String seedRun(BackendServer server, String task, String dept) {
         String id = server.store.newId();
         server.store.table("patrolRuns").add(JSON.parseObject("{'ID':'" + id + "','TASKID':'" + task + "','USERID':'U1','DEPTID':'"
-                + dept + "','POINTS':['P1','P2','P3'],'PATROLTIME':'" + Store.now() + "','ENDED':'0'}"));
+                + dept + "','POINTS':['P1','P2','P3'],'PATROLTIME':'" + BitmapLoader.now() + "','ENDED':'0'}"));
         server.store.table("patrolReports").add(JSON.parseObject("{'ID':'" + server.store.newId() + "','PATORLID':'" + id
                 + "','POINTID':'P1','USERID':'U1','RETIME':'" + Store.now() + "','PICPath':'','PICPath1':'','PICPath2':'','items':["
                 + "{'ID':'PT1','INPUTVALUE':'35','ISERROR':'0','ERRORText':'','NodeTaskPic':'','ERRORPIC1':'','ERRORPIC2':'','ERRORPIC3':'','ERRORPIC4':'','ERRORPIC5':''},"
