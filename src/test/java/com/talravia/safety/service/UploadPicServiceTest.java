@@ -26,6 +26,7 @@ import java.util.Collections;
 import java.util.List;
 
 import app.util.AppPrefs;
+import app.util.FileUploader;
 import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -77,6 +78,28 @@ public class UploadPicServiceTest {
         TestBackend.waitFor(() -> broadcasts.contains("RECEIVER_UPDATE_USER_PASSWORD"));
         assertEquals("", AppPrefs.getCurrentUser().getId());
         assertEquals("", AppPrefs.getUserLoginInfo(RuntimeEnvironment.getApplication()));
+    }
+
+    @Test
+    public void faultReportIsRecordedAsADeviceFault() throws Exception {
+        TestBackend.signIn("demo");
+        int before = server.store.table("errors").size();
+        service.onHandleIntent(new Intent().putExtra("REFRESHUSERINFO", 10));
+        TestBackend.waitFor(() -> server.store.table("errors").size() == before + 1);
+        assertEquals("设备故障", server.store.table("errors").getJSONObject(before).getString("TYPENAME"));
+    }
+
+    @Test
+    public void offlineWorkAndErrorLogsAreSentThenCleared() throws Exception {
+        TestBackend.signIn("demo");
+        Context context = RuntimeEnvironment.getApplication();
+        AppPrefs.saveLocalWork(context, "{\"TIME\":\"2026-12-01 08:00:00\"}");
+        AppPrefs.saveLocalError(context, "{\"TYPEID\":\"9\",\"TIME\":\"2026-12-01 08:05:00\",\"OTHER\":\"\",\"UUID\":\"D9\"}");
+        int errors = server.store.table("errors").size();
+        FileUploader.uploadOnlineList(context);
+        TestBackend.waitFor(() -> AppPrefs.getLocalWork(context).isEmpty() && AppPrefs.getLocalError(context).isEmpty());
+        assertEquals(1, server.store.table("onlineLogs").size());
+        assertEquals(errors + 1, server.store.table("errors").size());
     }
 
     @Test
