@@ -77,8 +77,9 @@ public class WplqGlAdapter extends RecyclerView.Adapter<BaseViewHolder> {
                     info.getBorrowUDEPTNAME()));
             holder.setVisible(R.id.tv_user,true);
             //改变背景
-            TextView textView = (TextView) holder.findView(R.id.tv_state);
-            // textView is tv_state, the text on the cv_state card coloured below.
+            TextView textView = (TextView) holder.findView(R.id.tv_type);
+            // textView is tv_type, so the text color set below replaces the red or orange color
+            // set above. The card changed is cv_state.
             CardView cv = (CardView) holder.findView(R.id.cv_state);
             int color;
             // States "0" and "3" get their own card colors with white text. Every other state gets

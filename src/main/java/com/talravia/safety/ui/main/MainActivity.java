@@ -599,6 +599,9 @@ public class MainActivity extends MyActivity{
                 }
                 break;
             }
+            case 105:
+                FuncNavigator.updateFuncCount((String) msg.obj);
+                break;
             case 205:   // 更新badge数量
                 // arg1 is the tab key, obj the uuid and arg2 the count.
                 updateBadgeCount(msg.arg1, (String) msg.obj, msg.arg2);

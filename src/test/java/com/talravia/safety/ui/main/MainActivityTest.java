@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
@@ -14,11 +15,13 @@ import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
+import com.alibaba.fastjson.JSON;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.talravia.hprs.R;
 import com.talravia.safety.bean.BroadcastInfo;
 import com.talravia.safety.ui.BroadcastActivity;
-import com.talravia.safety.ui.func.FuncNavigator;
+import com.talravia.safety.service.UploadPicService;
+import com.talravia.safety.ui.MCApplication;
 import com.talravia.safety.ui.pzsq.ApplyActivity;
 
 import org.junit.After;
@@ -30,6 +33,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.time.Duration;
 
 import app.util.AppPrefs;
 import app.util.MessageUtils;
@@ -61,20 +66,20 @@ public class MainActivityTest {
     }
 
     @Test
-    public void threeTabsWithTheirBadges() {
+    public void threeTabsWithTheirBadges() throws Exception {
         BottomNavigationView bar = activity.findViewById(R.id.layout_bnv);
         assertEquals(3, bar.getMenu().size());
         activity.findViewById(R.id.menu_mine).performClick();
         assertEquals(2, ((ViewPager) activity.findViewById(R.id.vp_content)).getCurrentItem());
 
-        AppPrefs.getSettings().todoCount = 3;
-        AppPrefs.getSettings().dayNotPatrolNo = 2;
-        AppPrefs.getSettings().yyclNumber = 4;
-        FuncNavigator.updateFuncCount("98607aa4-7ff3-465d-b157-bf52418711f3");
-        FuncNavigator.updateFuncCount("931d5676-baac-43d1-8bfe-1fa44e4f7ab5");
-        FuncNavigator.updateFuncCount("e4149fec-db32-4e94-bb52-72b54bd38c37");
-        assertEquals("3", badge(R.id.menu_mine).getText().toString());
-        assertEquals("6", badge(R.id.menu_home).getText().toString());
+        server.store.table("applications").add(JSON.parseObject("{ID:'P1',STATER:'0',AppCODE:'01',INSERTDATE:'2026-01-04 09:00:00'}"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5)); // past the to-do refresh's 5 s throttle
+        Robolectric.buildService(UploadPicService.class, shadowOf(activity).getNextStartedService()).create().startCommand(0, 1);
+        MCApplication.sdkInstance.sendBroadcast(new Intent("RECEIVER_TODO_NUM"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        TestBackend.waitFor(() -> badge(R.id.menu_home).getVisibility() == View.VISIBLE && badge(R.id.menu_mine).getVisibility() == View.VISIBLE);
+        assertEquals(String.valueOf(AppPrefs.getSettings().dayNotPatrolNo + AppPrefs.getSettings().yyclNumber), badge(R.id.menu_home).getText().toString());
+        assertEquals(String.valueOf(AppPrefs.getSettings().todoCount), badge(R.id.menu_mine).getText().toString());
         assertEquals(View.GONE, badge(R.id.menu_call).getVisibility());
     }
 

@@ -1,5 +1,6 @@
 package com.talravia.safety.ui.main;
 
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -10,6 +11,9 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+import android.view.animation.Transformation;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -77,9 +81,16 @@ public class StartApp {
         shot(privacy.getWindow().getDecorView(), "01-privacy-dialog.png");
         privacy.findViewById(R.id.tv_dialog_message_confirm).performClick();
         shot(launcher.getWindow().getDecorView(), "02-splash.png");
+        // The host draws no frames: step the splash fade as two frames would, so that its end routes on.
+        Animation fade = launcher.findViewById(R.id.tvDesc).getAnimation();
+        fade.getTransformation(AnimationUtils.currentAnimationTimeMillis(), new Transformation());
         idle(1100);
+        fade.getTransformation(AnimationUtils.currentAnimationTimeMillis(), new Transformation());
+        idle(0);
+        Intent route = next(launcher);
+        assertNotNull("the launcher started nothing", route);
 
-        UserLoginActivity login = Robolectric.buildActivity(UserLoginActivity.class, next(launcher)).setup().get();
+        UserLoginActivity login = Robolectric.buildActivity(UserLoginActivity.class, route).setup().get();
         ((EditText) login.findViewById(R.id.txt_username)).setText("demo");
         ((EditText) login.findViewById(R.id.txt_userpwd)).setText("demo12345");
         ((EditText) login.findViewById(R.id.txt_vcode)).setText(CaptchaUtils.getInstance().getLowerCaseCode());
