@@ -72,8 +72,8 @@ public class BorrowBookHistoryAdapter extends RecyclerView.Adapter<BaseViewHolde
             ImageLoader.loadUrlImage(context,item.getThumbnail(),imageView);
 
             // The delete button appears only when a delete listener is set and the borrow state is
-            // not "1". A null state throws and lands in the catch.
-            if (deleteListener != null&&!item.getBORROWSTATER().equals("1")) {
+            // not "1". A null state counts as not "1".
+            if (deleteListener != null&&!"1".equals(item.getBORROWSTATER())) {
                 holder.setVisible(R.id.btn_delete,true);
                 // The position is stored as the tag so the shared delete listener can tell which
                 // row was tapped.
