@@ -86,6 +86,10 @@ public class HiddenDangerAdapter extends RecyclerView.Adapter<BaseViewHolder> {
             if(info.getThumbnail()!=null&&!info.getThumbnail().equals("")){
                 ImageView ivNews= (ImageView) holder.findView( R.id.ivNews);
                 ImageLoader.loadUrlImage(context,info.getThumbnail(),ivNews);
+            }else{
+                ImageView ivNews= (ImageView) holder.findView( R.id.ivNews);
+                com.bumptech.glide.Glide.with(context.getApplicationContext()).clear(ivNews);
+                ivNews.setImageDrawable(null);
             }
 
             //状态为1时才显示删除按钮
