@@ -76,11 +76,13 @@ public class HiddenDangerAdapter2 extends RecyclerView.Adapter<BaseViewHolder>{
             }else {
                 holder.setText2(R.id.tv_cnwcsj, "承诺完成时间：" + item.getCLWCSJ() );
             }
-            // A null picture throws here and ends in the catch, after all the text above is
-            // already set.
-            if (!item.getHIDDENDANGERPIC().equals("")) {
-                ImageView imageView=(ImageView) holder.findView(R.id.ivNews);
+            // A missing picture clears the image, so a reused row does not keep an earlier picture.
+            ImageView imageView=(ImageView) holder.findView(R.id.ivNews);
+            if (item.getHIDDENDANGERPIC() != null && !item.getHIDDENDANGERPIC().equals("")) {
                 ImageLoader.loadUrlImage(context,item.getHIDDENDANGERPIC(),imageView);
+            } else {
+                com.bumptech.glide.Glide.with(context.getApplicationContext()).clear(imageView);
+                imageView.setImageDrawable(null);
             }
 
         }catch (Exception ex){
