@@ -84,9 +84,12 @@ public class HiddenDangerTaskAdapter extends RecyclerView.Adapter<BaseViewHolder
             }
 
             // A thumbnail is loaded only when a non-empty path is present.
+            ImageView ivNews= (ImageView) holder.findView( R.id.ivNews);
             if(info.getThumbnail()!=null&&!info.getThumbnail().equals("")){
-                ImageView ivNews= (ImageView) holder.findView( R.id.ivNews);
                 ImageLoader.loadUrlImage(context,info.getThumbnail(),ivNews);
+            }else{
+                com.bumptech.glide.Glide.with(context.getApplicationContext()).clear(ivNews);
+                ivNews.setImageDrawable(null);
             }
 
             //删除单独列出来
