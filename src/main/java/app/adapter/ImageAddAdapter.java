@@ -45,8 +45,8 @@ public class ImageAddAdapter extends BaseAdapter {
         // counted.
         int count = items != null ? (showDeleteButton ? items.size() + 1 : items.size()) : 1;
         // 达到最大个数时不再显示新增项
-        if (items != null && items.size() == maxCount) {
-            // When the size equals maxCount, for example 5 of 5, the add slot is dropped.
+        if (items != null && items.size() >= maxCount) {
+            // When the size reaches or exceeds maxCount, for example 5 of 5, the add slot is dropped.
             return items.size();
         }
         return count;
