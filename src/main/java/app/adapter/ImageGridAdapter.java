@@ -113,6 +113,7 @@ public class ImageGridAdapter extends BaseAdapter {
             // This is the trailing add cell, so it has no delete button.
             ImageLoader.loadResImage(context, R.mipmap.ic_add_img, holder.imageView);
             holder.deleteButton.setVisibility(View.GONE);
+            holder.descView.setText("");
             holder.descView.setVisibility(View.VISIBLE);
         }
         return view;
