@@ -57,6 +57,8 @@ public class InspectResultAdapter extends RecyclerView.Adapter<BaseViewHolder> {
                 if(!rpt.getINPUTVALUE().equals("")){
                     holder.setText2(R.id.tv_input,"巡查录入信息：" + rpt.getINPUTVALUE());
                     holder.setVisible(R.id.tv_input,true);
+                }else{
+                    holder.setVisible(R.id.tv_input,false);
                 }
                 // ISERROR "0" shows the yes icon. Any other value shows the no icon.
                 if (rpt.getISERROR().equals("0")) {
@@ -71,6 +73,7 @@ public class InspectResultAdapter extends RecyclerView.Adapter<BaseViewHolder> {
                 // PhotoActivity under the IMGURL extra. With no picture, the image view is removed
                 // from the layout with GONE.
                 if(rpt.getNodeTaskPic()!=null&&!rpt.getNodeTaskPic().equals("")){
+                    iv_image.setVisibility(View.VISIBLE);
                     ImageLoader.loadUrlImage(context, rpt.getNodeTaskthumbnailpic(), iv_image);
                     iv_image.setOnClickListener(new View.OnClickListener() {
                         @Override
