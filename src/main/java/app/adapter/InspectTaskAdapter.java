@@ -58,14 +58,16 @@ public class InspectTaskAdapter extends RecyclerView.Adapter<BaseViewHolder> {
                 // from the same flag.
                 holder.setChecked2(R.id.cb_check, rpt.isChecked());
                 //录入类型为1时显示输入框
-                if(rpt.getINPUTTYPE().equals("1")){
+                if("1".equals(rpt.getINPUTTYPE())){
                     holder.setVisible(R.id.et_jj,true);
                 }else{
                     holder.setVisible(R.id.et_jj,false);
                 }
-                // Without a task, the input keeps whatever text the view already had.
+                // Without a task, the input is cleared.
                 if(rpt.getTask()!=null){
                     holder.setText2(R.id.et_jj,rpt.getTask().getInputvalue());
+                }else{
+                    holder.setText2(R.id.et_jj,"");
                 }
                 //需要拍照时显示拍照区域及图片
                 if(rpt.getIsPhone()==0){
@@ -135,6 +137,7 @@ public class InspectTaskAdapter extends RecyclerView.Adapter<BaseViewHolder> {
                     // attached.
                     holder.setTag2(R.id.et_jj, position);
                     EditText et=(EditText) holder.findView(R.id.et_jj);
+                    et.removeTextChangedListener(textWatcher);
                     et.addTextChangedListener(textWatcher);
                 }
 

@@ -12,6 +12,8 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.widget.EditText;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
@@ -79,6 +81,15 @@ public class PatrolRunTest {
         EditText value = row(report, 0).findViewById(R.id.et_jj);
         shadowOf(report).setCurrentFocus(value); // the watcher reads the focused field's row
         value.setText("35");
+        // row 0's holder scrolled onto row 1, which has no task yet, shows an empty field
+        RecyclerView list = report.findViewById(R.id.recyclerView);
+        RecyclerView.ViewHolder holder = list.getChildViewHolder(row(report, 0));
+        RecyclerView.Adapter adapter = list.getAdapter();
+        shadowOf(report).setCurrentFocus(null);
+        adapter.onBindViewHolder(holder, 1);
+        assertEquals("", value.getText().toString());
+        adapter.onBindViewHolder(holder, 0);
+        shadowOf(report).setCurrentFocus(value);
         // the list refreshes below must not write other rows' values into the focused field
         row(report, 1).findViewById(R.id.btn_djjc).performClick();
         row(report, 1).findViewById(R.id.cb_check).performClick();
