@@ -56,6 +56,7 @@ public class ScreeningsAdapter extends RecyclerView.Adapter<BaseViewHolder> {
             holder.setText2(R.id.tv_time, item.getBEGINTIME() +"-"+item.getENDTIME());
 
             CardView card=(CardView)holder.findView(R.id.cv_state);
+            holder.setEnabled2(R.id.cb_check,true);
             // State 1 unchecks the box and shows white text on a blue card.
             if(item.getSTATER() == 1){
                 holder.setChecked2(R.id.cb_check,false);
