@@ -69,8 +69,8 @@ public class TaskAdapter2 extends RecyclerView.Adapter<BaseViewHolder> {
 
                 // IsEnable "1" marks the task usable with an orange tag, and the button offers to
                 // disable it. Any other value, including "0", shows unusable in red and offers to
-                // enable it. A null value throws and is caught below.
-                if(taskinfo.getIsEnable().equals("1"))
+                // enable it. A null value is treated the same way.
+                if("1".equals(taskinfo.getIsEnable()))
                 {
                     enableText= "停用";
 

@@ -172,7 +172,7 @@ public class RwDetailActivity extends BaseActivity {
             executor2Text.setText(taskInfo.getEXECUTOR2MAN());
             executor3Text.setText(taskInfo.getEXECUTOR3MAN());
             // Only the exact string "1" turns the switch on. Any other value leaves it off.
-            if(taskInfo.getIsEnable().equals("1")) {
+            if("1".equals(taskInfo.getIsEnable())) {
                 enableSwitch.setChecked(true);
             } else{
                 enableSwitch.setChecked(false);

@@ -81,7 +81,7 @@ public class RwxdActivity extends BaseActivity implements SwipeRefreshLayout.OnR
 
                             // The row is read again when the reply arrives, so the local flip is
                             // based on its state at that moment.
-                            if (tasks.get(position).getIsEnable().equals("1")) {
+                            if ("1".equals(tasks.get(position).getIsEnable())) {
 
                                 tasks.get(position).setIsEnable("0");
                                 showToast("已成功停用！");
@@ -115,7 +115,7 @@ public class RwxdActivity extends BaseActivity implements SwipeRefreshLayout.OnR
 
         // The requested value is the opposite of the current one: "1" sends "0", and any other
         // value, including "0", sends "1".
-        if (tasks.get(position).getIsEnable().equals("1"))
+        if ("1".equals(tasks.get(position).getIsEnable()))
             params.add("isvisible", "0");
         else
             params.add("isvisible", "1");
