@@ -47,21 +47,21 @@ public class TianAdapter2 extends RecyclerView.Adapter<BaseViewHolder> {
                     listener.onItemClick(position);
                 }
             });
-        // Any exception, such as a null field, is swallowed without output. Fields bound before
-        // the failure are updated, and later ones keep recycled values.
+        // A missing time or department is shown as empty text. Any other exception is swallowed
+        // without output.
         try {
             TianInfo info = items.get(position);
             holder.setText2(R.id.tvDesc,  info.getReptTitle());
             // Only the text before the first space is kept, so a "date time" value shows just the
             // date. A value without a space is shown whole.
-            holder.setText2(R.id.tvDate,  info.getReptTime().split(" ")[0]);
+            holder.setText2(R.id.tvDate,  info.getReptTime() == null ? "" : info.getReptTime().split(" ")[0]);
             // REPTGH is appended only when the name does not already contain it, so the number is
             // not shown twice.
             holder.setText2(R.id.tv_info,
                     info.getReptUserNAME().indexOf(info.getREPTGH())>-1?
                     info.getReptUserNAME():
                     info.getReptUserNAME()+ info.getREPTGH() );
-            holder.setText2(R.id.tv_dept,  info.getReptUserDept().trim());
+            holder.setText2(R.id.tv_dept,  info.getReptUserDept() == null ? "" : info.getReptUserDept().trim());
             // For example, a bonus of 50 is shown as "￥50元".
             holder.setText2(R.id.tv_jl,  "￥"+info.getBonus()+"元");
             holder.setText2(R.id.tv_reptno, info.getReptNO());
