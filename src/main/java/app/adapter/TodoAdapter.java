@@ -76,20 +76,20 @@ public class TodoAdapter extends RecyclerView.Adapter<BaseViewHolder> {
                 holder.setVisible(R.id.tv_tag, false);
 
                 // TYPE picks the label, and types 2 and 6 are further split by JobType. A null
-                // TYPE or JobType throws and is caught below.
-                if (item.getTYPE().equals("1")) {
+                // TYPE or JobType matches no branch.
+                if ("1".equals(item.getTYPE())) {
                     holder.setText2(R.id.tv_type, "拍照申请");
-                } else if (item.getTYPE().equals("2")) {
-                    if (item.getJobType().equals("1")) {
+                } else if ("2".equals(item.getTYPE())) {
+                    if ("1".equals(item.getJobType())) {
                         holder.setText2(R.id.tv_type, "高空作业");
                     } else {
                         holder.setText2(R.id.tv_type, "动火作业");
                     }
-                } else if (item.getTYPE().equals("3")) {
+                } else if ("3".equals(item.getTYPE())) {
                     holder.setText2(R.id.tv_type, "园区作业");
-                } else if (item.getTYPE().equals("4")) {
+                } else if ("4".equals(item.getTYPE())) {
                     holder.setText2(R.id.tv_type, "洁净室作业");
-                } else if (item.getTYPE().equals("5")) {
+                } else if ("5".equals(item.getTYPE())) {
                     holder.setText2(R.id.tv_type, "物品流转");
                     // The tag text says these items need individual review, and it is shown only
                     // in select mode.
@@ -98,16 +98,16 @@ public class TodoAdapter extends RecyclerView.Adapter<BaseViewHolder> {
                         holder.setVisible(R.id.tv_tag, true);
                     }
 
-                } else if (item.getTYPE().equals("6")) {
-                    if (item.getJobType().equals("1")) {
+                } else if ("6".equals(item.getTYPE())) {
+                    if ("1".equals(item.getJobType())) {
                         holder.setText2(R.id.tv_type, "换定位卡");
-                    } else if (item.getJobType().equals("2")) {
+                    } else if ("2".equals(item.getJobType())) {
                         holder.setText2(R.id.tv_type, "申请区域");
-                    } else if (item.getJobType().equals("3")) {
+                    } else if ("3".equals(item.getJobType())) {
                         holder.setText2(R.id.tv_type, "厂商注销");
                     }
 
-                } else if (item.getTYPE().equals("7")) {
+                } else if ("7".equals(item.getTYPE())) {
                     holder.setText2(R.id.tv_type, "厂商入厂");
                 }
 

@@ -456,11 +456,11 @@ public class MyTodoActivity extends BaseActivity implements SwipeRefreshLayout.O
                 // A type "5" item in a multi-item selection stops the action with a toast. A lone
                 // type "5" item goes to its detail screen instead.
                 for (TodoInfo item : selectedList) {
-                    if (item.getTYPE().equals("5") && selectedList.size() > 1) {
+                    if ("5".equals(item.getTYPE()) && selectedList.size() > 1) {
                         showToast("物品流转请单条审核！");
                         return;
                     }
-                    if (item.getTYPE().equals("5") && selectedList.size() == 1) {
+                    if ("5".equals(item.getTYPE()) && selectedList.size() == 1) {
                         openWplzDetail(item);
                         return;
                     }
@@ -474,11 +474,11 @@ public class MyTodoActivity extends BaseActivity implements SwipeRefreshLayout.O
                     break;
                 }
                 for (TodoInfo item : selectedList) {
-                    if (item.getTYPE().equals("5") && selectedList.size() > 1) {
+                    if ("5".equals(item.getTYPE()) && selectedList.size() > 1) {
                         showToast("物品流转请单条审核！");
                         return;
                     }
-                    if (item.getTYPE().equals("5") && selectedList.size() == 1) {
+                    if ("5".equals(item.getTYPE()) && selectedList.size() == 1) {
                         openWplzDetail(item);
                         return;
                     }
