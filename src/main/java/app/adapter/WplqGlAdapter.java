@@ -61,7 +61,7 @@ public class WplqGlAdapter extends RecyclerView.Adapter<BaseViewHolder> {
             holder.setText2(R.id.tv_type, info.getTypeCN());
             // Type "1" gets the red tag and any other type the orange one. Both branches set text
             // color and background, so recycled rows do not keep the other style.
-            if (info.getType().equals("1")) {
+            if ("1".equals(info.getType())) {
                 holder.setTextColorRes(R.id.tv_type, R.color.text_color_red);
                 holder.setBackgroundRes(R.id.tv_type, R.drawable.bg_tag_red_fillet3);
             }else{
@@ -77,17 +77,17 @@ public class WplqGlAdapter extends RecyclerView.Adapter<BaseViewHolder> {
                     info.getBorrowUDEPTNAME()));
             holder.setVisible(R.id.tv_user,true);
             //改变背景
-            TextView textView = (TextView) holder.findView(R.id.tv_type);
-            // textView is tv_type, so the text color set below replaces the red or orange color
-            // set above. The card changed is cv_state.
+            TextView textView = (TextView) holder.findView(R.id.tv_state);
+            // textView is tv_state, the text shown on the state card. The card changed is
+            // cv_state.
             CardView cv = (CardView) holder.findView(R.id.cv_state);
             int color;
             // States "0" and "3" get their own card colors with white text. Every other state gets
-            // the fallback card with hint-colored text. A null stater throws and is caught below.
-            if (info.getStater().equals("0")) {
+            // the fallback card with hint-colored text. A null stater gets the fallback as well.
+            if ("0".equals(info.getStater())) {
                 cv.setCardBackgroundColor(Color.parseColor("#61A5F2"));
                 color = textView.getResources().getColor(R.color.text_color_white);
-            } else if (info.getStater().equals("3")) {
+            } else if ("3".equals(info.getStater())) {
                 cv.setCardBackgroundColor(Color.parseColor("#4DD1AB"));
                 color = textView.getResources().getColor(R.color.text_color_white);
             } else {

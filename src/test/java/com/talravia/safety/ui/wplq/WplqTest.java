@@ -70,8 +70,8 @@ public class WplqTest {
         query.setText("投影");
         query.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         TestBackend.waitFor(() -> applied.getAdapter().getItemCount() == 2);
-        TextView type = row(applied, 0).findViewById(R.id.tv_type);
-        assertEquals(manager.getColor(R.color.text_color_white), type.getCurrentTextColor()); // white over the type tag of a "0" row
+        TextView state = row(applied, 0).findViewById(R.id.tv_state);
+        assertEquals(manager.getColor(R.color.text_color_white), state.getCurrentTextColor()); // white on the state card of a "0" row
         row(applied, 0).findViewById(R.id.cv_state).performClick(); // the state card approves
         confirm();
         TestBackend.waitFor(() -> "1".equals(loan.getString("Stater")));
