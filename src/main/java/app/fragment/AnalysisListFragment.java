@@ -61,6 +61,7 @@ public class AnalysisListFragment extends BaseFragment
     private int pageSize = 20;
 	private String type = "1";
 	private boolean loading = false;
+	private int loadSeq = 0;
     /**
      * An empty value means no sort. Empty strings are sent as sortname and sorttype in that case.
      */
@@ -185,6 +186,7 @@ public class AnalysisListFragment extends BaseFragment
                     return;
                 }else{
                     if(pageIndex != 1) adapter.setFooterVisibility(View.VISIBLE);
+                    loading = true;
                     loadData();
                 }
 
@@ -311,6 +313,7 @@ public class AnalysisListFragment extends BaseFragment
 	@SuppressLint("HandlerLeak")
 	public void loadData()
     {
+    	final int seq = ++loadSeq;
     	// Created on the calling thread's looper, so handleMessage runs on the UI thread when
     	// loadData is called from the UI.
     	Handler handler = new Handler()
@@ -318,6 +321,7 @@ public class AnalysisListFragment extends BaseFragment
             @Override
             public void handleMessage(Message msg)
             {
+            	if (seq != loadSeq) return;
             	List<? extends YhfxInfo> tempItems = new ArrayList<YhfxInfo>();
             	if (msg.what == 1 && msg.obj != null)
             	{
