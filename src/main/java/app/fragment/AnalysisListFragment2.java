@@ -47,6 +47,7 @@ public class AnalysisListFragment2 extends BaseFragment {
     private int page = 1;
     private int pageSize = 15;
     private boolean loading = false;
+    private int requestSeq = 0;
 
     View sortClLayout;
     ImageView sortClIcon;
@@ -238,11 +239,15 @@ public class AnalysisListFragment2 extends BaseFragment {
         // Rows are cleared before the request so the row count check in onLoadMore starts from
         // page 1. Without a network no request is made and the list stays empty.
         page = 1;
+        requestSeq++;
+        loading = false;
         adapter.setFooterVisibility(View.GONE);
         dataList.clear();
+        adapter.notifyDataSetChanged();
         if (NetworkUtil.isNetworkAvailable(getContext())) {
             loadData();
         } else {
+            refreshLayout.setRefreshing(false);
             Toast.makeText(getContext(), "请检查网络连接！", Toast.LENGTH_SHORT).show();
         }
     }
@@ -254,9 +259,13 @@ public class AnalysisListFragment2 extends BaseFragment {
             return;
         }
         loading = true;
+        final int seq = requestSeq;
         Handler handler = new Handler() {
             @Override
             public void handleMessage(Message msg) {
+                if (seq != requestSeq) {
+                    return;
+                }
                 // Stays empty on any failure, so a bad or unparsable reply ends loading and keeps
                 // the rows already shown.
                 List<JyBmfxInfo> list =  new ArrayList<>();
@@ -348,8 +357,11 @@ public class AnalysisListFragment2 extends BaseFragment {
             @Override
             public void run() {
                 page = 1;
+                requestSeq++;
+                loading = false;
                 adapter.setFooterVisibility(View.GONE);
                 dataList.clear();
+                adapter.notifyDataSetChanged();
                 if (NetworkUtil.isNetworkAvailable(getContext())) {
                     refreshLayout.setRefreshing(true);
                     loadData();
