@@ -92,6 +92,7 @@ public class AuditListFragment extends BaseFragment {
                 // After two full pages, pageIndex is 3 and the list holds 40 = (3-1)*20, so the
                 // next page loads. A short page of 13 gives 33, so loading stops.
                 if (loading == false && dataList.size() == (pageIndex - 1) * pageSize) {
+                    loading = true;
                     // The first page shows the swipe spinner instead of the footer.
                     if (pageIndex != 1) adapter.setFooterVisibility(View.VISIBLE);
                     loadList();
@@ -102,8 +103,8 @@ public class AuditListFragment extends BaseFragment {
         recyclerView.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                // loading is set only by onRefresh, so this blocks touches during pull-to-refresh,
-                // not during page loads.
+                // loading is set by onRefresh and onLoadMore, so this blocks touches while either
+                // request is pending.
                 if (loading == true) return true;
                 return false;
             }
@@ -194,7 +195,10 @@ public class AuditListFragment extends BaseFragment {
         if (NetworkUtil.isNetworkAvailable(getContext())) {
             loadList();
         } else {
-            // With no network no request is sent, so loading stays true and touches stay blocked.
+            // With no network no request is sent, so loading and the spinner are reset here.
+            loading = false;
+            refreshLayout.setRefreshing(false);
+            adapter.notifyDataSetChanged();
             Toast.makeText(getContext(), "请检查网络连接！", Toast.LENGTH_SHORT).show();
         }
     }
