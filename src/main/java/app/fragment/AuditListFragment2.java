@@ -97,6 +97,7 @@ public class AuditListFragment2 extends BaseFragment{
                 // paging stops until a refresh.
                 if (!loading && items.size()==(pageIndex-1)*pageSize) {
                     if(pageIndex!=1)adapter.setFooterVisibility(View.VISIBLE);
+                    loading = true;
                     loadData();
                 }
             }
