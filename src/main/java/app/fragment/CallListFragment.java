@@ -56,8 +56,8 @@ public class CallListFragment extends BaseFragment
     private int pageSize=20;
     private String content="1";
     /**
-     * Set by onRefresh and cleared when a reply is handled. While true it blocks load-more and
-     * swallows touches.
+     * Set by onRefresh and onLoadMore and cleared when a reply is handled or no request can be
+     * sent. While true it blocks load-more and swallows touches.
      */
     private boolean loading=false;
 
@@ -96,6 +96,7 @@ public class CallListFragment extends BaseFragment
                     // only when appending.
                     if(page!=1)
                         adapter.setFooterVisibility(View.VISIBLE);
+                    loading=true;
                     loadData();
                 }
             }
@@ -147,6 +148,9 @@ public class CallListFragment extends BaseFragment
         if(NetworkUtil.isNetworkAvailable(getContext())){
             loadData();
         }else{
+            loading=false;
+            refreshLayout.setRefreshing(false);
+            adapter.notifyDataSetChanged();
             Toast.makeText(getContext(),"请检查网络连接！",Toast.LENGTH_SHORT).show();
         }
     }
