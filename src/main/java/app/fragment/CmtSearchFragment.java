@@ -70,6 +70,8 @@ public class CmtSearchFragment extends BaseFragment {
      */
     private int flag=0;
     private boolean loading=false;
+    private int loadSeq=0;
+    private String query="";
     private ProgressDialog progressDialog=null;
 
     private void initView()
@@ -154,6 +156,7 @@ public class CmtSearchFragment extends BaseFragment {
                 {
                     if(page!=1)
                         adapter.setFooterVisibility(View.VISIBLE);
+                    loading=true;
                     loadData();
                 }
             }
@@ -161,7 +164,7 @@ public class CmtSearchFragment extends BaseFragment {
         recyclerView.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                // swallow touches while a refresh is running
+                // swallow touches while a page request is running
                 if(!loading) {
                     return false;
                 }else {
@@ -175,6 +178,7 @@ public class CmtSearchFragment extends BaseFragment {
                 // There is no network check here; the first page is requested as soon as the
                 // layout is ready.
                 refreshLayout.setRefreshing(true);
+                loading=true;
                 loadData();
             }
         });
@@ -194,10 +198,12 @@ public class CmtSearchFragment extends BaseFragment {
     @SuppressLint("HandlerLeak")
     private void loadData()
     {
+        final int seq=++loadSeq;
         Handler handler=new Handler()
         {
             @Override
             public void handleMessage(Message msg) {
+                if(seq!=loadSeq) return;
                 List<CmtInfo> notices=new ArrayList<>();
                 try {
                     if (msg.what == 1 && msg.obj != null) {
@@ -248,9 +254,9 @@ public class CmtSearchFragment extends BaseFragment {
         params.put("stater", content);
         params.put("page", String.valueOf(page));
         params.put("size", String.valueOf(pageSize));
-        // The query is read each time a page request is built. Later pages use whatever the box
-        // holds then, not necessarily the text that was searched.
-        params.put("q",queryEdit.getText().toString());
+        // The query is taken from the box when a search starts, so later pages keep the text that
+        // was searched.
+        params.put("q",query);
         params.put("outtime", "");
         params.put("outtimeE", "");
         HttpUtil.postWithHandler("UserHandler.ashx",params.build(),handler);
@@ -261,8 +267,10 @@ public class CmtSearchFragment extends BaseFragment {
         // the reply is handled.
         loading=true;
         page=1;
+        query=queryEdit.getText().toString();
         adapter.setFooterVisibility(View.GONE);
         items.clear();
+        adapter.notifyDataSetChanged();
         loadData();
     }
     @Override
