@@ -141,6 +141,7 @@ public class HazardListFragment extends BaseFragment
                     return;
                 }else{
                     if(pageIndex != 1) adapter.setFooterVisibility(View.VISIBLE);
+                    loading = true;
                     loadData();
                 }
 
@@ -314,6 +315,7 @@ public class HazardListFragment extends BaseFragment
         } else {
             loading = false;
             refreshLayout.setRefreshing(false);
+            adapter.notifyDataSetChanged();
             Toast.makeText(getContext(), "请检查网络连接！", Toast.LENGTH_SHORT).show();
         }
     }
