@@ -98,6 +98,7 @@ public class HiddenHazardListFragment extends BaseFragment {
                         if (pageNo != 1) {
                             adapter.setFooterVisibility(View.VISIBLE);
                         }
+                        loading = true;
                         loadData();
                     }
                 }
@@ -120,6 +121,7 @@ public class HiddenHazardListFragment extends BaseFragment {
                 // spinner.
                 if(app.util.NetworkUtil.isNetworkAvailable(getContext())) {
                     refreshLayout.setRefreshing(true); //显示刷新动画
+                    loading = true;
                     loadData();
                 }
                 else
@@ -210,6 +212,7 @@ public class HiddenHazardListFragment extends BaseFragment {
         {
             loading = false;
             refreshLayout.setRefreshing(false);
+            adapter.notifyDataSetChanged();
             Toast.makeText(getContext(),"请检查网络连接！",Toast.LENGTH_SHORT).show();
         }
     }
