@@ -97,6 +97,7 @@ public class ImproveHistoryFragment extends BaseFragment {
                     // The footer spinner is only for later pages. The first page uses the refresh
                     // indicator instead.
                     if (page != 1) historyAdapter.setFooterVisibility(View.VISIBLE);
+                    loading = true;
                     loadHistory();
                 }
             }
@@ -184,6 +185,9 @@ public class ImproveHistoryFragment extends BaseFragment {
         if (NetworkUtil.isNetworkAvailable(getContext())) {
             loadHistory();
         } else {
+            loading = false;
+            refreshLayout.setRefreshing(false);
+            historyAdapter.notifyDataSetChanged();
             Toast.makeText(getContext(), "请检查网络连接！", Toast.LENGTH_SHORT).show();
         }
     }
