@@ -112,6 +112,7 @@ public class ImproveListFragment extends BaseFragment {
                         && tianInfoList.size() == (page - 1) * pageSize) {
                     if (page != 1) listAdapter.setFooterVisibility(View.VISIBLE);
 
+                    loading = true;
                     loadList();
                 }
             }
@@ -193,6 +194,8 @@ public class ImproveListFragment extends BaseFragment {
         if (NetworkUtil.isNetworkAvailable(getContext())) {
             loadList();
         } else {
+            loading = false;
+            refreshLayout.setRefreshing(false);
             Toast.makeText(getContext(), "请检查网络连接！", Toast.LENGTH_SHORT).show();
         }
     }
