@@ -93,6 +93,7 @@ public class ImproveListFragment2 extends BaseFragment{
                 // scrolling fetches page 2. If page 2 brings 5 rows, 13 != 16 and paging stops
                 // until a refresh.
                 if (!loading && items.size()==(pageIndex-1)*pageSize) {
+                    loading = true;
                     if(pageIndex!=1)adapter.setFooterVisibility(View.VISIBLE);
                     loadData();
                 }
