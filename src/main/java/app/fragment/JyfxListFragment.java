@@ -62,6 +62,7 @@ public class JyfxListFragment extends BaseFragment {
     private int page = 1;
     private int pageSize = 15;
     private boolean loading = false;
+    private int loadSeq = 0;
     private String sortName = "";
     private String sortType = "";
 
@@ -191,6 +192,7 @@ public class JyfxListFragment extends BaseFragment {
                     if (page != 1) {
                         adapter.setFooterVisibility(View.VISIBLE);
                     }
+                    loading = true;
                     loadData();
                 }
             }
@@ -266,11 +268,15 @@ public class JyfxListFragment extends BaseFragment {
         refreshLayout.post(new Runnable() {
             @Override
             public void run() {
+                if (loading) {
+                    return;
+                }
                 page = 1;
                 adapter.setFooterVisibility(View.GONE);
                 dataList.clear();
 
                 if (NetworkUtil.isNetworkAvailable(getContext())) {
+                    loading = true;
                     refreshLayout.setRefreshing(true);
                     loadData();
                 } else {
@@ -282,7 +288,8 @@ public class JyfxListFragment extends BaseFragment {
 
     @Override
     public void onRefresh() {
-        // Blocks touches and load-more until the reply handler clears the flag.
+        // Blocks touches and load-more until the reply handler clears the flag, or until no
+        // request can be sent.
         loading = true;
 
         page = 1;
@@ -292,17 +299,22 @@ public class JyfxListFragment extends BaseFragment {
         if (NetworkUtil.isNetworkAvailable(getContext())) {
             loadData();
         } else {
+            loading = false;
+            refreshLayout.setRefreshing(false);
+            adapter.notifyDataSetChanged();
             Toast.makeText(getContext(), "请检查网络连接！", Toast.LENGTH_SHORT).show();
         }
     }
 
     @SuppressLint("HandlerLeak")
     public void loadData() {
+        final int seq = ++loadSeq;
         // The no-argument Handler binds to the calling thread's looper, so the reply is handled on
         // the UI thread.
         Handler dataHandler = new Handler() {
             @Override
             public void handleMessage(Message msg) {
+                if (seq != loadSeq) return;
                 List<JyfxInfo> list = new ArrayList<>();
                 if (msg.what == 1 && msg.obj != null) {
                     try {
