@@ -189,6 +189,7 @@ public class NewsListFragment extends BaseFragment implements OnRefreshLoadMoreL
             loadNews();
         } else {
             Toast.makeText(getContext(), "请检查网络连接！", Toast.LENGTH_SHORT).show();
+            finishLoadingState();
         }
 
     }
