@@ -176,11 +176,15 @@ public class OpinionFragment extends BaseFragment implements AuditPresenter.Audi
 
     @SuppressLint("HandlerLeak")
     void submitOpinion() {
-        // The dialog is dismissed at the end of handleMessage, whatever the response was.
+        // The dialog is dismissed at the end of handleMessage, whatever the response was, unless
+        // the fragment is no longer attached to its activity.
         showProgress(true);
         Handler handler = new Handler() {
             @Override
             public void handleMessage(Message msg) {
+                if (getActivity() == null) {
+                    return;
+                }
                 // Any other message skips parsing and only dismisses the dialog.
                 if (msg.what == 1 && msg.obj != null) {
                     try {
