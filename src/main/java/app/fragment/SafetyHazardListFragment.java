@@ -58,6 +58,7 @@ public class SafetyHazardListFragment extends BaseFragment {
         private int pageNo=1; //加载数据相应参数，分别为加载的页数,每页数量
         private int pageSize=20;
         private boolean loading=false; //是否正在加载中
+        private boolean hasMore=true; //上一页是否已满
         private ProgressDialog progressDialog=null;    //处理中提示框
         private void initView() {
         this.progressDialog=new ProgressDialog(getContext());
@@ -96,6 +97,7 @@ public class SafetyHazardListFragment extends BaseFragment {
             public void onClick(View v) {
                 int posion=(Integer)v.getTag();
                 if(posion > dataList.size()-1)return;
+                final AqyhInfo item=dataList.get(posion);
                 // Only rows whose STATER is exactly "1" can be deleted. Any other value is treated
                 // as already accepted.
                 if(!dataList.get(posion).getSTATER().equals("1")) {
@@ -108,9 +110,9 @@ public class SafetyHazardListFragment extends BaseFragment {
                     builder.setPositiveButton(R.string.btn_ok, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialogInterface, int i) {
-                            // This is the position at the moment of the tap. deleteItem sends that
-                            // row's ID and removes by this index on success.
-                            deleteItem(posion);
+                            // This is the row at the moment of the tap. deleteItem sends its ID and
+                            // removes that row on success.
+                            deleteItem(item);
 
                         }
                     });
@@ -135,7 +137,7 @@ public class SafetyHazardListFragment extends BaseFragment {
                     // and the list has 40 rows, so page 3 is requested. A short page leaves the
                     // size off that multiple, and no further page is fetched. A failed reply
                     // leaves both values unchanged, so the same page is retried.
-                    if(dataList.size()==(pageNo-1)*pageSize) { //判断当前的列表长度否为请求回来的最大值
+                    if(hasMore) { //判断上一页是否为请求回来的最大值
                         // On page 1 the swipe spinner shows progress instead of the footer.
                         if (pageNo != 1) {
                             adapter.setFooterVisibility(View.VISIBLE);
@@ -181,7 +183,7 @@ public class SafetyHazardListFragment extends BaseFragment {
     }
 
     @SuppressLint("HandlerLeak")
-    private void deleteItem(final int idx){
+    private void deleteItem(final AqyhInfo item){
         // The dialog is dismissed at the end of the handler for every outcome, including replies
         // where msg.what is not 1.
         this.progressDialog.show();
@@ -197,7 +199,7 @@ public class SafetyHazardListFragment extends BaseFragment {
                             // A reply without "code" throws here and falls into the failure toast
                             // below.
                             if(map.get("code").equals("1")) {
-                                dataList.remove(idx);
+                                dataList.remove(item);
                                 adapter.notifyDataSetChanged(); //通知更新数据显示
                             }
                             else {
@@ -220,13 +222,14 @@ public class SafetyHazardListFragment extends BaseFragment {
         RequestParams requestParams=new RequestParams();
         requestParams.put("action","deldanger");
         requestParams.put("userid", AppPrefs.getCurrentUser().getId());
-        requestParams.put("id", dataList.get(idx).getID());
+        requestParams.put("id", item.getID());
         HttpUtil.postWithHandler("UserHandler.ashx",requestParams.build(),handler);
     }
     @SuppressLint("HandlerLeak")
     private void loadData() {//加载一页数据
         // Created on the main thread, because all callers run there, so the handler may touch
         // views.
+        loading = true;
         Handler handler=new Handler(){
             @Override
             public void handleMessage(Message msg) {
@@ -242,6 +245,7 @@ public class SafetyHazardListFragment extends BaseFragment {
                                 if (pageNo == 1) {
                                     dataList.clear();
                                 }
+                                hasMore = datalist.size()==pageSize;
                                 pageNo+=1;
                             }
                         } catch (Exception ex) {
@@ -282,6 +286,7 @@ public class SafetyHazardListFragment extends BaseFragment {
         // request during the refresh.
         loading = true;//标记为正在刷新
         pageNo=1;
+        hasMore=true;
         adapter.setFooterVisibility(View.GONE);
         dataList.clear();
         //请求数据,
@@ -292,6 +297,7 @@ public class SafetyHazardListFragment extends BaseFragment {
         {
             loading = false;
             refreshLayout.setRefreshing(false);
+            adapter.notifyDataSetChanged();
             Toast.makeText(getContext(),"请检查网络连接！",Toast.LENGTH_SHORT).show();
         }
     }
