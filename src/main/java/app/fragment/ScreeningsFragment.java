@@ -156,6 +156,7 @@ public class ScreeningsFragment extends Fragment implements SwipeRefreshLayout.O
 
                     } catch (Exception e) {
                         e.printStackTrace();
+                        Toast.makeText(getContext(), "加载数据失败！", Toast.LENGTH_SHORT).show();
                     }
                 } else {
                     System.out.println("加载数据失败");
