@@ -53,6 +53,8 @@ public class SearchListFragment extends BaseFragment{
     private int pageSize = 10;
     private int flag = 0;
     private boolean loading = false;
+    private int loadSeq = 0;
+    private String query = "";
     private ProgressDialog progressDialog = null;
 
     TextView emptyView;
@@ -146,6 +148,7 @@ public class SearchListFragment extends BaseFragment{
                 if (!loading && items.size()==(pageIndex-1)*pageSize) {
                     // The footer is shown only for later pages; page 1 uses the swipe spinner.
                     if(pageIndex!=1)adapter.setFooterVisibility(View.VISIBLE);
+                    loading = true;
                     loadData();
                 }
             }
@@ -183,11 +186,13 @@ public class SearchListFragment extends BaseFragment{
     }
 
     private void loadData(){
+        final int seq = ++loadSeq;
         // Bound to the calling thread's Looper. loadData is only called from UI callbacks, so
         // replies are handled on the UI thread.
         Handler handler = new Handler() {
             @Override
             public void handleMessage(Message msg) {
+                if (seq != loadSeq) return;
                 List<BmTotalInfo> list = new ArrayList<BmTotalInfo>();
                 // Only what == 1 with a parseable body yields rows. Any other message or a parse
                 // error leaves list empty and pageIndex unchanged, but the spinner, footer and
@@ -232,7 +237,7 @@ public class SearchListFragment extends BaseFragment{
 
         params.add("page", String.valueOf(pageIndex));
         params.add("size", "500");
-        params.add("q", queryEdit.getText().toString());
+        params.add("q", query);
         params.add("deptcode",AppPrefs.getCurrentUser().getDEPTCODE());
 
         HttpUtil.postWithHandler("UserHandler.ashx",params.build(), handler);
@@ -248,6 +253,7 @@ public class SearchListFragment extends BaseFragment{
         // clears it. The list is emptied at once, before the new page arrives.
         loading = true;
         pageIndex = 1;
+        query = queryEdit.getText().toString();
         adapter.setFooterVisibility(View.GONE);
         items.clear();
         loadData();
