@@ -98,6 +98,7 @@ public class TianListFragment extends BaseFragment {
                     // appending.
                     if(page!=1)
                         adapter.setFooterVisibility(View.VISIBLE);
+                    loading=true;
                     loadData();
                 }
             }
@@ -204,6 +205,9 @@ public class TianListFragment extends BaseFragment {
         if(NetworkUtil.isNetworkAvailable(getContext())){
             loadData();
         }else{
+            loading=false;
+            refreshLayout.setRefreshing(false);
+            adapter.notifyDataSetChanged();
             Toast.makeText(getContext(),"请检查网络连接！",Toast.LENGTH_SHORT).show();
         }
     }
