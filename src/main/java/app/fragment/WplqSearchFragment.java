@@ -68,10 +68,12 @@ public class WplqSearchFragment extends BaseFragment {
      */
     private String keyword = "0";
     /**
-     * Only reload sets this, and any list response clears it. While it is true, touches on the
-     * list are swallowed.
+     * Every list request sets this, and any list response clears it. While it is true, touches on
+     * the list are swallowed.
      */
     private boolean loading = false;
+    private int loadSeq = 0;
+    private String query = "";
     private ProgressDialog progressDialog = null;
 
 
@@ -142,9 +144,9 @@ public class WplqSearchFragment extends BaseFragment {
 
             WplqInfo item = items.get(position);
             String msg;
-            if (item.getStater().equals("0")) {
+            if ("0".equals(item.getStater())) {
                 msg = "您确定不通过审核吗？";
-            } else if(item.getStater().equals("3")) {
+            } else if("3".equals(item.getStater())) {
                 msg = "您确定物品有损坏吗？";
             } else {
                 return;
@@ -156,7 +158,7 @@ public class WplqSearchFragment extends BaseFragment {
             builder.setPositiveButton(R.string.btn_ok, (dialog, id) -> {
                 // The stater is read again when OK is pressed, and the request sent follows that
                 // value.
-                if(item.getStater().equals("0")) {
+                if("0".equals(item.getStater())) {
                     sendBorrowRequest(item, "0");
                 } else {
                     sendBorrowOkRequest(item, "9");
@@ -173,9 +175,9 @@ public class WplqSearchFragment extends BaseFragment {
 
             WplqInfo item = items.get(position);
             String msg;
-            if (item.getStater().equals("0")) {
+            if ("0".equals(item.getStater())) {
                 msg = "您确定审核通过吗？";
-            } else if(item.getStater().equals("3")) {
+            } else if("3".equals(item.getStater())) {
                 msg = "您确定物品已归还吗？";
             } else {
                 return;
@@ -185,7 +187,7 @@ public class WplqSearchFragment extends BaseFragment {
             builder.setTitle("提示");
             builder.setMessage(msg);
             builder.setPositiveButton(R.string.btn_ok, (dialog, id) -> {
-                if(item.getStater().equals("0")) {
+                if("0".equals(item.getStater())) {
                     sendBorrowRequest(item, "1");
                 } else {
                     sendBorrowOkRequest(item, "5");
@@ -210,7 +212,7 @@ public class WplqSearchFragment extends BaseFragment {
         recyclerView.setAdapter(adapter);
 
         // Returning true consumes the touch, so the list cannot be scrolled or tapped while a
-        // reload is running.
+        // list request is running.
         recyclerView.setOnTouchListener((view, motionEvent) -> {
             if (loading) {
                 return true;
@@ -337,9 +339,12 @@ public class WplqSearchFragment extends BaseFragment {
      */
     @SuppressLint("HandlerLeak")
     private void loadList() {
+        loading = true;
+        final int seq = ++loadSeq;
         Handler orgHander = new Handler(){
             @Override
             public void handleMessage(Message msg) {
+                if (seq != loadSeq) return;
                 // This stays empty on a failed or unparsable response. Nothing is added and page
                 // keeps its value, so the same page is requested next time.
                 List<WplqInfo> newItems = new ArrayList<>();
@@ -383,7 +388,7 @@ public class WplqSearchFragment extends BaseFragment {
         params.add("action", "borrowesSeachList");
         params.add("page", String.valueOf(page));
         params.add("size", String.valueOf(pageSize));
-        params.add("q", queryInput.getText().toString());
+        params.add("q", query);
         params.add("userid", "");
         params.add("stater", keyword);
 
@@ -396,8 +401,10 @@ public class WplqSearchFragment extends BaseFragment {
         // page.
         loading = true;
         page = 1;
+        query = queryInput.getText().toString();
         adapter.setFooterVisibility(View.GONE);
         items.clear();
+        adapter.notifyDataSetChanged();
 
         loadList();
     }
