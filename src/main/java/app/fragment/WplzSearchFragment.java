@@ -70,6 +70,8 @@ public class WplzSearchFragment extends BaseFragment {
      */
     private int flag = 0;
     private boolean loading = false;
+    private int loadSeq = 0;
+    private String query = "";
     private ProgressDialog progressDialog = null;
 
 
@@ -161,7 +163,7 @@ public class WplzSearchFragment extends BaseFragment {
         recyclerView.setAdapter(adapter);
 
         // Returning true consumes the touch, so the list cannot be scrolled or tapped while a
-        // reload is running.
+        // request is running.
         recyclerView.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
@@ -204,6 +206,7 @@ public class WplzSearchFragment extends BaseFragment {
                     if (page != 1) {
                         adapter.setFooterVisibility(View.VISIBLE);
                     }
+                    loading = true;
                     loadList();
                 }
             }
@@ -215,9 +218,11 @@ public class WplzSearchFragment extends BaseFragment {
      */
     @SuppressLint("HandlerLeak")
     private void loadList() {
+        final int seq = ++loadSeq;
         Handler orgHander = new Handler(){
             @Override
             public void handleMessage(Message msg) {
+                if (seq != loadSeq) return;
                 List<WplzInfo> newItems = new ArrayList<>();
                 //在此更新UI，接收data，并更新
                 if (msg.what == 1 && msg.obj != null) {
@@ -263,9 +268,9 @@ public class WplzSearchFragment extends BaseFragment {
                 params.add("action", "newseachGoodsCirculation");
                 params.add("page", String.valueOf(page));
                 params.add("size", String.valueOf(pageSize));
-                // The box text is read on every request, so later pages use whatever is typed at
-                // that moment, not the text of the last search.
-                params.add("q", queryInput.getText().toString());
+                // The box text is taken when a search starts, so later pages keep the text of the
+                // last search.
+                params.add("q", query);
                 params.add("stater", this.keyword);
                 params.add("clrgh", "");
                 params.add("outtime", "");
@@ -276,7 +281,7 @@ public class WplzSearchFragment extends BaseFragment {
                 params.add("action", "newseachGoodsCirculation");
                 params.add("page", String.valueOf(page));
                 params.add("size", String.valueOf(pageSize));
-                params.add("q", queryInput.getText().toString());
+                params.add("q", query);
                 params.add("stater", this.keyword);
                 params.add("clrgh", "");
                 params.add("outtime", "");
@@ -287,7 +292,7 @@ public class WplzSearchFragment extends BaseFragment {
                 params.add("action", "newseachGoodsCirculation");
                 params.add("page", String.valueOf(page));
                 params.add("size", String.valueOf(pageSize));
-                params.add("q", queryInput.getText().toString());
+                params.add("q", query);
                 params.add("stater", this.keyword);
                 params.add("clrgh", "");
                 params.add("outtime", "");
@@ -301,7 +306,7 @@ public class WplzSearchFragment extends BaseFragment {
             params.add("action", "newseachGoodsCirculation");
             params.add("page", String.valueOf(page));
             params.add("size", String.valueOf(pageSize));
-            params.add("q", queryInput.getText().toString());
+            params.add("q", query);
             params.add("stater", this.keyword);
             params.add("clrgh", "");
             params.add("outtime", "");
@@ -317,6 +322,7 @@ public class WplzSearchFragment extends BaseFragment {
         // page.
         loading = true;
         page = 1;
+        query = queryInput.getText().toString();
         adapter.setFooterVisibility(View.GONE);
         items.clear();
 
