@@ -172,6 +172,7 @@ public class XcfxStatFragment extends BaseFragment {
                         adapter.setFooterVisibility(View.VISIBLE);
                     }
                     //加载数据
+                    loading = true;
                     loadStats();
                 }
             }
@@ -355,6 +356,8 @@ public class XcfxStatFragment extends BaseFragment {
             //加载指定页数的数据
             loadStats();
         } else {
+            loading = false;
+            refreshLayout.setRefreshing(false);
             Toast.makeText(getContext(), "请检查网络连接！", Toast.LENGTH_SHORT).show();
         }
     }
