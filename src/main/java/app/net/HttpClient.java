@@ -3,12 +3,17 @@ package app.net;
 import android.app.Application;
 import android.util.Log;
 
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
 import java.security.SecureRandom;
+import java.security.cert.CertificateException;
 import java.security.cert.X509Certificate;
 import java.util.concurrent.TimeUnit;
 
+import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLContext;
 import javax.net.ssl.TrustManager;
+import javax.net.ssl.TrustManagerFactory;
 import javax.net.ssl.X509TrustManager;
 
 import app.net.request.GetRequest;
@@ -82,24 +87,40 @@ public class HttpClient {
         return this;
     }
 
-    /** With no certificate given, every server certificate and host name is trusted. */
+    /** With no certificate given, the system's trusted certificates and host name checks apply. */
     public HttpClient setCertificates() {
+        final X509TrustManager system = systemTrustManager();
         trustAll = new X509TrustManager() {
             @Override
-            public void checkClientTrusted(X509Certificate[] chain, String authType) {
+            public void checkClientTrusted(X509Certificate[] chain, String authType) throws CertificateException {
+                system.checkClientTrusted(chain, authType);
             }
 
             @Override
-            public void checkServerTrusted(X509Certificate[] chain, String authType) {
+            public void checkServerTrusted(X509Certificate[] chain, String authType) throws CertificateException {
+                system.checkServerTrusted(chain, authType);
             }
 
             @Override
             public X509Certificate[] getAcceptedIssuers() {
-                return new X509Certificate[0];
+                return system.getAcceptedIssuers();
             }
         };
         okHttpClient = null;
         return this;
+    }
+
+    private static X509TrustManager systemTrustManager() {
+        try {
+            TrustManagerFactory factory = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+            factory.init((KeyStore) null);
+            for (TrustManager tm : factory.getTrustManagers()) {
+                if (tm instanceof X509TrustManager) return (X509TrustManager) tm;
+            }
+        } catch (GeneralSecurityException e) {
+            throw new IllegalStateException("No system trust manager", e);
+        }
+        throw new IllegalStateException("No system trust manager");
     }
 
     public HttpClient setBaseUrl(String url) {
@@ -130,7 +151,7 @@ public class HttpClient {
                 try {
                     SSLContext ssl = SSLContext.getInstance("TLS");
                     ssl.init(null, new TrustManager[]{trustAll}, new SecureRandom());
-                    builder.sslSocketFactory(ssl.getSocketFactory(), trustAll).hostnameVerifier((host, session) -> true);
+                    builder.sslSocketFactory(ssl.getSocketFactory(), trustAll).hostnameVerifier(HttpsURLConnection.getDefaultHostnameVerifier());
                 } catch (Exception e) {
                     log("TLS set-up failed", e);
                 }
