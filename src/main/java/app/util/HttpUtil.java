@@ -1,5 +1,6 @@
 package app.util;
 
+import android.net.Uri;
 import android.os.Handler;
 import android.os.Message;
 
@@ -68,7 +69,7 @@ public class HttpUtil {
         for (Map.Entry<String, String> entry : params.entrySet()) {
             String key = entry.getKey();
             String val = entry.getValue();
-            paramBuilder.append(key).append("=").append(val).append("&");
+            paramBuilder.append(Uri.encode(key)).append("=").append(Uri.encode(val)).append("&");
         }
         String url = methodName + "?" + paramBuilder.toString();
         GetRequest<String> getString = HttpClient.get(url);
