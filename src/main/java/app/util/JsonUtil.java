@@ -45,7 +45,7 @@ public class JsonUtil {
             JSONObject jsonObject = JSON.parseObject(json);
             result = jsonObject.getString("result");
             msg = jsonObject.getString("msg");
-            total = jsonObject.getString("total");
+            total = jsonObject.get("total") != null ? jsonObject.getString("total") : total;
             code = jsonObject.getString("code");
             data = jsonObject.getString("data");
         }
