@@ -53,7 +53,7 @@ public class ObjectStore {
             sp.edit().putString(objectName, objectVal).commit();
         } catch (IOException e) {
             System.out.println("保存异常信息失败！");
-            e.printStackTrace();
+            throw new IllegalArgumentException("the obj could not be serialized", e);
         }
     }
 
