@@ -99,7 +99,7 @@ public class QuestionDetailInfo implements Serializable {
      * Static nested type, so it can be created without an outer instance and holds no link to the
      * QuestionDetailInfo that lists it.
      */
-    public static class SubdataBean {
+    public static class SubdataBean implements Serializable {
         private String ID, PID, SValueTitle;
 
         public String getID() {
