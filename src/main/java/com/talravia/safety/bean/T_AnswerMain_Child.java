@@ -1,6 +1,6 @@
 package com.talravia.safety.bean;
 
-public class T_AnswerMain_Child {
+public class T_AnswerMain_Child implements java.io.Serializable {
     /**
      * Fields are public, so direct access bypasses the accessors.
      */
