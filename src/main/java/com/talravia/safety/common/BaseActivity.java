@@ -165,6 +165,7 @@ public class BaseActivity extends AppCompatActivity implements ContextProvider, 
 
     @Override
     protected void onDestroy() {
+        dismissProgress();
         super.onDestroy();
         ActivityStack.getInstance().finishAndRemove(this);
     }
