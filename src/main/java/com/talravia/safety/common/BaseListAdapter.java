@@ -136,6 +136,9 @@ public abstract class BaseListAdapter<D, V extends RecyclerView.ViewHolder> exte
             public void onViewClick(View v) {
                 if (itemClickListener != null) {
                     int position = holder.getAbsoluteAdapterPosition();
+                    if (position == RecyclerView.NO_POSITION) {
+                        return;
+                    }
                     itemClickListener.onItemClick(getItem(position), position, v, holder);
                 }
             }
