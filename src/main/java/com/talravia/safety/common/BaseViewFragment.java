@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 
 import androidx.activity.result.ActivityResult;
 import androidx.activity.result.ActivityResultCallback;
+import androidx.activity.result.ActivityResultLauncher;
 import androidx.fragment.app.Fragment;
 
 import butterknife.ButterKnife;
@@ -154,6 +155,8 @@ public abstract class BaseViewFragment<A extends Activity> extends Fragment impl
             }
         }
     };
+    ActivityResultLauncher<Intent> resultLauncher = registerForActivityResult(
+            new androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult(), resultLauncherCallback);
 
     @Override
     public void onAttach(Context context) {
@@ -170,7 +173,6 @@ public abstract class BaseViewFragment<A extends Activity> extends Fragment impl
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        registerForActivityResult(new androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult(), resultLauncherCallback);
         return createContentView(inflater, container, savedInstanceState);
     }
 
