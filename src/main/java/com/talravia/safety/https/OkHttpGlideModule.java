@@ -9,16 +9,21 @@ import com.bumptech.glide.load.model.GlideUrl;
 import okhttp3.OkHttpClient;
 
 import java.io.InputStream;
+import java.security.GeneralSecurityException;
 import java.security.KeyManagementException;
+import java.security.KeyStore;
 import java.security.NoSuchAlgorithmException;
 import java.security.SecureRandom;
+import java.security.cert.CertificateException;
 import java.security.cert.X509Certificate;
 import java.util.concurrent.TimeUnit;
 
 import javax.net.ssl.HostnameVerifier;
+import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLContext;
 import javax.net.ssl.SSLSession;
 import javax.net.ssl.TrustManager;
+import javax.net.ssl.TrustManagerFactory;
 import javax.net.ssl.X509TrustManager;
 
 // https的glide配置
@@ -30,13 +35,16 @@ public class OkHttpGlideModule implements com.bumptech.glide.module.GlideModule 
     @Override
     public void registerComponents(Context context, com.bumptech.glide.Glide glide, Registry registry) {
 
+        final X509TrustManager systemTrust = systemTrustManager();
         final X509TrustManager trustAllCert =
                 new X509TrustManager() {
                     @Override
                     public void checkClientTrusted(X509Certificate[] chain, String authType) {}
 
                     @Override
-                    public void checkServerTrusted(X509Certificate[] chain, String authType) {}
+                    public void checkServerTrusted(X509Certificate[] chain, String authType) throws CertificateException {
+                        systemTrust.checkServerTrusted(chain, authType);
+                    }
 
                     @Override
                     public X509Certificate[] getAcceptedIssuers() {
@@ -55,7 +63,7 @@ public class OkHttpGlideModule implements com.bumptech.glide.module.GlideModule 
         HostnameVerifier mHostnameVerifier = new HostnameVerifier() {
             @Override
             public boolean verify(String hostname, SSLSession session) {
-                return true;
+                return HttpsURLConnection.getDefaultHostnameVerifier().verify(hostname, session);
             }
         };
 
@@ -64,12 +72,27 @@ public class OkHttpGlideModule implements com.bumptech.glide.module.GlideModule 
         okhttpclient.hostnameVerifier(mHostnameVerifier);
         okhttpclient.hostnameVerifier(new HostnameVerifier() {
             public boolean verify(String hostname, SSLSession session) {
-                return true;
+                return HttpsURLConnection.getDefaultHostnameVerifier().verify(hostname, session);
             }
         });
         okhttpclient.connectTimeout(20, TimeUnit.SECONDS);
         okhttpclient.readTimeout(20, TimeUnit.SECONDS);
         OkHttpClient client = okhttpclient.build();
         registry.replace(GlideUrl.class, InputStream.class, new OkHttpUrlLoader.Factory(client));
+    }
+
+    private static X509TrustManager systemTrustManager() {
+        try {
+            TrustManagerFactory factory = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+            factory.init((KeyStore) null);
+            for (TrustManager manager : factory.getTrustManagers()) {
+                if (manager instanceof X509TrustManager) {
+                    return (X509TrustManager) manager;
+                }
+            }
+        } catch (GeneralSecurityException e) {
+            e.printStackTrace();
+        }
+        throw new IllegalStateException("No default X509TrustManager");
     }
 }
