@@ -50,7 +50,8 @@ public class ImagePreviewFragment extends Fragment {
         } else {
             com.bumptech.glide.Glide.with(this)
                     .load(getArguments().getString("path"))
-                    .apply(requestOptions)
+                    .apply(requestOptions != null ? requestOptions : new RequestOptions()
+                            .placeholder(R.mipmap.ic_image_loading).error(R.mipmap.ic_image_loading))
                     .into(photoView);
         }
         photoView.setOnViewTapListener(new ViewTapListener() {
