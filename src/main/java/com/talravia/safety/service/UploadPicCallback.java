@@ -8,8 +8,8 @@ import app.util.AppPrefs;
 import app.util.JsonUtil;
 
 /**
- * Result handler for one picture upload. Success of a queued item removes it from the head and
- * continues the queue. A failed direct upload is appended to the queue for a later retry.
+ * Result handler for one picture upload. Success of a queued item removes that item from the queue
+ * and continues the queue. A failed direct upload is appended to the queue for a later retry.
  */
 class UploadPicCallback extends HttpCallback<String> {
     final UploadPicThread thread;
@@ -21,9 +21,15 @@ class UploadPicCallback extends HttpCallback<String> {
         Map<String, String> map = JsonUtil.parseResultMap(s);
         if(map.get("code").equals("1")){
             if(thread.fromQueue){
-                if(AppPrefs.uploadPictures.size() > 0) {
-                    AppPrefs.uploadPictures.remove(0);
-                    AppPrefs.saveUploadPictures();
+                // Only the record that was sent is removed; nothing is removed if it is no longer
+                // in the list.
+                String sent = String.valueOf(JsonUtil.toJson(thread.info));
+                for (int i = 0; i < AppPrefs.uploadPictures.size(); i++) {
+                    if (sent.equals(String.valueOf(JsonUtil.toJson(AppPrefs.uploadPictures.get(i))))) {
+                        AppPrefs.uploadPictures.remove(i);
+                        AppPrefs.saveUploadPictures();
+                        break;
+                    }
                 }
             }
             thread.service.uploadPending();

@@ -280,11 +280,15 @@ public class UploadPicService extends IntentService {
                         public void onSuccess(String s) {
                             Map<String,String> map= JsonUtil.parseResultMap(s);
                             if(map.get("code").equals("1")){
-                                // The size check keeps remove(0) from throwing if the list was
-                                // emptied in the meantime.
-                                if(AppPrefs.localInfos.size() > 0) {
-                                    AppPrefs.localInfos.remove(0);
-                                    AppPrefs.saveLocalInfos();
+                                // Only the record that was sent is removed; nothing is removed if
+                                // it is no longer in the list.
+                                String sent = String.valueOf(JsonUtil.toJson(info));
+                                for (int i = 0; i < AppPrefs.localInfos.size(); i++) {
+                                    if (sent.equals(String.valueOf(JsonUtil.toJson(AppPrefs.localInfos.get(i))))) {
+                                        AppPrefs.localInfos.remove(i);
+                                        AppPrefs.saveLocalInfos();
+                                        break;
+                                    }
                                 }
                                 uploadPending();
                             }
