@@ -129,8 +129,10 @@ public class BroadcastActivity extends BaseActivity implements SwipeRefreshLayou
                     // The list must hold exactly the pages loaded so far. For example, page 3
                     // loads only when there are 40 items; a short page such as 35 stops further
                     // loads.
-                    if(broadcastList.size() == (page-1)*20)
+                    if(broadcastList.size() == (page-1)*20) {
+                        loading = true;
                         loadBroadcasts();
+                    }
                 }
             }
         });
@@ -188,6 +190,8 @@ public class BroadcastActivity extends BaseActivity implements SwipeRefreshLayou
         adapter.setFooterVisibility(View.GONE);
         broadcastList.clear();
         if(!NetworkUtil.isConnected(this)) {
+            loading = false;
+            adapter.notifyDataSetChanged();
             refreshLayout.setRefreshing(false);
             Toast.makeText(BroadcastActivity.this, "请检查网络连接！", Toast.LENGTH_SHORT).show();
         }
