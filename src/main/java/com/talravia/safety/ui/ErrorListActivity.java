@@ -62,6 +62,7 @@ public class ErrorListActivity extends BaseActivity implements SwipeRefreshLayou
      * further load-more calls and all list touches.
      */
     private boolean loading = false;
+    private int requestSeq;
     private int totalCount;
     String employeeNo = "";
     View menuLayout, saveButton, cancelButton;
@@ -207,9 +208,13 @@ public class ErrorListActivity extends BaseActivity implements SwipeRefreshLayou
     void loadErrorList(String stime, String etime) {
         // Every caller creates this on the main thread, so handleMessage runs on the UI thread and
         // can touch views and dataList directly.
+        final int seq = ++requestSeq;
         Handler handler = new Handler() {
             @Override
             public void handleMessage(Message msg) {
+                if (seq != requestSeq) {
+                    return;
+                }
                 List<ErrorInfo> tmpList = new ArrayList<>();
                 if (msg.what == 1 && msg.obj != null) {
                     try {
@@ -257,6 +262,9 @@ public class ErrorListActivity extends BaseActivity implements SwipeRefreshLayou
         if (NetworkUtil.isNetworkAvailable(this)) {
             loadErrorList(startDate, endDate);
         } else {
+            loading = false;
+            refreshLayout.setRefreshing(false);
+            adapter.notifyDataSetChanged();
             showToast("请检查网络连接！");
         }
     }
@@ -299,6 +307,7 @@ public class ErrorListActivity extends BaseActivity implements SwipeRefreshLayou
                             loading = true;
                             loadErrorList(startDate, endDate);
                         } else {
+                            adapter.notifyDataSetChanged();
                             showToast("请检查网络连接！");
                         }
                     }
