@@ -214,6 +214,10 @@ public class MainErrorActivity extends BaseActivity implements SwipeRefreshLayou
         dataList.clear();
         if (NetworkUtil.isNetworkAvailable(getContext())) {
             loadErrorList(startDate, endDate, "0");
+        } else {
+            loading = false;
+            refreshLayout.setRefreshing(false);
+            adapter.notifyDataSetChanged();
         }
     }
 
@@ -253,6 +257,7 @@ public class MainErrorActivity extends BaseActivity implements SwipeRefreshLayou
                             loading = true;
                             loadErrorList(startDate, endDate, "0");
                         } else {
+                            adapter.notifyDataSetChanged();
                             Toast.makeText(getContext(), "请检查网络连接！", Toast.LENGTH_SHORT).show();
                         }
                     }
