@@ -125,6 +125,7 @@ public class MyDraftingActivity extends BaseActivity implements SwipeRefreshLayo
         pageIndex = 1;
         adapter.setFooterVisibility(View.GONE);
         todoList.clear();
+        adapter.notifyDataSetChanged();
         if (NetworkUtil.isNetworkAvailable(this)) {
             loadDrafts();
         } else {
