@@ -75,8 +75,8 @@ public class MyTodoActivity extends BaseActivity implements SwipeRefreshLayout.O
     private int pageNum = 1;
     private int pageSize = 20;
     /**
-     * While true, touches on the list are consumed. Only onRefresh sets it, and only
-     * loadTodoList's response handler clears it.
+     * While true, touches on the list are consumed. Only onRefresh sets it, and loadTodoList's
+     * response handler or onRefresh's failed network check clears it.
      */
     private boolean loading = false;
 
@@ -96,9 +96,13 @@ public class MyTodoActivity extends BaseActivity implements SwipeRefreshLayout.O
      * already shown are kept and only the spinner and footer are reset.
      */
     private void loadTodoList() {
+        final int requestType = listType;
         @SuppressLint("HandlerLeak")
         Handler mHandler = new Handler() {
             public void handleMessage(Message msg) {
+                // A reply for a tab that is no longer shown is ignored.
+                if (requestType != listType)
+                    return;
                 List<TodoInfo> result = new ArrayList<TodoInfo>();
                 if (msg.what == 1 && msg.obj != null) {
                     try {
@@ -304,6 +308,7 @@ public class MyTodoActivity extends BaseActivity implements SwipeRefreshLayout.O
                     pageNum = 1;
                     adapter.setFooterVisibility(View.GONE);
                     todoList.clear();
+                    adapter.notifyDataSetChanged();
                     loadTodoList();
                 } else {
                     mRefreshLayout.setRefreshing(false);
@@ -387,6 +392,9 @@ public class MyTodoActivity extends BaseActivity implements SwipeRefreshLayout.O
         if (NetworkUtil.isNetworkAvailable(this)) {
             loadTodoList();
         } else {
+            loading = false;
+            mRefreshLayout.setRefreshing(false);
+            adapter.notifyDataSetChanged();
             Toast.makeText(this, "请检查网络连接！", Toast.LENGTH_SHORT).show();
         }
     }
