@@ -283,6 +283,7 @@ public class OrganActivity extends BaseActivity implements SwipeRefreshLayout.On
             Method isTranslucentActivityMethod = ActivityInfo.class.getMethod("isTranslucentOrFloating", TypedArray.class);
             isTranslucentActivityMethod.setAccessible(true);
             mIsTranslucentActivity = (Boolean) isTranslucentActivityMethod.invoke(null,typedArray);
+            typedArray.recycle();
             isTranslucentActivityMethod.setAccessible(false);
 
         } catch (Exception e) {
@@ -348,6 +349,7 @@ public class OrganActivity extends BaseActivity implements SwipeRefreshLayout.On
 
     @SuppressLint("HandlerLeak")
     void loadOrgans() {
+        loading = true;
         // The no-arg Handler binds to the calling thread's Looper, so loadOrgans must be called on
         // the main thread, as all its callers are.
         Handler handler = new Handler() {
