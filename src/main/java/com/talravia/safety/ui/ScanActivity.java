@@ -50,6 +50,7 @@ public class ScanActivity extends BaseActivity implements QRCodeView.Delegate{
     private  int scanType = 0;
     String lastData;
     private ProgressDialog progressDialog4 = null;
+    private boolean destroyed = false;
 
     @Override
     protected int getLayoutId() {
@@ -129,6 +130,9 @@ public class ScanActivity extends BaseActivity implements QRCodeView.Delegate{
         Handler handler = new Handler(){
             @Override
             public void handleMessage(Message msg) {
+                if(destroyed){
+                    return;
+                }
                 // Results from the previous scan are dropped on every response, so only the latest
                 // scan's errors are shown.
                 errorList.clear();
@@ -173,6 +177,9 @@ public class ScanActivity extends BaseActivity implements QRCodeView.Delegate{
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
+                        if(destroyed){
+                            return;
+                        }
                         scanView.startSpot();
                     }
                 }, 3 * 1000);
@@ -214,6 +221,10 @@ public class ScanActivity extends BaseActivity implements QRCodeView.Delegate{
     @Override
     protected void onDestroy() {
         // The scan view is released before the activity itself is torn down.
+        destroyed = true;
+        if(progressDialog4 != null){
+            progressDialog4.dismiss();
+        }
         scanView.destroy();
         super.onDestroy();
     }
