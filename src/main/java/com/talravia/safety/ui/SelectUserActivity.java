@@ -84,8 +84,8 @@ public class SelectUserActivity extends BaseActivity implements SwipeRefreshLayo
      */
     int flag;
     /**
-     * Set only by onRefresh and cleared by every response; while true, touches on the list are
-     * swallowed.
+     * Set by onRefresh and by a page load, and cleared by every response; while true, touches on
+     * the list are swallowed.
      */
     private boolean loading = false;
 
@@ -181,6 +181,7 @@ public class SelectUserActivity extends BaseActivity implements SwipeRefreshLayo
                     if (pageIndex != 1) {
                         adapter.setFooterVisibility(View.VISIBLE);
                     }
+                    loading = true;
                     loadExecutors();
                 }
             }
@@ -286,6 +287,7 @@ public class SelectUserActivity extends BaseActivity implements SwipeRefreshLayo
             Method m = ActivityInfo.class.getMethod("isTranslucentOrFloating", new Class[]{TypedArray.class});
             m.setAccessible(true);
             isTranslucentOrFloating = (boolean) m.invoke(null, typedArray);
+            typedArray.recycle();
             m.setAccessible(false);
         } catch (Exception e) {
             e.printStackTrace();
