@@ -62,6 +62,7 @@ public class SiteReportActivity extends BaseActivity {
     String reportType = "1";
 
     private void loadAreas() {
+        loading = true;
 
         Handler handler = new Handler() {
             @Override
@@ -257,6 +258,7 @@ public class SiteReportActivity extends BaseActivity {
             Method m = ActivityInfo.class.getMethod("isTranslucentOrFloating", new Class[]{TypedArray.class});
             m.setAccessible(true);
             isTranslucentOrFloating = (boolean) m.invoke(null, typedArray);
+            typedArray.recycle();
             m.setAccessible(false);
         } catch (Exception e) {
             e.printStackTrace();
