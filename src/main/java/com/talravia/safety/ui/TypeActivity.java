@@ -203,6 +203,7 @@ public class TypeActivity extends BaseActivity implements SwipeRefreshLayout.OnR
             Method isTranslucentOrFloating = ActivityInfo.class.getMethod("isTranslucentOrFloating", TypedArray.class);
             isTranslucentOrFloating.setAccessible(true);
             translucentStyle = (boolean) isTranslucentOrFloating.invoke(null, typedArray);
+            typedArray.recycle();
             isTranslucentOrFloating.setAccessible(false);
         } catch (Exception e) {
             e.printStackTrace();
@@ -258,6 +259,11 @@ public class TypeActivity extends BaseActivity implements SwipeRefreshLayout.OnR
                         items.get(position).setChecked(false);
                     } else {
                         items.get(position).setChecked(true);
+                        for (int i = selectedItems.size() - 1; i >= 0; i--) {
+                            if (String.valueOf(selectedItems.get(i).getID()).equals(String.valueOf(items.get(position).getID()))) {
+                                selectedItems.remove(i);
+                            }
+                        }
                         selectedItems.add(items.get(position));
                     }
                     adapter.notifyDataSetChanged();
@@ -285,6 +291,7 @@ public class TypeActivity extends BaseActivity implements SwipeRefreshLayout.OnR
                     if (page != 1) {
                         adapter.setFooterVisibility(View.VISIBLE);
                     }
+                    loading = true;
                     loadData();
                 }
             }
@@ -293,7 +300,7 @@ public class TypeActivity extends BaseActivity implements SwipeRefreshLayout.OnR
         recyclerView.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                // Touches are consumed while loading is true, and only onRefresh sets it.
+                // Touches are consumed while loading is true, which onRefresh and load-more set.
                 return loading;
             }
         });

@@ -6,8 +6,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.talravia.hprs.R;
 import com.talravia.safety.bean.ExecutorInfo;
@@ -75,6 +78,18 @@ public class PickersTest {
         activity.findViewById(R.id.img_ok).performClick();
         assertEquals("物流门|一号门", result(activity).getStringExtra("SELECT_NAME"));
         assertEquals("T11-2|T11-1", result(activity).getStringExtra("SELECT_ID"));
+    }
+
+    @Test
+    public void typeMultiSelectKeepsOneEntryForARowPickedAgainAfterASearch() throws Exception {
+        TypeActivity activity = open(TypeActivity.class, new Intent().putExtra("TYPE", "11"), 2);
+        tap(activity, 1);
+        ((EditText) activity.findViewById(R.id.query)).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        SwipeRefreshLayout refresh = activity.findViewById(R.id.refreshLayout);
+        TestBackend.waitFor(() -> !refresh.isRefreshing());
+        tap(activity, 1); // the reloaded row shows unchecked
+        activity.findViewById(R.id.img_ok).performClick();
+        assertEquals("T11-2", result(activity).getStringExtra("SELECT_ID"));
     }
 
     @Test
