@@ -64,7 +64,7 @@ public class UnitActivity extends BaseActivity implements SwipeRefreshLayout.OnR
     private int page = 1;
     private int pageSize = 20;
     /**
-     * True from a pull-to-refresh until its reply is handled.
+     * True from a pull-to-refresh or a load-more until its reply is handled.
      */
     private boolean loading = false;
 
@@ -130,6 +130,7 @@ public class UnitActivity extends BaseActivity implements SwipeRefreshLayout.OnR
             Method isTranslucentOrFloating = ActivityInfo.class.getMethod("isTranslucentOrFloating", TypedArray.class);
             isTranslucentOrFloating.setAccessible(true);
             translucentStyle = (boolean) isTranslucentOrFloating.invoke(null, typedArray);
+            typedArray.recycle();
             isTranslucentOrFloating.setAccessible(false);
         } catch (Exception e) {
             e.printStackTrace();
@@ -197,6 +198,7 @@ public class UnitActivity extends BaseActivity implements SwipeRefreshLayout.OnR
                     if (page != 1) {
                         adapter.setFooterVisibility(View.VISIBLE);
                     }
+                    loading = true;
                     loadData();
                 }
             }
@@ -205,7 +207,7 @@ public class UnitActivity extends BaseActivity implements SwipeRefreshLayout.OnR
         recyclerView.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                // Touches are swallowed while loading is true; only onRefresh sets it.
+                // Touches are swallowed while loading is true; onRefresh and onLoadMore set it.
                 return loading;
             }
         });
