@@ -35,6 +35,7 @@ public class UnlockActivity extends BaseActivity implements View.OnClickListener
     private DevicePolicyManager devicePolicyManager;
     public ComponentName adminComponent;
     private boolean adminActive;
+    private boolean adminRequested = false;
 
     EditText usernameInput;
     private Button unlockButton, resetPwdButton;
@@ -45,7 +46,8 @@ public class UnlockActivity extends BaseActivity implements View.OnClickListener
         adminActive = devicePolicyManager.isAdminActive(adminComponent);
         if (adminActive) {
             refreshCameraPolicy();
-        } else {
+        } else if (!adminRequested) {
+            adminRequested = true;
             Intent intent = new Intent(DevicePolicyManager.ACTION_ADD_DEVICE_ADMIN);
             intent.putExtra(DevicePolicyManager.EXTRA_DEVICE_ADMIN, adminComponent);
             startActivity(intent);
@@ -203,6 +205,9 @@ public class UnlockActivity extends BaseActivity implements View.OnClickListener
 
     @Override
     protected void onDestroy() {
+        if (progressDialog6 != null && progressDialog6.isShowing()) {
+            progressDialog6.dismiss();
+        }
         super.onDestroy();
     }
 
