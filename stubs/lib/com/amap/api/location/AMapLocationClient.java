@@ -13,6 +13,7 @@ public class AMapLocationClient {
     private final LocationManager manager;
     private AMapLocationClientOption option = new AMapLocationClientOption();
     private AMapLocationListener listener;
+    private LocationListener update;
 
     public AMapLocationClient(Context context) {
         manager = (LocationManager) context.getApplicationContext().getSystemService(Context.LOCATION_SERVICE);
@@ -34,7 +35,7 @@ public class AMapLocationClient {
             return;
         }
         try {
-            manager.requestSingleUpdate(provider, new LocationListener() {
+            update = new LocationListener() {
                 @Override
                 public void onLocationChanged(Location location) {
                     if (!option.mockEnable && location.isFromMockProvider()) {
@@ -55,10 +56,21 @@ public class AMapLocationClient {
                 @Override
                 public void onProviderDisabled(String p) {
                 }
-            }, Looper.getMainLooper());
+            };
+            manager.requestSingleUpdate(provider, update, Looper.getMainLooper());
         } catch (SecurityException e) {
             report(new AMapLocation(AMapLocation.ERROR_CODE_FAILURE_LOCATION_PERMISSION, 0, 0));
         }
+    }
+
+    public void stopLocation() {
+        if (update != null) manager.removeUpdates(update);
+        update = null;
+    }
+
+    public void onDestroy() {
+        stopLocation();
+        listener = null;
     }
 
     private void report(AMapLocation location) {

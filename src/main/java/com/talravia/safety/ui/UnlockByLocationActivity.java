@@ -85,6 +85,10 @@ public class UnlockByLocationActivity extends BaseActivity implements View.OnCli
 
     private void startLocation() {
         showProgress(true);
+        if (locationClient != null) {
+            locationClient.stopLocation();
+            locationClient.onDestroy();
+        }
         locationClient = new AMapLocationClient(this);
         AMapLocationClientOption option = new AMapLocationClientOption();
         option.setLocationMode(AMapLocationClientOption.AMapLocationMode.Hight_Accuracy);
@@ -239,6 +243,11 @@ public class UnlockByLocationActivity extends BaseActivity implements View.OnCli
 
     @Override
     protected void onDestroy() {
+        if (locationClient != null) {
+            locationClient.stopLocation();
+            locationClient.onDestroy();
+            locationClient = null;
+        }
         super.onDestroy();
     }
 

@@ -321,6 +321,10 @@ public class ScanFragment extends BaseViewFragment<MainActivity> {
      */
     private void startLocation(String title) {
         showLoading();
+        if (locationClient != null) {
+            locationClient.stopLocation();
+            locationClient.onDestroy();
+        }
         locationClient = new AMapLocationClient(getContext());
         AMapLocationClientOption option = new AMapLocationClientOption();
         option.setLocationMode(AMapLocationClientOption.AMapLocationMode.Hight_Accuracy);
@@ -432,6 +436,11 @@ public class ScanFragment extends BaseViewFragment<MainActivity> {
 
     @Override
     public void onDestroyView() {
+        if (locationClient != null) {
+            locationClient.stopLocation();
+            locationClient.onDestroy();
+            locationClient = null;
+        }
         super.onDestroyView();
         // Matches the register in initViews. EventBus throws when the same subscriber registers
         // twice, so there must be exactly one register and one unregister per view.
