@@ -68,8 +68,8 @@ public class SharedBookstoreActivity extends BaseActivity implements SwipeRefres
      * polling, pollThread and pollCount are read and written both by StatePollThread and by the UI
      * thread.
      */
-    private boolean polling = true;
-    private StatePollThread pollThread;
+    private volatile boolean polling = true;
+    private volatile StatePollThread pollThread;
     private int pollCount = 0;
     private ProgressDialog progressDialog10 = null;
 
@@ -192,6 +192,7 @@ public class SharedBookstoreActivity extends BaseActivity implements SwipeRefres
                     //刚开始数据可能没有铺满fragment的高度，所以不会触发上拉事件，一旦上拉后，页面就开始加载第二页数据。
                     if (page != 1)
                         adapter.setFooterVisibility(View.VISIBLE);
+                    loading = true;
                     loadHistory();
                 }
             }
@@ -365,7 +366,7 @@ public class SharedBookstoreActivity extends BaseActivity implements SwipeRefres
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 }
-            } while (polling);
+            } while (polling && pollThread == this);
         }
     }
     @Override
@@ -377,11 +378,22 @@ public class SharedBookstoreActivity extends BaseActivity implements SwipeRefres
         bookList.clear();
         if (NetworkUtil.isNetworkAvailable(this)) {
             loadHistory();
+        } else {
+            loading = false;
+            refreshLayout.setRefreshing(false);
         }
     }
     @Override
     protected void onResume() {
         super.onResume();
         refreshData();
+    }
+    @Override
+    protected void onDestroy() {
+        polling = false;
+        StatePollThread thread = pollThread;
+        pollThread = null;
+        if (thread != null) thread.interrupt();
+        super.onDestroy();
     }
 }
