@@ -104,6 +104,7 @@ public class TabLayoutActivity extends BaseActivity implements ViewPager.OnPageC
                                 }
                             }catch (Exception e){
                                 System.out.println("加载场地出错："+e);
+                                Toast.makeText(TabLayoutActivity.this, "获取数据失败！", Toast.LENGTH_SHORT).show();
                             }
                         }
                         // Sits after the try, so the dialog is dismissed whether parsing succeeded
@@ -159,7 +160,7 @@ public class TabLayoutActivity extends BaseActivity implements ViewPager.OnPageC
                 // before the visible page alone is reloaded; other pages reload when they are
                 // selected.
                 AppPrefs.pendingText=dateStrings.get(selectedDayIndex);
-                fragments.get(currentPage).reload();
+                if(currentPage<fragments.size()) fragments.get(currentPage).reload();
             }
         });
 
@@ -167,13 +168,13 @@ public class TabLayoutActivity extends BaseActivity implements ViewPager.OnPageC
         dayButtons[1].setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                dayButtons[1].setSelected(true);
                 if(selectedDayIndex!=-1) {
                     dayButtons[selectedDayIndex].setSelected(false);
                 }
+                dayButtons[1].setSelected(true);
                 selectedDayIndex=1;
                 AppPrefs.pendingText=dateStrings.get(selectedDayIndex);
-                fragments.get(currentPage).reload();
+                if(currentPage<fragments.size()) fragments.get(currentPage).reload();
             }
         });
 
@@ -181,13 +182,13 @@ public class TabLayoutActivity extends BaseActivity implements ViewPager.OnPageC
         dayButtons[2].setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                dayButtons[2].setSelected(true);
                 if(selectedDayIndex!=-1) {
                     dayButtons[selectedDayIndex].setSelected(false);
                 }
+                dayButtons[2].setSelected(true);
                 selectedDayIndex=2;
                 AppPrefs.pendingText=dateStrings.get(selectedDayIndex);
-                fragments.get(currentPage).reload();
+                if(currentPage<fragments.size()) fragments.get(currentPage).reload();
             }
         });
 
@@ -195,13 +196,13 @@ public class TabLayoutActivity extends BaseActivity implements ViewPager.OnPageC
         dayButtons[3].setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                dayButtons[3].setSelected(true);
                 if(selectedDayIndex!=-1) {
                     dayButtons[selectedDayIndex].setSelected(false);
                 }
+                dayButtons[3].setSelected(true);
                 selectedDayIndex=3;
                 AppPrefs.pendingText=dateStrings.get(selectedDayIndex);
-                fragments.get(currentPage).reload();
+                if(currentPage<fragments.size()) fragments.get(currentPage).reload();
             }
         });
 
@@ -209,13 +210,13 @@ public class TabLayoutActivity extends BaseActivity implements ViewPager.OnPageC
         dayButtons[4].setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                dayButtons[4].setSelected(true);
                 if(selectedDayIndex!=-1) {
                     dayButtons[selectedDayIndex].setSelected(false);
                 }
+                dayButtons[4].setSelected(true);
                 selectedDayIndex=4;
                 AppPrefs.pendingText=dateStrings.get(selectedDayIndex);
-                fragments.get(currentPage).reload();
+                if(currentPage<fragments.size()) fragments.get(currentPage).reload();
             }
         });
 
@@ -223,13 +224,13 @@ public class TabLayoutActivity extends BaseActivity implements ViewPager.OnPageC
         dayButtons[5].setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                dayButtons[5].setSelected(true);
                 if(selectedDayIndex!=-1) {
                     dayButtons[selectedDayIndex].setSelected(false);
                 }
+                dayButtons[5].setSelected(true);
                 selectedDayIndex=5;
                 AppPrefs.pendingText=dateStrings.get(selectedDayIndex);
-                fragments.get(currentPage).reload();
+                if(currentPage<fragments.size()) fragments.get(currentPage).reload();
             }
         });
 
@@ -237,13 +238,13 @@ public class TabLayoutActivity extends BaseActivity implements ViewPager.OnPageC
         dayButtons[6].setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                dayButtons[6].setSelected(true);
                 if(selectedDayIndex!=-1) {
                     dayButtons[selectedDayIndex].setSelected(false);
                 }
+                dayButtons[6].setSelected(true);
                 selectedDayIndex=6;
                 AppPrefs.pendingText=dateStrings.get(selectedDayIndex);
-                fragments.get(currentPage).reload();
+                if(currentPage<fragments.size()) fragments.get(currentPage).reload();
             }
         });
 
@@ -251,13 +252,13 @@ public class TabLayoutActivity extends BaseActivity implements ViewPager.OnPageC
         dayButtons[7].setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                dayButtons[7].setSelected(true);
                 if(selectedDayIndex!=-1) {
                     dayButtons[selectedDayIndex].setSelected(false);
                 }
+                dayButtons[7].setSelected(true);
                 selectedDayIndex=7;
                 AppPrefs.pendingText=dateStrings.get(selectedDayIndex);
-                fragments.get(currentPage).reload();
+                if(currentPage<fragments.size()) fragments.get(currentPage).reload();
             }
         });
 
