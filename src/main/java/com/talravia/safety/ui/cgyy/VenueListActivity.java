@@ -153,6 +153,7 @@ public class VenueListActivity extends BaseActivity implements SwipeRefreshLayou
                 // loading. The fixed entry is not a fetched item, hence the - 1.
                 if (venues.size() - 1 < totalCount
                         && venues.size() - 1 == (page - 1) * 20) {
+                    loading = true;
                     loadVenues();
                 }
             }
