@@ -66,6 +66,7 @@ public class CmtclListActivity extends BaseActivity implements SwipeRefreshLayou
     private int page = 1;
     private int pageSize = 20;
     private boolean loading = false;
+    private int requestSeq = 0;
 
     @Override
     protected int getLayoutId() {
@@ -278,6 +279,7 @@ public class CmtclListActivity extends BaseActivity implements SwipeRefreshLayou
                     // The footer appears only for later pages; the first page relies on the swipe
                     // spinner instead.
                     if (page != 1) adapter.setFooterVisibility(View.VISIBLE);
+                    loading = true;
                     loadList();
                 }
             }
@@ -295,9 +297,12 @@ public class CmtclListActivity extends BaseActivity implements SwipeRefreshLayou
     void loadList() {
         // A new handler is created per request; it receives what 1 with the response body on
         // success and treats any other result as an empty page.
+        final int requestPage = page;
+        final int seq = ++requestSeq;
         Handler handler = new Handler() {
             @Override
             public void handleMessage(Message msg) {
+                if (seq != requestSeq || requestPage != page) return;
                 List<CmtInfo> infos = new ArrayList<>();
                 try {
                     if (msg.what == 1 && msg.obj != null) {
@@ -305,9 +310,9 @@ public class CmtclListActivity extends BaseActivity implements SwipeRefreshLayou
                         if (configMap.get("code").equals("1")) {
                             infos = JsonUtil.parseList(configMap.get("data"), CmtInfo.class);
                             // A first-page response replaces the rows instead of appending, so a
-                            // reload or search does not duplicate entries. page is read when the
-                            // response arrives, not when the request was sent.
-                            if (page == 1) cmtList.clear();
+                            // reload or search does not duplicate entries. The page sent with the
+                            // request decides this; superseded responses are dropped above.
+                            if (requestPage == 1) cmtList.clear();
                             // The page counter advances only on a non-empty result, so an empty
                             // page is asked for again rather than skipped.
                             if (infos.size() > 0) page++;
@@ -360,6 +365,9 @@ public class CmtclListActivity extends BaseActivity implements SwipeRefreshLayou
         if (NetworkUtil.isNetworkAvailable(this)) {
             loadList();
         } else {
+            loading = false;
+            refreshLayout.setRefreshing(false);
+            adapter.notifyDataSetChanged();
             Toast.makeText(this, "请检查网络连接！", Toast.LENGTH_SHORT).show();
         }
     }
