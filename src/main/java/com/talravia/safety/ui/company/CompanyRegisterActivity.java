@@ -358,7 +358,7 @@ public class CompanyRegisterActivity extends BaseActivity {
         // parsing, the calendar still holds the current time.
         String srcDate = DateHelper.getDateString();
         Calendar calendar = Calendar.getInstance();
-        if (DateFormatChecker.isValidDate(srcDate, "yyyy-MM-DD")) {
+        if (DateFormatChecker.isValidDate(srcDate, "yyyy-MM-dd")) {
             try {
                 calendar.setTime(new Date(srcDate));
             } catch (Exception e) {

@@ -441,7 +441,7 @@ public class RwDetailActivity extends BaseActivity {
         String dateStr = DateHelper.getDateString();
         Calendar calendar = Calendar.getInstance();
         // If the check fails or parsing throws, the calendar keeps the current time.
-        if (DateFormatChecker.isValidDate(dateStr, "yyyy-MM-DD")) {
+        if (DateFormatChecker.isValidDate(dateStr, "yyyy-MM-dd")) {
             try {
                 calendar.setTime(new Date(dateStr));
             } catch (Exception e) {
