@@ -235,6 +235,7 @@ public class LeaderListActivity extends BaseActivity implements SwipeRefreshLayo
             // Fetches only when every earlier page came back full. With pageSize 20 and page 3,
             // exactly 40 rows must be present. A short or empty last page stops further requests.
             if (!loading && leaders.size() == (page - 1) * pageSize) {
+               loading = true;
                // The first page uses the refresh spinner instead of the footer.
                if(page!=1)
                   adapter.setFooterVisibility(View.VISIBLE);
