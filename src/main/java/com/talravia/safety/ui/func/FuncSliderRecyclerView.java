@@ -73,13 +73,13 @@ public class FuncSliderRecyclerView extends ConstraintLayout {
             }
             int maxSize = grid.getSpanCount() * secondCount;
             // Hidden by default. It only becomes visible when the grid stays horizontal.
-            slider.setVisibility(GONE);
+            setSlider(false);
             if (grid.getOrientation() == GridLayoutManager.HORIZONTAL) {
                 // For example, grid.getSpanCount() 4 and secondCount 2 give maxSize 8. With 8 or more items
                 // the grid stays horizontal and shows the slider; with fewer it switches to
                 // vertical.
                 if (dataSize >= maxSize) {
-                    slider.setVisibility(VISIBLE);
+                    setSlider(true);
                     return;
                 }
                 grid.setOrientation(GridLayoutManager.VERTICAL);
