@@ -453,6 +453,7 @@ public class GsDetailActivity extends BaseActivity implements AuditPresenter.Aud
             @Override
             public void run() {
                 try {
+                    synchronized (GsDetailActivity.this) {
                     // Build the picture lists afresh on every submit
                     picJson = null;
                     impicData = null;
@@ -532,6 +533,7 @@ public class GsDetailActivity extends BaseActivity implements AuditPresenter.Aud
                     HttpUtil.postWithHandler("UserHandler.ashx",
                             params.build(),
                             handler);
+                    }
                 } catch (Exception ex) {
                     // what is -1 and obj is null here, so the handler skips parsing and shows the
                     // generic failure toast. It still dismisses the progress dialog.
