@@ -110,6 +110,7 @@ public class GsEcshryActivity extends BaseActivity implements SwipeRefreshLayout
                 if(! loading && items.size()==(pageNum-1)*pageSize ){
                     if(pageNum != 1)
                         adapter.setFooterVisibility(View.VISIBLE);
+                    loading=true;
                     loadData();
                 }
             }
@@ -198,6 +199,7 @@ public class GsEcshryActivity extends BaseActivity implements SwipeRefreshLayout
             Method m = ActivityInfo.class.getMethod("isTranslucentOrFloating", TypedArray.class);
             m.setAccessible(true);
             isTranslucentOrFloating = (Boolean)m.invoke(null, ta);
+            ta.recycle();
             m.setAccessible(false);
             return isTranslucentOrFloating;
         }catch(Exception e){
