@@ -213,7 +213,7 @@ public class TjBldActivity extends BaseActivity implements AuditPresenter.AuditV
 							escapeJson(improveEdit.getText().toString()),
 							"",
 							"1",
-							builder.toString(),
+							builder == null ? "" : builder.toString(),
 							"");
 
 					FormBody.Builder params = new FormBody.Builder();
@@ -254,7 +254,7 @@ public class TjBldActivity extends BaseActivity implements AuditPresenter.AuditV
 				photoAdapter.setItems(photoList);
 			}
 		});
-		photoAdapter.setMaxCount(9);
+		photoAdapter.setMaxCount(3);
 		photoGrid.setAdapter(photoAdapter);
 
 		submitButton = (Button) findViewById(R.id.btn_ok);
