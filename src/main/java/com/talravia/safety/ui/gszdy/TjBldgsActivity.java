@@ -178,8 +178,8 @@ public class TjBldgsActivity extends BaseActivity implements
     void submit() {
         showProgress(true);
         // The Handler is created on the UI thread, so handleMessage may touch views even though
-        // the worker thread sends to it. Only what == 1 with a body is parsed. Any other message,
-        // including the -1 sent from the worker's catch, just closes the dialog without a toast.
+        // the worker thread sends to it. Only what == 1 with a body is parsed. The -1 sent from the
+        // worker's catch shows the failure toast. Any other message just closes the dialog.
         final Handler handler = new Handler() {
             @Override
             public void handleMessage(Message msg) {
@@ -198,6 +198,8 @@ public class TjBldgsActivity extends BaseActivity implements
                     } catch (Exception e) {
                         Toast.makeText(TjBldgsActivity.this, "提交建议失败，请稍后重试！", Toast.LENGTH_SHORT).show();
                     }
+                } else if (msg.what == -1) {
+                    Toast.makeText(TjBldgsActivity.this, "提交建议失败，请稍后重试！", Toast.LENGTH_SHORT).show();
                 }
                 // This runs for every message, which matters because the dialog is not cancelable
                 // and nothing else closes it.
@@ -295,7 +297,7 @@ public class TjBldgsActivity extends BaseActivity implements
                 problemAdapter.setItems(problemPics);
             }
         });
-        problemAdapter.setMaxCount(9);
+        problemAdapter.setMaxCount(3);
         problemGrid.setAdapter(problemAdapter);
 
         improveGrid = (GridView) findViewById(R.id.gw_gs);
@@ -308,7 +310,7 @@ public class TjBldgsActivity extends BaseActivity implements
                 improveAdapter.setItems(improvePics);
             }
         });
-        improveAdapter.setMaxCount(9);
+        improveAdapter.setMaxCount(3);
         improveGrid.setAdapter(improveAdapter);
 
         okButton = (Button) findViewById(R.id.btn_ok);
