@@ -62,7 +62,7 @@ public class WdgsActivity extends BaseActivity implements SwipeRefreshLayout.OnR
 
     /**
      * position is captured when the confirm dialog opens. On success the local list drops that
-     * index; total is left unchanged.
+     * index and the list reloads from page 1.
      */
     private void deleteItem(final int position) {
         progressDialog.show();
@@ -75,6 +75,7 @@ public class WdgsActivity extends BaseActivity implements SwipeRefreshLayout.OnR
                         if (result.get("code").equals("1")) {
                             dataList.remove(position);
                             adapter.notifyDataSetChanged();
+                            autoRefresh();
 
                         } else {
                             Toast.makeText(WdgsActivity.this, result.get("msg"), Toast.LENGTH_SHORT).show();
@@ -220,6 +221,7 @@ public class WdgsActivity extends BaseActivity implements SwipeRefreshLayout.OnR
                 if (!isLoading && dataList.size() < total) {
                     adapter.setFooterVisibility(View.VISIBLE);
                     if (dataList.size() == (page - 1) * pageSize) {
+                        isLoading = true;
                         loadData();
                     }
                 }
@@ -306,11 +308,14 @@ public class WdgsActivity extends BaseActivity implements SwipeRefreshLayout.OnR
         page = 1;
         adapter.setFooterVisibility(View.GONE);
         dataList.clear();
-        // When offline, only the spinner is stopped and the already-cleared list stays empty.
+        // When offline, the spinner is stopped and the already-cleared list is shown empty.
         if (NetworkUtil.isConnected(this)) {
             loadData();
         } else {
+            isLoading = false;
             refreshLayout.setRefreshing(false);
+            adapter.notifyDataSetChanged();
+            noDataView.setVisibility(View.VISIBLE);
             Toast.makeText(this, "请检查网络连接！", Toast.LENGTH_SHORT).show();
         }
     }

@@ -66,6 +66,19 @@ public class WdgsActivityTest {
     }
 
     @Test
+    public void deletingFromAFullPageRefillsIt() throws Exception {
+        for (int i = 2; i <= 17; i++) addSuggestion(server, "S" + i, "提案" + i, "1", "1");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WdgsActivity.class).putExtra("GSLX", "1");
+        WdgsActivity activity = Robolectric.buildActivity(WdgsActivity.class, intent).setup().get();
+        RecyclerView list = activity.findViewById(R.id.recyclerView);
+        TestBackend.waitFor(() -> list.getAdapter().getItemCount() == 16); // a full page of 15 + footer
+        String deleted = text(row(list, 0), R.id.tvDesc);
+        row(list, 0).findViewById(R.id.btn_delete).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        TestBackend.waitFor(() -> !deleted.equals(text(row(list, 0), R.id.tvDesc)) && list.getAdapter().getItemCount() == 16);
+    }
+
+    @Test
     public void editsAnOpenSuggestionWithItsPictures() throws Exception {
         TianInfo info = addSuggestion(server, "S2", "消防通道堵塞", "1", "2");
         String kept = server.baseUrl() + "UploadImages/kept.jpg";
