@@ -38,6 +38,8 @@ public class LauncherActivity extends MyActivity {
 
     private TextView descView;
 
+    private Dialog privacyDialog;
+
     private void openHomeOrLogin() {
         // A non-blank user code opens the main screen, otherwise login. The current user and its
         // code must be non-null here.
@@ -115,7 +117,11 @@ public class LauncherActivity extends MyActivity {
     }
 
     private void showPrivacyDialog() {
+        if (privacyDialog != null && privacyDialog.isShowing()) {
+            return;
+        }
         Dialog dialog = new Dialog(this, R.style.BottomDialog);
+        privacyDialog = dialog;
         // The dialog can only be closed through its cancel and confirm buttons.
         dialog.setCanceledOnTouchOutside(false);
         dialog.setCancelable(false);
