@@ -230,8 +230,8 @@ public class MainActivity extends MyActivity{
     }
 
     /**
-     * Uploads one picture record. With fromCache true, the record must be the head of
-     * AppPrefs.uploadPictures, because success removes index 0. With fromCache false, a failure
+     * Uploads one picture record. With fromCache true, the record comes from
+     * AppPrefs.uploadPictures, and success removes it there. With fromCache false, a failure
      * appends the record to that cache instead.
      */
     public void uploadPicture(UploadPicInfo info, boolean fromCache) {
@@ -247,13 +247,19 @@ public class MainActivity extends MyActivity{
                 // a null error, so onFailure must not rely on its argument.
                 if (object.getIntValue("code") == 1) {
                     System.out.println("\u56fe\u7247\u4e0a\u4f20\u6210\u529f");
+                    if (fromCache) cachedUploadRunning = false;
                     if (fromCache && AppPrefs.uploadPictures.size() > 0) {
                         System.out.println("\u6e05\u9664\u672c\u5730\u7f13\u5b58");
                         // The cached queue is drained in order, one request at a time. A failed
                         // cached item stays at the head and is retried only after some later
-                        // upload succeeds.
-                        AppPrefs.uploadPictures.remove(0);
-                        AppPrefs.saveUploadPictures();
+                        // upload succeeds. Only the record that was sent is removed.
+                        for (int i = 0; i < AppPrefs.uploadPictures.size(); i++) {
+                            if (json.equals(new Gson().toJson(AppPrefs.uploadPictures.get(i)))) {
+                                AppPrefs.uploadPictures.remove(i);
+                                AppPrefs.saveUploadPictures();
+                                break;
+                            }
+                        }
                     }
                     // Every success, fresh or cached, triggers the next cached upload. This
                     // continues until the queue is empty.
@@ -265,6 +271,7 @@ public class MainActivity extends MyActivity{
             @Override
             public void onFailure(HttpError error) {
                 System.out.println("\u56fe\u7247\u4e0a\u4f20\u5931\u8d25");
+                if (fromCache) cachedUploadRunning = false;
                 if (!fromCache) {
                     System.out.println("\u52a0\u5165\u672c\u5730\u7f13\u5b58");
                     AppPrefs.uploadPictures.add(info);
@@ -274,11 +281,15 @@ public class MainActivity extends MyActivity{
         });
     }
 
+    private boolean cachedUploadRunning = false;
+
     private void uploadNextCachedPic() {
+        if (cachedUploadRunning) return;
         // Reloads the queue from storage before reading its head, so it reflects what
         // saveUploadPictures last wrote.
         AppPrefs.loadUploadPictures();
         if (AppPrefs.uploadPictures.size() > 0) {
+            cachedUploadRunning = true;
             uploadPicture(AppPrefs.uploadPictures.get(0), true);
         }
     }
