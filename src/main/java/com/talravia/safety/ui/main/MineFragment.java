@@ -82,10 +82,8 @@ public class MineFragment extends BaseViewFragment<MainActivity> {
                         try {
                             UpdataInfo updataInfo = JsonUtil.parseObject(msg.obj.toString(),UpdataInfo.class);
                             if(updataInfo != null){
-                                // versions are compared as integers, with every dot replaced by 0
-                                int version = Integer.parseInt((DeviceUtils.getVersionName(getContext())).replace(".", "0"));
-                                int newversion = Integer.parseInt(updataInfo.getVersion().replace(".", "0"));
-                                if (newversion > version) {
+                                // versions are compared part by part as integers
+                                if (compareVersion(updataInfo.getVersion(), DeviceUtils.getVersionName(getContext())) > 0) {
                                     final UpdateDialog updateDialog = new UpdateDialog(getActivity());
 
                                     updateDialog.setVersionName(("V" + updataInfo.getVersionName()));
@@ -111,6 +109,20 @@ public class MineFragment extends BaseViewFragment<MainActivity> {
                 showToast("检查更新失败，请检查网络！");
             }
         });
+    }
+
+    private static int compareVersion(String a, String b) {
+        String[] pa = a.split("\\.");
+        String[] pb = b.split("\\.");
+        int n = Math.max(pa.length, pb.length);
+        for (int i = 0; i < n; i++) {
+            int x = i < pa.length ? Integer.parseInt(pa[i]) : 0;
+            int y = i < pb.length ? Integer.parseInt(pb[i]) : 0;
+            if (x != y) {
+                return x < y ? -1 : 1;
+            }
+        }
+        return 0;
     }
 
     @Override
