@@ -6,6 +6,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
+import android.util.Log;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -145,7 +146,9 @@ public class ModifyPwdActivity extends MyActivity {
                             showToast(result.get("msg"));
                         }
                         handled = true;
-                    } catch (Exception e) {}
+                    } catch (Exception e) {
+                        Log.e("ModifyPwdActivity", "修改密码返回数据解析失败", e);
+                    }
                 }
                 if (!handled) {
                     showToast("网络开小差了，请稍候重试！");
