@@ -109,6 +109,9 @@ public class RegisterDeviceActivity extends BaseActivity {
                     return;
                 }
 
+                if (isCounting) {
+                    return;
+                }
                 if (isValidPhone(mobile)) {
                     sendSmsCode(mobile);
                 } else {
@@ -242,6 +245,12 @@ public class RegisterDeviceActivity extends BaseActivity {
             super.handleMessage(message);
         }
     };
+
+    @Override
+    protected void onDestroy() {
+        countdownHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
 
     void setLoading(Boolean loading){
         if (loading) {
