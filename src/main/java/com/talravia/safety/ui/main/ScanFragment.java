@@ -80,7 +80,7 @@ public class ScanFragment extends BaseViewFragment<MainActivity> {
      * Index into jhdList of the single checked item, or -1 when none is checked. uploadReport
      * reads jhdList at this index, so it must not be -1 when a report is sent.
      */
-    private int selectedIndex;
+    private int selectedIndex = -1;
     private TextView usernameView;
 
     /**

@@ -94,6 +94,8 @@ public class ScanFragmentTest {
         shadowOf(Looper.getMainLooper()).idle(); // the tiles ignore a second tap until the looper has run
         grid.findViewById(R.id.iv_safety).performClick();
         Dialog sheet = ShadowDialog.getLatestDialog();
+        sheet.findViewById(R.id.btn_ok).performClick(); // before the points arrive, none is chosen
+        assertEquals("请选择集合点！", ShadowToast.getTextOfLatestToast());
         RecyclerView points = sheet.findViewById(R.id.recyclerView);
         TestBackend.waitFor(() -> points.getChildCount() == 2);
         points.getChildAt(1).performClick();
