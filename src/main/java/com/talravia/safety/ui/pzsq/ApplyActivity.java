@@ -263,7 +263,7 @@ public class ApplyActivity extends BaseActivity implements View.OnClickListener 
                     return;
                 }
 
-                showToast("开始时间不能早于结束时间！");
+                showToast("开始时间必须早于结束时间！");
                 return;
             default:
                 return;

@@ -122,7 +122,7 @@ public class PhotoPermitTest {
         pickTime(apply, R.id.et_begin, THIS_YEAR);
         pickTime(apply, R.id.et_end, FIRST_YEAR);
         submit(apply);
-        assertEquals("开始时间不能早于结束时间！", ShadowToast.getTextOfLatestToast());
+        assertEquals("开始时间必须早于结束时间！", ShadowToast.getTextOfLatestToast());
         pickTime(apply, R.id.et_begin, FIRST_YEAR);
         submit(apply);
         assertEquals("开始时间不能早于当前时间！", ShadowToast.getTextOfLatestToast());
