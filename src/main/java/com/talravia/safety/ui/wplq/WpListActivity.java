@@ -138,8 +138,10 @@ public class WpListActivity extends BaseActivity implements SwipeRefreshLayout.O
                     // Loads the next page only when every earlier page was full. With pageSize 10
                     // and page 3, 20 rows trigger a load; 17 rows mean a short page and stop
                     // further loads.
-                    if (wpList.size() == (page - 1) * pageSize) // 做自动分页，一页加载完后，再加载下页
+                    if (wpList.size() == (page - 1) * pageSize) { // 做自动分页，一页加载完后，再加载下页
+                        loading = true;
                         loadData();
+                    }
                 }
             }
         });
@@ -206,6 +208,8 @@ public class WpListActivity extends BaseActivity implements SwipeRefreshLayout.O
         if (NetworkUtil.isConnected(this)) {
             loadData();
         } else {
+            loading = false;
+            adapter.notifyDataSetChanged();
             refreshLayout.setRefreshing(false);
             Toast.makeText(this, "请检查网络连接！", Toast.LENGTH_SHORT).show();
         }
