@@ -298,6 +298,8 @@ public class WpjyActivity extends BaseActivity implements View.OnClickListener {
     public void onClick(View view) {
         switch (view.getId()){
             case R.id.btn_cancel:
+                finish();
+                break;
             case R.id.right_menu:
                 // All three fields must be non-empty before anything is sent; the number gets no
                 // further check here.
