@@ -97,6 +97,8 @@ public class WplqListActivity extends BaseActivity implements SwipeRefreshLayout
         if (NetworkUtil.isNetworkAvailable(this)) {
             loadList();
         } else {
+            loading = false;
+            adapter.notifyDataSetChanged();
             refreshLayout.setRefreshing(false);
             Toast.makeText(this, "请检查网络连接！", Toast.LENGTH_SHORT).show();
         }
@@ -151,6 +153,7 @@ public class WplqListActivity extends BaseActivity implements SwipeRefreshLayout
                             page++;
                         }
                     } catch (Exception ex) {
+                        showToast("网络开小差了，请稍候重试！");
                     }
                 }
 
@@ -310,6 +313,7 @@ public class WplqListActivity extends BaseActivity implements SwipeRefreshLayout
                 adapter.setFooterVisibility(View.VISIBLE);
                 // only request the next page once the current one has fully arrived
                 if (wplqList.size() == (page - 1) * pageSize) {
+                    loading = true;
                     loadList();
                 }
             }
