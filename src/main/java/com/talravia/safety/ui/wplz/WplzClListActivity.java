@@ -213,11 +213,12 @@ public class WplzClListActivity extends BaseActivity implements SwipeRefreshLayo
                     // Page 1 shows the refresh spinner instead of the footer.
                     if (pageNum != 1)
                         adapter.setFooterVisibility(View.VISIBLE);
+                    loading = true;
                     requestList();
                 }
             }
         });
-        // swallow touches while a refresh is running
+        // swallow touches while a request is running
         recyclerView.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
@@ -364,9 +365,12 @@ private void loadFirstPage() {
     void requestList() {
         // One handler per request. On any failure, results stays empty, so nothing is added and
         // items stays as it was.
+        final int requestedPage = pageNum;
         Handler handler = new Handler() {
             @Override
             public void handleMessage(Message msg) {
+                // A response for a page other than the one now expected belongs to an older load.
+                if (requestedPage != pageNum) return;
                 List<WplzInfo> results = new ArrayList<>();
                 if (msg.what == 1 && msg.obj != null) {
                     try {
@@ -453,12 +457,14 @@ private void loadFirstPage() {
         // 加载第一页
         adapter.setFooterVisibility(View.GONE);
         // Unlike loadFirstPage, this empties the list before the request is sent.
-        items.clear();
-
-        if (NetworkUtil.isNetworkAvailable(this))
+        if (NetworkUtil.isNetworkAvailable(this)) {
+            items.clear();
             requestList();
-        else
+        } else {
+            loading = false;
+            refreshLayout.setRefreshing(false);
             Toast.makeText(this, "请检查网络连接！", Toast.LENGTH_SHORT).show();
+        }
     }
 
     @Override
