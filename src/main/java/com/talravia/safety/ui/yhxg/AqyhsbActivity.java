@@ -298,16 +298,20 @@ public class AqyhsbActivity extends BaseActivity implements AuditPresenter.Audit
                     return;
                 }
                 try {
-                    // A load failure is swallowed. photoBase64 is replaced only when a bitmap
-                    // loaded, so an earlier photo stays the one submitted.
-                    photoBitmap = BitmapLoader.loadBitmap(list.get(0));
-                    BitmapDrawable drawable = new BitmapDrawable(photoBitmap);
-                    imgSelect.setImageDrawable(drawable);
-                    if (photoBitmap != null) {
-                        photoBase64 = ImageUtils.toBase64(photoBitmap);
+                    // On a load or encode failure a toast is shown and the current preview and
+                    // photoBase64 are both kept, so they stay in step.
+                    Bitmap bitmap = BitmapLoader.loadBitmap(list.get(0));
+                    if (bitmap != null) {
+                        String base64 = ImageUtils.toBase64(bitmap);
+                        photoBitmap = bitmap;
+                        photoBase64 = base64;
+                        BitmapDrawable drawable = new BitmapDrawable(photoBitmap);
+                        imgSelect.setImageDrawable(drawable);
+                    } else {
+                        Toast.makeText(AqyhsbActivity.this, "图片加载失败，请重新选择！", Toast.LENGTH_SHORT).show();
                     }
                 } catch (Exception ex) {
-
+                    Toast.makeText(AqyhsbActivity.this, "图片加载失败，请重新选择！", Toast.LENGTH_SHORT).show();
                 }
             }
         }
