@@ -59,6 +59,10 @@ public class BmyhActivity extends BaseActivity implements SwipeRefreshLayout.OnR
      * While true, touches on the list are consumed and onLoadMore does nothing.
      */
     private boolean loading = false;
+    /**
+     * Incremented per request; only the response to the latest request is applied.
+     */
+    private int requestSeq = 0;
 
     private ProgressDialog progressDialog = null;
 
@@ -105,11 +109,14 @@ public class BmyhActivity extends BaseActivity implements SwipeRefreshLayout.OnR
 
     @SuppressLint("HandlerLeak")
     private void requestList() {
-        // Runs on the main thread. Whatever the outcome, it clears loading, the spinner and the
+        // Runs on the main thread. A response to a superseded request is ignored; otherwise,
+        // whatever the outcome, it clears loading, the spinner and the
         // footer, so a failed or malformed response still unblocks touches and paging.
+        final int seq = ++requestSeq;
         Handler handler = new Handler() {
             @Override
             public void handleMessage(Message msg) {
+                if (seq != requestSeq) return;
                 // Starts empty so that a failed request appends nothing and leaves the current
                 // list as it was.
                 List<AqyhInfo> items = new ArrayList<>();
@@ -190,6 +197,7 @@ public class BmyhActivity extends BaseActivity implements SwipeRefreshLayout.OnR
                 // pageSize 10 and pageIndex 3 that means only at 20 items; at 23 items no request
                 // is sent.
                 if (aqyhInfoList.size() == (pageIndex - 1) * pageSize) {
+                    loading = true;
                     requestList();
                 }
             }
@@ -214,6 +222,7 @@ public class BmyhActivity extends BaseActivity implements SwipeRefreshLayout.OnR
         pageIndex = 1;
         adapter.setFooterVisibility(View.GONE);
         aqyhInfoList.clear();
+        adapter.notifyDataSetChanged();
 
         if (NetworkUtil.isNetworkAvailable(this)) {
             requestList();
