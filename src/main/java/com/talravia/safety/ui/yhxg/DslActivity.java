@@ -103,6 +103,8 @@ public class DslActivity extends BaseActivity implements SwipeRefreshLayout.OnRe
                             }
 
                         } catch (Exception e) {
+                            Toast.makeText(DslActivity.this, "加载失败，请稍后重试！",
+                                    Toast.LENGTH_SHORT).show();
                         }
                     }
 
@@ -221,6 +223,7 @@ public class DslActivity extends BaseActivity implements SwipeRefreshLayout.OnRe
                     // page at 3, the list must hold exactly 40 rows. A short page stops further
                     // loads, though the footer is still shown.
                     if (aqyhList.size() == (page - 1) * 20) {
+                        loading = true;
                         loadList();
                     }
                 }
@@ -277,6 +280,7 @@ public class DslActivity extends BaseActivity implements SwipeRefreshLayout.OnRe
         // Unlike refreshData, which keeps the old rows until the first page arrives, a pull-down
         // empties the list at once.
         aqyhList.clear();
+        adapter.notifyDataSetChanged();
         if (NetworkUtil.isNetworkAvailable(DslActivity.this)) {
             loadList();
         } else {
