@@ -46,6 +46,7 @@ public class JaActivity extends BaseActivity implements SwipeRefreshLayout.OnRef
     private int page = 1;
     private int total = 0;
     private boolean loading = false;
+    private int requestId = 0;
 
     private ProgressDialog progressDialog34 = null;
 
@@ -65,9 +66,12 @@ public class JaActivity extends BaseActivity implements SwipeRefreshLayout.OnRef
 
     @SuppressLint("HandlerLeak")
     private void loadList() {
+        final int id = ++requestId;
         Handler mainHandler = new Handler() {
             @Override
             public void handleMessage(Message msg) {
+                if (id != requestId)
+                    return;
                 List<AqyhInfo> templist = new ArrayList<AqyhInfo>();
                 if (msg.what == 1) {
                     if (msg.obj != null) {
@@ -93,7 +97,7 @@ public class JaActivity extends BaseActivity implements SwipeRefreshLayout.OnRef
                     }
 
                 }
-                // Reached for every response. On failure templist is empty and the rows stay as
+                // Reached for every response to the latest request. On failure templist is empty and the rows stay as
                 // they were.
                 loading = false;
 
@@ -152,6 +156,7 @@ public class JaActivity extends BaseActivity implements SwipeRefreshLayout.OnRef
                     // Loads only while every page so far was full. With page at 3, the list must
                     // hold exactly 40 rows.
                     if (aqyhList.size() == (page - 1) * 20) {
+                        loading = true;
                         loadList();
                     }
                 }
@@ -211,6 +216,7 @@ public class JaActivity extends BaseActivity implements SwipeRefreshLayout.OnRef
         } else {
             refreshLayout.setRefreshing(false);
             loading = false;
+            adapter.notifyDataSetChanged();
             Toast.makeText(JaActivity.this, "请检查网络连接！",
                     Toast.LENGTH_SHORT).show();
         }
