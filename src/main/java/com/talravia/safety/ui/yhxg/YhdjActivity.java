@@ -53,6 +53,7 @@ public class YhdjActivity extends BaseActivity implements SwipeRefreshLayout.OnR
     private int page = 1;
     private int pageSize = 20;
     private boolean loading = false;
+    private String query = "";
 
     private void initViews() {
         noDataView = (TextView) findViewById(R.id.tv_nodata);
@@ -208,6 +209,7 @@ public class YhdjActivity extends BaseActivity implements SwipeRefreshLayout.OnR
 
     @SuppressLint("HandlerLeak")
     void loadData() {
+        loading = true;
         Handler handler = new Handler() {
             @Override
             public void handleMessage(Message msg) {
@@ -254,8 +256,11 @@ public class YhdjActivity extends BaseActivity implements SwipeRefreshLayout.OnR
         params.add("action", "gethiddenweight");
         params.add("page", String.valueOf(page));
         params.add("size", String.valueOf(pageSize));
-        // The query text is read at send time, so later pages use whatever is in the box then.
-        params.add("q", this.queryEdit.getText().toString().trim());
+        // The query text is read when page 1 is sent, so later pages use the same query.
+        if (page == 1) {
+            query = this.queryEdit.getText().toString().trim();
+        }
+        params.add("q", query);
         HttpUtil.postWithHandler("UserHandler.ashx", params.build(), handler);
     }
 
@@ -267,6 +272,7 @@ public class YhdjActivity extends BaseActivity implements SwipeRefreshLayout.OnR
         page = 1;
         adapter.setFooterVisibility(View.GONE);
         items.clear();
+        adapter.notifyDataSetChanged();
         if (NetworkUtil.isNetworkAvailable(this)) {
             loadData();
         } else {
