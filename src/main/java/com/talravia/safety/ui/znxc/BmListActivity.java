@@ -143,6 +143,7 @@ public class BmListActivity extends BaseActivity implements SwipeRefreshLayout.O
 						// The list must hold exactly (page - 1) * 50 items. With page 3 that is
 						// 100.
 						if (items.size() == (count - 1) * pageSize) {
+							loading = true;
 							loadData();
 						}
 					}
@@ -263,6 +264,8 @@ public class BmListActivity extends BaseActivity implements SwipeRefreshLayout.O
 		if (NetworkUtil.isNetworkAvailable(BmListActivity.this)) {
 			loadData();
 		} else {
+			loading = false;
+			adapter.notifyDataSetChanged();
 			refreshLayout.setRefreshing(false);
 			Toast.makeText(BmListActivity.this, "请检查网络连接！", Toast.LENGTH_SHORT).show();
 		}
