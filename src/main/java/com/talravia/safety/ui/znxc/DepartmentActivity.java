@@ -120,6 +120,7 @@ public class DepartmentActivity extends BaseActivity implements SwipeRefreshLayo
                 // The first page shows the refresh spinner instead of the footer.
                 if (pageIndex != 1 )
                     adapter.setFooterVisibility(View.VISIBLE);
+                loading = true;
                 loadData();
             }
         });
@@ -251,6 +252,7 @@ public class DepartmentActivity extends BaseActivity implements SwipeRefreshLayo
             Method method = ActivityInfo.class.getMethod("isTranslucentOrFloating", TypedArray.class);
             method.setAccessible(true);
             boolean result = (Boolean) method.invoke(null, typedArray);
+            typedArray.recycle();
             method.setAccessible(false);
             return result;
         } catch(Exception e) {
@@ -340,6 +342,7 @@ public class DepartmentActivity extends BaseActivity implements SwipeRefreshLayo
         organList.clear();
         if (!NetworkUtil.isNetworkAvailable(DepartmentActivity.this)) {
             loading = false;
+            adapter.notifyDataSetChanged();
             refreshLayout.setRefreshing(false);
             Toast.makeText(DepartmentActivity.this, "请检查网络连接！", Toast.LENGTH_SHORT).show();
             return;
