@@ -107,6 +107,7 @@ public class RwDetailActivity extends BaseActivity {
             @Override
             public void handleMessage(Message msg) {
                 List<T_InspectionTask_Child> data= new ArrayList<T_InspectionTask_Child>();
+                boolean loaded = false;
                 if (msg.what == 1 && msg.obj != null) {
                         try {
                             Map<String, String> result = JsonUtil.parseResultMap(msg.obj.toString());
@@ -115,10 +116,16 @@ public class RwDetailActivity extends BaseActivity {
                             if (result.get("code").equals("1")) {
                                 data = JsonUtil.parseList(result.get("data"), TaskInfo.T_InspectionTask_Child.class);
                             }
+                            loaded = true;
                         }catch (Exception e){}
                    }
-                // The list is cleared even when the request failed, so an error response empties
-                // the shown times.
+                // A failed request or an unreadable reply keeps the shown times and tells the user
+                // instead.
+                if (!loaded) {
+                    adapter.setFooterVisibility(View.GONE);
+                    Toast.makeText(RwDetailActivity.this, "加载执行时间失败，请稍后重试！", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 executeTimes.clear();
                 // 隐藏尾部
                 adapter.setFooterVisibility(View.GONE);
