@@ -246,8 +246,10 @@ public class RwxdActivity extends BaseActivity implements SwipeRefreshLayout.OnR
                     // The next page is requested only when every loaded page was full. With page
                     // 3, 40 items fetches page 3, while 35 items means the last page was short and
                     // nothing is sent.
-                    if (tasks.size() == (page - 1) * 20)
+                    if (tasks.size() == (page - 1) * 20) {
+                        loading = true;
                         loadTasks();
+                    }
                 }
             }
         });
@@ -380,6 +382,8 @@ public class RwxdActivity extends BaseActivity implements SwipeRefreshLayout.OnR
         if (NetworkUtil.isNetworkAvailable(RwxdActivity.this)) {
             loadTasks();
         } else {
+            loading = false;
+            adapter.notifyDataSetChanged();
             refreshLayout.setRefreshing(false);
             Toast.makeText(RwxdActivity.this, "请检查网络连接！", Toast.LENGTH_SHORT).show();
         }
