@@ -102,6 +102,7 @@ public class SelectExecutorActivity extends BaseActivity implements SwipeRefresh
             Method method = ActivityInfo.class.getMethod("isTranslucentOrFloating", new Class[]{TypedArray.class});
             method.setAccessible(true);
             result = (Boolean) method.invoke(null, new Object[]{typedArray});
+            typedArray.recycle();
             method.setAccessible(false);
         } catch (Exception e) {
             e.printStackTrace();
@@ -182,6 +183,7 @@ public class SelectExecutorActivity extends BaseActivity implements SwipeRefresh
                     if(page != 1) {
                         adapter.setFooterVisibility(View.VISIBLE);
                     }
+                    loading = true;
                     loadExecutors();
                 }
             }
@@ -352,6 +354,9 @@ public class SelectExecutorActivity extends BaseActivity implements SwipeRefresh
         if (NetworkUtil.isNetworkAvailable(SelectExecutorActivity.this)) {
             loadExecutors();
         } else {
+            loading = false;
+            refreshLayout.setRefreshing(false);
+            adapter.notifyDataSetChanged();
             Toast.makeText(SelectExecutorActivity.this, "请检查网络连接！", Toast.LENGTH_SHORT).show();
         }
     }
