@@ -410,7 +410,7 @@ public class XcdsbActivity extends BaseActivity
     private void showProgress(Boolean bShow) {
         if (bShow) {
             progressDialog39.show();
-        } else {
+        } else if (progressDialog39 != null) {
             progressDialog39.dismiss();
         }
 
@@ -627,13 +627,10 @@ public class XcdsbActivity extends BaseActivity
 
     @Override
     protected void onDestroy() {
-        // The dialog is dismissed and released here only when the activity is destroyed without
-        // finishing.
-        if (!isFinishing()) {
-            if (progressDialog39 != null) {
-                progressDialog39.dismiss();
-                progressDialog39 = null;
-            }
+        // The dialog is dismissed and released here whenever the activity is destroyed.
+        if (progressDialog39 != null) {
+            progressDialog39.dismiss();
+            progressDialog39 = null;
         }
         super.onDestroy();
     }
