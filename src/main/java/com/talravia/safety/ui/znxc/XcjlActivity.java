@@ -101,6 +101,10 @@ public class XcjlActivity extends BaseActivity implements SwipeRefreshLayout.OnR
 	 * True while a request is in flight. It blocks load-more and touches on the list.
 	 */
 	private boolean loading = false;
+	/**
+	 * Identifies the latest request. Responses to earlier requests are ignored.
+	 */
+	private int requestSerial = 0;
 	private ProgressDialog progressDialog40 = null;
 	String keyword = "";
 	String beginTime = "", endTime = "";
@@ -442,11 +446,15 @@ public class XcjlActivity extends BaseActivity implements SwipeRefreshLayout.OnR
 	}
 
 	private void requestList(){
+		final int serial = ++requestSerial;
 		// Created on the main thread, so the response is handled there and can touch views
 		// directly.
 		Handler handler = new Handler(){
 			@Override
 			public void handleMessage(Message msg){
+				if(serial != requestSerial){
+					return;
+				}
 				List<XcjlInfo> tmpList = new ArrayList<XcjlInfo>();
 				// Only what == 1 with a body is parsed. Any other result appends nothing but still
 				// runs the reset below.
@@ -558,6 +566,7 @@ public class XcjlActivity extends BaseActivity implements SwipeRefreshLayout.OnR
 					// after pages 1 and 2, pageIndex is 3, so 40 rows fetch page 3, while 35 rows
 					// mean page 2 was the last.
 					if(records.size() == (pageIndex-1)*20) {//说明是需要从服务器加载
+						loading = true;
 						requestList();
 					}
 				}
@@ -733,6 +742,8 @@ public class XcjlActivity extends BaseActivity implements SwipeRefreshLayout.OnR
 		if(NetworkUtil.isNetworkAvailable(this)){
 			requestList();
 		}else{
+			loading = false;
+			adapter.notifyDataSetChanged();
 			refreshLayout.setRefreshing(false);
 			Toast.makeText(this, "请检查网络连接！", Toast.LENGTH_SHORT).show();
 		}
