@@ -202,6 +202,7 @@ public class XcjlDetailActivity extends BaseActivity {
 
         if (xcdInfo == null) {
             finish();
+            return;
         }
         // Views and the adapter must exist before the request, because the response handler uses
         // both.
