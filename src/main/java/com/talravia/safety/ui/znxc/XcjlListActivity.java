@@ -93,6 +93,7 @@ public class XcjlListActivity extends BaseActivity
                             pageNum++;
                         }
                     } catch (Exception e) {
+                        showToast("加载数据失败！");
                     }
                 }
                 // Cleared on every outcome so the touch block and the load-more guard are
@@ -164,6 +165,7 @@ public class XcjlListActivity extends BaseActivity
                 }
                 // 判断当前列表数据与待加载数据的下标是否一致，相等则请求新数据
                 if (xcdList.size() == (pageNum - 1) * 20) {
+                    loading = true;
                     loadList();
                 }
             }
@@ -282,6 +284,7 @@ public class XcjlListActivity extends BaseActivity
         if (xcjlInfo == null || logisticsInfo == null) {
             showToast("加载信息失败！");
             finish();
+            return;
         }
 
         // initViews must run first because it looks up recyclerView and refreshLayout, which
@@ -294,11 +297,11 @@ public class XcjlListActivity extends BaseActivity
     public void onRefresh() {
         // Called by the pull gesture. Unlike refreshData, it empties the list at once, before the
         // request is sent.
-        loading = true;
-        pageNum = 1;
-        xcdAdapter.setFooterVisibility(View.GONE);
-        xcdList.clear();
         if (NetworkUtil.isNetworkAvailable(XcjlListActivity.this)) {
+            loading = true;
+            pageNum = 1;
+            xcdAdapter.setFooterVisibility(View.GONE);
+            xcdList.clear();
             loadList();
         } else {
             refreshLayout.setRefreshing(false);
