@@ -195,8 +195,8 @@ public class XclbActivity extends BaseActivity
 
             @Override
             public void onLoadMore() {
-                // Skipped while a request is in flight. loading is set in reload and onRefresh and
-                // cleared in the list handler.
+                // Skipped while a request is in flight. loading is set in reload, onRefresh and here
+                // and cleared in the list handler.
                 if (!loading) {
                     // total comes only from the first page's reply, so paging stops once that many
                     // rows are held.
@@ -207,6 +207,7 @@ public class XclbActivity extends BaseActivity
                             // Page size is 20 and page starts at 1, so with page 3 this needs
                             // exactly 40 items. A short page, e.g. 35 items, means no further
                             // requests.
+                            loading = true;
                             loadPointList();
                         }
                     }
@@ -237,6 +238,8 @@ public class XclbActivity extends BaseActivity
         if (NetworkUtil.isNetworkAvailable(this)) {
             loadPointList();
         } else {
+            loading = false;
+            adapter.notifyDataSetChanged();
             refreshLayout.setRefreshing(false);
             Toast.makeText(this, "请检查网络连接！", Toast.LENGTH_SHORT).show();
         }
@@ -305,6 +308,7 @@ public class XclbActivity extends BaseActivity
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        showToast("操作失败，请稍后重试！");
                     }
                 }
                 // Reset on every reply, success or not, so touches and paging are released.
@@ -366,6 +370,7 @@ public class XclbActivity extends BaseActivity
                     String patorlpointid = jsonObject.getString("ID");
                     checkPatrolPoint(patorlpointid);
                 } catch (Exception ex) {
+                    progressDialog.dismiss();
                     showToast("识别二维码失败,请扫描正确的二维码！");
                 }
             }
