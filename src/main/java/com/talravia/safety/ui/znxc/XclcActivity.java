@@ -201,14 +201,16 @@ public class XclcActivity extends BaseActivity
 
     @Override
     public void onRefresh() {
-        // Items are cleared before the request, but the adapter is only notified when the reply
-        // arrives.
+        // Items are cleared before the request, and the adapter is notified at once so it never
+        // refers to removed rows.
         loading = true;
         page = 1;
         items.clear();
+        adapter.notifyDataSetChanged();
         if (NetworkUtil.isNetworkAvailable(this)) {
             loadLogisticsList();
         } else {
+            loading = false;
             refreshLayout.setRefreshing(false);
             Toast.makeText(this, "请检查网络连接！", Toast.LENGTH_SHORT).show();
         }
