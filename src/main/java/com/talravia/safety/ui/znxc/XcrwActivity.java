@@ -64,6 +64,7 @@ public class XcrwActivity extends BaseActivity implements SwipeRefreshLayout.OnR
      */
     private int page = 1, total = 0;
     private boolean loading = false;
+    private boolean loadingMore = false;
     private ProgressDialog progressDialog = null;
     String keyword = "";
 
@@ -140,6 +141,7 @@ public class XcrwActivity extends BaseActivity implements SwipeRefreshLayout.OnR
                     }catch (Exception e){}
                 }
                 loading = false;
+                loadingMore = false;
                 refreshLayout.setRefreshing(false);
                 adapter.setFooterVisibility(View.GONE);
                 tasks.addAll(newTasks);
@@ -247,7 +249,8 @@ public class XcrwActivity extends BaseActivity implements SwipeRefreshLayout.OnR
                     // This requires every earlier page to have arrived full. For example, page 3
                     // is requested only when exactly 40 rows are held. A short page stops further
                     // loading.
-                    if(tasks.size() == (page - 1) * 20){
+                    if(!loadingMore && tasks.size() == (page - 1) * 20){
+                        loadingMore = true;
                         loadTasks();
                     }
                 }
@@ -363,6 +366,8 @@ public class XcrwActivity extends BaseActivity implements SwipeRefreshLayout.OnR
         if(NetworkUtil.isNetworkAvailable(this)){
             loadTasks();
         }else{
+            loading = false;
+            adapter.notifyDataSetChanged();
             refreshLayout.setRefreshing(false);
             Toast.makeText(XcrwActivity.this, "请检查网络连接！", Toast.LENGTH_SHORT).show();
         }
