@@ -64,7 +64,9 @@ public class XlModifyActivity extends BaseActivity {
                         Map<String, String> map = JsonUtil.parseResultMap(msg.obj.toString());
                         if (map.get("code").equals("1"))
                             newPoints = JsonUtil.parseList(map.get("data"), PatrolPointInfo.class);
-                    }catch (Exception e){}
+                    }catch (Exception e){
+                        Toast.makeText(XlModifyActivity.this,"操作失败，请稍后重试！", Toast.LENGTH_SHORT).show();
+                    }
                 }
                 points.clear();
                 adapter.setFooterVisibility(View.GONE);
