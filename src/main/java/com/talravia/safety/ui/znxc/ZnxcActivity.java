@@ -194,4 +194,10 @@ public class ZnxcActivity extends BaseActivity {
         super.onResume();
     }
 
+    @Override
+    protected void onDestroy() {
+        MCApplication.sdkInstance.unregisterReceiver(receiver);
+        super.onDestroy();
+    }
+
 }
