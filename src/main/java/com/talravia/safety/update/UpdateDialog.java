@@ -49,6 +49,13 @@ public class UpdateDialog {
                     }
                 });
         if (!forceUpdate) builder.setNegativeButton("以后再说", null);
-        builder.show();
+        AlertDialog dialog = builder.show();
+        if (forceUpdate) dialog.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(v -> {
+            if (url != null && !url.isEmpty()) {
+                context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+            } else {
+                dialog.dismiss();
+            }
+        });
     }
 }
