@@ -4,6 +4,7 @@ import android.content.Context;
 import android.widget.Toast;
 
 import java.text.ParseException;
+import java.text.ParsePosition;
 import java.text.SimpleDateFormat;
 import java.util.Locale;
 
@@ -15,7 +16,9 @@ public class DateFormatChecker {
             SimpleDateFormat format = new SimpleDateFormat(pattern, Locale.US);
             format.setLenient(false);
             format.parse(date);
-            return true;
+            ParsePosition position = new ParsePosition(0);
+            format.parse(date, position);
+            return position.getIndex() == date.length();
         } catch (ParseException e) {
             return false;
         }
