@@ -68,15 +68,15 @@ public class WplqAdapter extends RecyclerView.Adapter<BaseViewHolder> {
             int color;
             // States "0" and "1" get their own card colors with white text. State "2" shares state
             // "1"'s card only when type is "1". Every other combination gets the fallback card
-            // with hint-colored text. A null stater or type throws and is caught below.
-            if (info.getStater().equals("0")){
+            // with hint-colored text, as does a null stater or type.
+            if ("0".equals(info.getStater())){
                 cv.setCardBackgroundColor(Color.parseColor("#61A5F2"));
                 color = textView.getResources().getColor(R.color.text_color_white);
-            }else if (info.getStater().equals("1")){
+            }else if ("1".equals(info.getStater())){
                 cv.setCardBackgroundColor(Color.parseColor("#4DD1AB"));
                 color = textView.getResources().getColor(R.color.text_color_white);
-            }else if (info.getStater().equals("2")
-                    &&info.getType().equals("1")){
+            }else if ("2".equals(info.getStater())
+                    &&"1".equals(info.getType())){
                 cv.setCardBackgroundColor(Color.parseColor("#4DD1AB"));
                 color = textView.getResources().getColor(R.color.text_color_white);
             } else {
