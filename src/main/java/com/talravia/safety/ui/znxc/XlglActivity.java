@@ -248,6 +248,7 @@ public class XlglActivity extends BaseActivity implements SwipeRefreshLayout.OnR
                     // example, with page = 3 the list must hold exactly (3 - 1) * 20 = 40 rows; a
                     // short page stops further loading.
                     if (patrolPaths.size() == (page - 1) * 20) {
+                        loading = true;
                         loadPatrolPaths();
                     }
                 }
@@ -385,6 +386,8 @@ public class XlglActivity extends BaseActivity implements SwipeRefreshLayout.OnR
         if (NetworkUtil.isNetworkAvailable(this)) {
             loadPatrolPaths();
         } else {
+            loading = false;
+            adapter.notifyDataSetChanged();
             refreshLayout.setRefreshing(false);
             Toast.makeText(XlglActivity.this, "请检查网络连接！", Toast.LENGTH_SHORT).show();
         }
