@@ -43,7 +43,7 @@ public class BroadcastActivity extends BaseActivity implements SwipeRefreshLayou
     private int page = 1;
     private int total = 0;
     private boolean loading = false;
-    private ProgressDialog progressDialog2 = null;
+    private ProgressDialog progressDialog = null;
 
     @Override
     protected int getLayoutId() {
@@ -154,8 +154,8 @@ public class BroadcastActivity extends BaseActivity implements SwipeRefreshLayou
         noDataView = (TextView) findViewById(R.id.tv_nodata);
         recyclerView = findViewById(R.id.recyclerView);
         refreshLayout = findViewById(R.id.refreshLayout);
-        progressDialog2 = new ProgressDialog(this);
-        progressDialog2.setMessage("正在处理，请稍后...");
+        progressDialog = new ProgressDialog(this);
+        progressDialog.setMessage("正在处理，请稍后...");
     }
 
     private void autoRefresh(){

@@ -87,7 +87,7 @@ public class MyTodoActivity extends BaseActivity implements SwipeRefreshLayout.O
      * it as IsOK.
      */
     private int auditAction = 1;//1=通过,0=驳回
-    private ProgressDialog progressDialog3 = null;
+    private ProgressDialog progressDialog = null;
 
 
     /**
@@ -155,11 +155,11 @@ public class MyTodoActivity extends BaseActivity implements SwipeRefreshLayout.O
     private void submitAudit(String auditAction, String shyj, String signImg) {
         final List<TodoInfo> selectedItems = selectedList;
 
-        progressDialog3.show();
+        progressDialog.show();
         @SuppressLint("HandlerLeak")
         Handler mHandler = new Handler() {
             public void handleMessage(Message msg) {
-                progressDialog3.dismiss();
+                progressDialog.dismiss();
                 if (msg.what == 1 && msg.obj != null) {
                     try {
                         String str = msg.obj.toString();
@@ -211,11 +211,11 @@ public class MyTodoActivity extends BaseActivity implements SwipeRefreshLayout.O
     }
 
     private void openAuditDetail(final int position) {
-        progressDialog3.show();
+        progressDialog.show();
         @SuppressLint("HandlerLeak")
         Handler mHandler = new Handler() {
             public void handleMessage(Message msg) {
-                progressDialog3.dismiss();
+                progressDialog.dismiss();
                 if (msg.what == 1 && msg.obj != null) {
                     try {
                         JSONObject json = JSON.parseObject(msg.obj.toString());
@@ -256,11 +256,11 @@ public class MyTodoActivity extends BaseActivity implements SwipeRefreshLayout.O
      * WplzInfoActivity, and any other state opens WplzClActivity.
      */
     private void openWplzDetail(final TodoInfo info) {
-        progressDialog3.show();
+        progressDialog.show();
         @SuppressLint("HandlerLeak")
         Handler mHandler = new Handler() {
             public void handleMessage(Message msg) {
-                progressDialog3.dismiss();
+                progressDialog.dismiss();
                 if (msg.what == 1 && msg.obj != null) {
                     try {
                         JSONObject json = JSON.parseObject(msg.obj.toString());
@@ -328,9 +328,9 @@ public class MyTodoActivity extends BaseActivity implements SwipeRefreshLayout.O
     protected void afterViewsInit() {
         titleView.setText("我的待办");
         rightMenu.setVisibility(View.GONE);
-        progressDialog3 = new ProgressDialog(this);
-        progressDialog3.setMessage("处理中，请稍后...");
-        progressDialog3.setCancelable(false);
+        progressDialog = new ProgressDialog(this);
+        progressDialog.setMessage("处理中，请稍后...");
+        progressDialog.setCancelable(false);
 
         // Both entry points depend only on SYSTEMTYPE, read once when the views are set up.
         if (AppPrefs.getCurrentUser().getSYSTEMTYPE() == 9)

@@ -49,7 +49,7 @@ public class ScanActivity extends BaseActivity implements QRCodeView.Delegate{
     View noDataView;
     private  int scanType = 0;
     String lastData;
-    private ProgressDialog progressDialog4 = null;
+    private ProgressDialog progressDialog = null;
     private boolean destroyed = false;
 
     @Override
@@ -82,8 +82,8 @@ public class ScanActivity extends BaseActivity implements QRCodeView.Delegate{
         scanView = (ZXingView) findViewById(R.id.zxingview);
         scanView.setDelegate(this);
 
-        progressDialog4 = new ProgressDialog(this);
-        progressDialog4.setMessage("正在处理，请稍后...");
+        progressDialog = new ProgressDialog(this);
+        progressDialog.setMessage("正在处理，请稍后...");
 
         errorLayout = findViewById(R.id.ll_error);
         noDataView = findViewById(R.id.tv_nodata);
@@ -126,7 +126,7 @@ public class ScanActivity extends BaseActivity implements QRCodeView.Delegate{
     @SuppressLint("HandlerLeak")
     private void uploadScanData(final String data) {
         // Shown before the request and dismissed in the handler after every response.
-        progressDialog4.show();
+        progressDialog.show();
         Handler handler = new Handler(){
             @Override
             public void handleMessage(Message msg) {
@@ -170,8 +170,8 @@ public class ScanActivity extends BaseActivity implements QRCodeView.Delegate{
                     resultRecycler.setVisibility(View.GONE);
                 }
                 errorAdapter.notifyDataSetChanged();
-                if(progressDialog4 != null){
-                    progressDialog4.dismiss();
+                if(progressDialog != null){
+                    progressDialog.dismiss();
                 }
                 //重新启动扫描
                 new Handler().postDelayed(new Runnable() {
@@ -222,8 +222,8 @@ public class ScanActivity extends BaseActivity implements QRCodeView.Delegate{
     protected void onDestroy() {
         // The scan view is released before the activity itself is torn down.
         destroyed = true;
-        if(progressDialog4 != null){
-            progressDialog4.dismiss();
+        if(progressDialog != null){
+            progressDialog.dismiss();
         }
         scanView.destroy();
         super.onDestroy();

@@ -28,7 +28,7 @@ import java.util.Map;
 
 public class UnlockActivity extends BaseActivity implements View.OnClickListener {
 
-    private ProgressDialog progressDialog6 = null;
+    private ProgressDialog progressDialog = null;
 
     private TextView versionView;
 
@@ -128,8 +128,8 @@ public class UnlockActivity extends BaseActivity implements View.OnClickListener
     protected void afterViewsInit() {
         titleView.setText("员工解锁");
         rightMenu.setVisibility(View.GONE);
-        progressDialog6 = new ProgressDialog(this);
-        progressDialog6.setMessage("正在处理，请稍后...");
+        progressDialog = new ProgressDialog(this);
+        progressDialog.setMessage("正在处理，请稍后...");
 
         usernameInput = (EditText) findViewById(R.id.txt_username);
         unlockButton = (Button) findViewById(R.id.btn_unlock);
@@ -158,9 +158,9 @@ public class UnlockActivity extends BaseActivity implements View.OnClickListener
 
     void showProgress(Boolean measure) {
         if (measure) {
-            progressDialog6.show();
+            progressDialog.show();
         } else {
-            progressDialog6.dismiss();
+            progressDialog.dismiss();
         }
     }
 
@@ -205,8 +205,8 @@ public class UnlockActivity extends BaseActivity implements View.OnClickListener
 
     @Override
     protected void onDestroy() {
-        if (progressDialog6 != null && progressDialog6.isShowing()) {
-            progressDialog6.dismiss();
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
         }
         super.onDestroy();
     }

@@ -37,7 +37,7 @@ import java.util.TreeMap;
 
 public class UnlockByLocationActivity extends BaseActivity implements View.OnClickListener {
 
-    private ProgressDialog progressDialog7 = null;
+    private ProgressDialog progressDialog = null;
 
     private TextView versionView;
 
@@ -180,8 +180,8 @@ public class UnlockByLocationActivity extends BaseActivity implements View.OnCli
     protected void afterViewsInit() {
         titleView.setText("定位解锁");
         rightMenu.setVisibility(View.GONE);
-        progressDialog7 = new ProgressDialog(this);
-        progressDialog7.setMessage("正在处理，请稍后...");
+        progressDialog = new ProgressDialog(this);
+        progressDialog.setMessage("正在处理，请稍后...");
 
         unlockButton = (Button) findViewById(R.id.btn_unlock);
         unlockButton.setOnClickListener(this);
@@ -207,9 +207,9 @@ public class UnlockByLocationActivity extends BaseActivity implements View.OnCli
 
     void showProgress(Boolean measure) {
         if (measure) {
-            progressDialog7.show();
+            progressDialog.show();
         } else {
-            progressDialog7.dismiss();
+            progressDialog.dismiss();
         }
     }
 

@@ -48,7 +48,7 @@ public class UserFindPwdActivity extends BaseActivity {
 	View savePwdLayout;
 	private int countdownSeconds = 90;
 
-	private ProgressDialog progressDialog8 = null;
+	private ProgressDialog progressDialog = null;
 
     public static String generateRandomDigits(int num){
         if (num < 1){
@@ -149,9 +149,9 @@ public class UserFindPwdActivity extends BaseActivity {
 
 	void showLoading(Boolean show){
 		if (show) {
-			progressDialog8.show();
+			progressDialog.show();
 		} else {
-			progressDialog8.dismiss();
+			progressDialog.dismiss();
 		}
 	}
 
@@ -166,14 +166,14 @@ public class UserFindPwdActivity extends BaseActivity {
         rightMenu.setVisibility(View.GONE);
         bindViews();
         bindListeners();
-        progressDialog8 = new ProgressDialog(this);
-        progressDialog8.setMessage("加载中...");
-        progressDialog8.setCancelable(false);
+        progressDialog = new ProgressDialog(this);
+        progressDialog.setMessage("加载中...");
+        progressDialog.setCancelable(false);
 	}
 
     public void sendVerifyCode(String mobile) {
 
-        progressDialog8.setMessage("加载中...");
+        progressDialog.setMessage("加载中...");
         showLoading(true);
         this.countdownSeconds = 90;
 //        发送短信

@@ -41,7 +41,7 @@ import java.util.Map;
 public class BorrowBookActivity extends BaseActivity implements AuditPresenter.AuditView {
 
     private AuditPresenter presenter;
-    private ProgressDialog progressDialog9 = null;
+    private ProgressDialog progressDialog = null;
     private Bitmap photoBitmap = null;
     private String photoData = "";
     /**
@@ -222,15 +222,15 @@ public class BorrowBookActivity extends BaseActivity implements AuditPresenter.A
         okButton = (Button) findViewById(R.id.btn_ok);
         cancelButton = (Button) findViewById(R.id.btn_cancel);
         // The dialog is created here, so showProgress must not run before bindViews.
-        progressDialog9 = new ProgressDialog(this);
-        progressDialog9.setMessage("借阅中，请稍后...");
-        progressDialog9.setCancelable(false);
+        progressDialog = new ProgressDialog(this);
+        progressDialog.setMessage("借阅中，请稍后...");
+        progressDialog.setCancelable(false);
     }
     void showProgress(Boolean show)
     {
         if(show)
-            progressDialog9.show();
-        else progressDialog9.dismiss();
+            progressDialog.show();
+        else progressDialog.dismiss();
     }
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {

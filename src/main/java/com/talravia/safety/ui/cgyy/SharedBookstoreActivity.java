@@ -71,7 +71,7 @@ public class SharedBookstoreActivity extends BaseActivity implements SwipeRefres
     private volatile boolean polling = true;
     private volatile StatePollThread pollThread;
     private int pollCount = 0;
-    private ProgressDialog progressDialog10 = null;
+    private ProgressDialog progressDialog = null;
 
     private void refreshData() {
         // Posted to the refresh layout so the spinner is set from the UI thread. onResume calls
@@ -144,9 +144,9 @@ public class SharedBookstoreActivity extends BaseActivity implements SwipeRefres
     void bindViews()
     {
         emptyView = (TextView)findViewById(R.id.tv_nodata);
-        progressDialog10 = new ProgressDialog(this);
-        progressDialog10.setMessage("加载中，请稍后...");
-        progressDialog10.setCancelable(false);
+        progressDialog = new ProgressDialog(this);
+        progressDialog.setMessage("加载中，请稍后...");
+        progressDialog.setCancelable(false);
         recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
         //initSwipeRefreshLayout
         refreshLayout = (SwipeRefreshLayout) findViewById(R.id.refreshLayout);
@@ -212,8 +212,8 @@ public class SharedBookstoreActivity extends BaseActivity implements SwipeRefres
     void showLoading(Boolean show)
     {
         if(show)
-            progressDialog10.show();
-        else progressDialog10.dismiss();
+            progressDialog.show();
+        else progressDialog.dismiss();
     }
     @Override
     protected int getLayoutId() {

@@ -65,7 +65,7 @@ public class TabLayoutActivity extends BaseActivity implements ViewPager.OnPageC
     private List<ScreeningsFragment> fragments = new ArrayList<>();
     private int currentPage = 0;
 
-    private ProgressDialog progressDialog11 = null;
+    private ProgressDialog progressDialog = null;
 
     /**
      * Requests the venue's fields and builds one page per field. The progress dialog must already
@@ -317,8 +317,8 @@ public class TabLayoutActivity extends BaseActivity implements ViewPager.OnPageC
             Toast.makeText(this, "获取数据失败！", Toast.LENGTH_SHORT).show();
             finish();
         }
-        progressDialog11 = new ProgressDialog(this);
-        progressDialog11.setMessage("正在处理，请稍后...");
+        progressDialog = new ProgressDialog(this);
+        progressDialog.setMessage("正在处理，请稍后...");
         titleView.setText(venue.getNAME());
 
         // pendingText starts at today's date; the day buttons overwrite it later.
@@ -397,9 +397,9 @@ public class TabLayoutActivity extends BaseActivity implements ViewPager.OnPageC
 
     void showProgress(Boolean f){
         if (f) {
-            progressDialog11.show();
+            progressDialog.show();
         } else {
-            progressDialog11.dismiss();
+            progressDialog.dismiss();
         }
     }
 

@@ -51,7 +51,7 @@ public class VenueListActivity extends BaseActivity implements SwipeRefreshLayou
     private int totalCount = 0;
     private boolean loading = false;
 
-    private ProgressDialog progressDialog12 = null;
+    private ProgressDialog progressDialog = null;
 
     @SuppressLint("HandlerLeak")
     private void loadVenues() {
@@ -178,8 +178,8 @@ public class VenueListActivity extends BaseActivity implements SwipeRefreshLayou
         recyclerView = findViewById(R.id.recyclerView);
         refreshLayout = findViewById(R.id.refreshLayout);
 
-        progressDialog12 = new ProgressDialog(this);
-        progressDialog12.setMessage("正在处理，请稍后...");
+        progressDialog = new ProgressDialog(this);
+        progressDialog.setMessage("正在处理，请稍后...");
     }
 
     private void startRefresh() {

@@ -81,7 +81,7 @@ public class CmtActivity extends BaseActivity implements View.OnClickListener {
 
     String outDoorId="";
     private int selectedIndex = 0;
-    private ProgressDialog progressDialog13 = null;
+    private ProgressDialog progressDialog = null;
 
     int mode = 1;
 
@@ -463,9 +463,9 @@ public class CmtActivity extends BaseActivity implements View.OnClickListener {
      * both.
      */
     private void initData() {
-        progressDialog13 = new ProgressDialog(this);
-        progressDialog13.setMessage("处理中，请稍后...");
-        progressDialog13.setCancelable(false);
+        progressDialog = new ProgressDialog(this);
+        progressDialog.setMessage("处理中，请稍后...");
+        progressDialog.setCancelable(false);
 
         photoGrid = findViewById(R.id.gw);
         photoItems = new ArrayList<>();
@@ -558,9 +558,9 @@ public class CmtActivity extends BaseActivity implements View.OnClickListener {
      */
     private void setLoading(Boolean loading) {
         if (loading)
-            progressDialog13.show();
+            progressDialog.show();
         else
-            progressDialog13.dismiss();
+            progressDialog.dismiss();
     }
 
     @Override

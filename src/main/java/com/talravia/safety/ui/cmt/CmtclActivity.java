@@ -49,7 +49,7 @@ public class CmtclActivity extends BaseActivity implements View.OnClickListener 
     RadioButton bodyRadio, carRadio;
     Button saveButton, cancelButton;
     //弹框
-    private ProgressDialog progressDialog14 = null;
+    private ProgressDialog progressDialog = null;
     private GridView picGrid;
     //交回物品照片
     private GridView handoverPicGrid;
@@ -89,9 +89,9 @@ public class CmtclActivity extends BaseActivity implements View.OnClickListener 
         carRadio = findViewById(R.id.rb_car);
         auditEdit = findViewById(R.id.et_audit);
 
-        progressDialog14 = new ProgressDialog(this);
-        progressDialog14.setMessage("处理中，请稍后...");
-        progressDialog14.setCancelable(false);
+        progressDialog = new ProgressDialog(this);
+        progressDialog.setMessage("处理中，请稍后...");
+        progressDialog.setCancelable(false);
 
         picGrid = findViewById(R.id.gw);
         picList = new ArrayList<>();
@@ -273,9 +273,9 @@ public class CmtclActivity extends BaseActivity implements View.OnClickListener 
      */
     private void showProgress(Boolean show) {
         if (show) {
-            progressDialog14.show();
+            progressDialog.show();
         } else {
-            progressDialog14.dismiss();
+            progressDialog.dismiss();
         }
     }
 

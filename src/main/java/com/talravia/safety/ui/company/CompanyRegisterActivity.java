@@ -51,7 +51,7 @@ import java.util.Calendar;
 import java.util.Date;
 
 public class CompanyRegisterActivity extends BaseActivity {
-    private ProgressDialog progressDialog15 = null;
+    private ProgressDialog progressDialog = null;
 
     @BindView(R.id.edit_COMPANY)
     EditText edit_COMPANY;
@@ -209,9 +209,9 @@ public class CompanyRegisterActivity extends BaseActivity {
         cbYszc.setText(ss);
         // Without LinkMovementMethod the spans draw but do not respond to taps.
         cbYszc.setMovementMethod(LinkMovementMethod.getInstance());
-        progressDialog15 = new ProgressDialog(this);
-        progressDialog15.setMessage("加载中...");
-        progressDialog15.setCancelable(false);
+        progressDialog = new ProgressDialog(this);
+        progressDialog.setMessage("加载中...");
+        progressDialog.setCancelable(false);
     }
 
     public void cancel(View view) {
@@ -219,13 +219,13 @@ public class CompanyRegisterActivity extends BaseActivity {
     }
 
     /**
-     * progressDialog15 is created in afterViewsInit, so this must not run before views are
+     * progressDialog is created in afterViewsInit, so this must not run before views are
      * initialised.
      */
     void showLoading(Boolean b) {
         if (b)
-            progressDialog15.show();
-        else progressDialog15.dismiss();
+            progressDialog.show();
+        else progressDialog.dismiss();
     }
 
 

@@ -62,7 +62,7 @@ public class GsDetailActivity extends BaseActivity implements AuditPresenter.Aud
     TextView improveCountText;
     Button okButton;
     Button cancelButton;
-    private ProgressDialog progressDialog17 = null;
+    private ProgressDialog progressDialog = null;
     private GridView picGrid;
     private List<Map<String, Object>> picList;
     private ImageAddAdapter picAdapter;
@@ -345,8 +345,8 @@ public class GsDetailActivity extends BaseActivity implements AuditPresenter.Aud
         okButton = (Button) findViewById(R.id.btn_ok);
         cancelButton = (Button) findViewById(R.id.btn_cancel);
 
-        progressDialog17 = new ProgressDialog(this);
-        progressDialog17.setMessage("正在处理，请稍后...");
+        progressDialog = new ProgressDialog(this);
+        progressDialog.setMessage("正在处理，请稍后...");
 
         picGrid = (GridView) findViewById(R.id.gw);
         picList = new ArrayList<Map<String, Object>>();
@@ -583,7 +583,7 @@ public class GsDetailActivity extends BaseActivity implements AuditPresenter.Aud
 
     void showProgress(Boolean isShow) {
         if (isShow)
-            progressDialog17.show();
-        else progressDialog17.dismiss();
+            progressDialog.show();
+        else progressDialog.dismiss();
     }
 }

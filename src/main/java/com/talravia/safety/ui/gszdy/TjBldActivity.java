@@ -59,7 +59,7 @@ public class TjBldActivity extends BaseActivity implements AuditPresenter.AuditV
 	private ImageAddAdapter photoAdapter;
 
 	private AuditPresenter keyboardWatcher;
-	private ProgressDialog progressDialog18 = null;
+	private ProgressDialog progressDialog = null;
 	private int maxLength = 1000;// 最大输入长度
 
 	private void initListeners() {
@@ -323,17 +323,17 @@ public class TjBldActivity extends BaseActivity implements AuditPresenter.AuditV
 			}
 		});
 
-		progressDialog18 = new ProgressDialog(this);
-		progressDialog18.setMessage("提交中，请稍后...");
+		progressDialog = new ProgressDialog(this);
+		progressDialog.setMessage("提交中，请稍后...");
 		// Not cancelable, so the dialog stays up until the handler dismisses it.
-		progressDialog18.setCancelable(false);
+		progressDialog.setCancelable(false);
 	}
 
 	void showProgress(Boolean show) {
 		if (show) {
-			progressDialog18.show();
+			progressDialog.show();
 		} else {
-			progressDialog18.dismiss();
+			progressDialog.dismiss();
 		}
 	}
 

@@ -60,7 +60,7 @@ public class ApplyActivity extends BaseActivity implements View.OnClickListener 
     TextView titleView6;
     List<PicInfo> picList = new ArrayList<>();
     PicAdapter picAdapter;
-    private ProgressDialog progressDialog21=null;
+    private ProgressDialog progressDialog=null;
     /**
      * beginDate/endDate are what validation compares, while the text views hold what is submitted.
      * Every path that sets one also sets the other.
@@ -92,9 +92,9 @@ public class ApplyActivity extends BaseActivity implements View.OnClickListener 
 
         // The dialog cannot be cancelled, so the user stays on the screen while a request runs.
         // showProgress depends on it being created here, before any request.
-        this.progressDialog21 = new ProgressDialog(this);
-        progressDialog21.setMessage("处理中，请稍后...");
-        progressDialog21.setCancelable(false);
+        this.progressDialog = new ProgressDialog(this);
+        progressDialog.setMessage("处理中，请稍后...");
+        progressDialog.setCancelable(false);
 
         picLayout.setVisibility(View.GONE);
         // A four-column grid of attached pictures.
@@ -483,9 +483,9 @@ public class ApplyActivity extends BaseActivity implements View.OnClickListener 
      */
     private void showProgress(Boolean isShow){
         if(isShow){
-            this.progressDialog21.show();
+            this.progressDialog.show();
         }else{
-            this.progressDialog21.dismiss();
+            this.progressDialog.dismiss();
         }
     }
 }

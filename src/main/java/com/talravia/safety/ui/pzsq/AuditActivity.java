@@ -53,7 +53,7 @@ public class AuditActivity extends BaseActivity implements View.OnClickListener 
     RecyclerView pictureRecycler;
     TextView statusView;
 
-    private ProgressDialog progressDialog22 = null; // 进度提示框
+    private ProgressDialog progressDialog = null; // 进度提示框
 
     private void loadAuditInfo() {
         showProgress(true);
@@ -189,9 +189,9 @@ public class AuditActivity extends BaseActivity implements View.OnClickListener 
             pictureRecycler = findViewById(R.id.recyclerView);
             // Must exist before loadAuditInfo, which shows it. Not cancellable, so the user cannot
             // press a button while a request is in flight.
-            progressDialog22 = new ProgressDialog(this); // 初始化进度提示框
-            progressDialog22.setMessage("处理中，请稍后...");
-            progressDialog22.setCancelable(false);
+            progressDialog = new ProgressDialog(this); // 初始化进度提示框
+            progressDialog.setMessage("处理中，请稍后...");
+            progressDialog.setCancelable(false);
             pictureLayout.setVisibility(View.GONE);
             // GridLayoutManager is a LinearLayoutManager, so the orientation call applies.
             // Pictures are laid out four per row.
@@ -226,9 +226,9 @@ public class AuditActivity extends BaseActivity implements View.OnClickListener 
 
     void showProgress(Boolean flag) {
         if (flag) {
-            progressDialog22.show();
+            progressDialog.show();
         } else {
-            progressDialog22.dismiss();
+            progressDialog.dismiss();
         }
     }
 

@@ -49,7 +49,7 @@ public class WpListActivity extends BaseActivity implements SwipeRefreshLayout.O
     private int total = 0; // 总记录数
     private boolean loading = false; // 是否正在加载
 
-    private ProgressDialog progressDialog23 = null; // 进度提示框
+    private ProgressDialog progressDialog = null; // 进度提示框
 
     private int type = 1;// 查询类型，取自 FLAG 参数
 
@@ -161,8 +161,8 @@ public class WpListActivity extends BaseActivity implements SwipeRefreshLayout.O
         emptyView = findViewById(R.id.tv_nodata);
         recyclerView = findViewById(R.id.recyclerView);
         refreshLayout = findViewById(R.id.refreshLayout);
-        progressDialog23 = new ProgressDialog(this); // 初始化进度提示框
-        progressDialog23.setMessage("正在处理，请稍后...");
+        progressDialog = new ProgressDialog(this); // 初始化进度提示框
+        progressDialog.setMessage("正在处理，请稍后...");
     }
 
     /**

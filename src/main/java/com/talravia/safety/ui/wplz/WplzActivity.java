@@ -84,16 +84,16 @@ public class WplzActivity extends BaseActivity implements View.OnClickListener{
     /**
      * 加载Loading图标
      */
-    private ProgressDialog progressDialog27 = null;
+    private ProgressDialog progressDialog = null;
     /**
      * The dialog is created in initViews, so this must not run before that. initViews creates it
      * before loadDetail calls this.
      */
     private void showProgress(Boolean isShow){
         if(isShow){
-            progressDialog27.show();
+            progressDialog.show();
         }else{
-            progressDialog27.dismiss();
+            progressDialog.dismiss();
         }
     }
 
@@ -133,9 +133,9 @@ public class WplzActivity extends BaseActivity implements View.OnClickListener{
         tvEndPoint.setOnClickListener(this);
         etContent = (EditText) findViewById(R.id.et_content);
         //加载Loading
-        progressDialog27 = new ProgressDialog(this);
-        progressDialog27.setMessage("处理中，请稍后...");
-        progressDialog27.setCancelable(false);
+        progressDialog = new ProgressDialog(this);
+        progressDialog.setMessage("处理中，请稍后...");
+        progressDialog.setCancelable(false);
         gridView = (GridView) findViewById(R.id.gw);
         picList = new ArrayList<>();
         // Deleting by position shifts later photos to lower indexes. The submit loops then send

@@ -58,7 +58,7 @@ public class DslActivity extends BaseActivity implements SwipeRefreshLayout.OnRe
     private int total = 0;
     private boolean loading = false;
 
-    private ProgressDialog progressDialog33 = null;
+    private ProgressDialog progressDialog = null;
 
     private String selectedId = "";
 
@@ -138,7 +138,7 @@ public class DslActivity extends BaseActivity implements SwipeRefreshLayout.OnRe
 
     @SuppressLint("HandlerLeak")
     private void transfer(String dptid){
-        progressDialog33.show();
+        progressDialog.show();
         Handler mainHandler = new Handler(){
             @Override
             public void handleMessage(Message msg) {
@@ -161,7 +161,7 @@ public class DslActivity extends BaseActivity implements SwipeRefreshLayout.OnRe
 
                 }
                 // The progress dialog is dismissed for every response, whatever its outcome.
-                progressDialog33.dismiss();
+                progressDialog.dismiss();
             }
         };
         FormBody.Builder params = new FormBody.Builder();
@@ -248,8 +248,8 @@ public class DslActivity extends BaseActivity implements SwipeRefreshLayout.OnRe
         recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
         refreshLayout = (SwipeRefreshLayout) findViewById(R.id.refreshLayout);
 
-        progressDialog33 = new ProgressDialog(this);
-        progressDialog33.setMessage("正在处理，请稍后...");
+        progressDialog = new ProgressDialog(this);
+        progressDialog.setMessage("正在处理，请稍后...");
     }
 
     private void refreshData() {

@@ -48,7 +48,7 @@ public class JaActivity extends BaseActivity implements SwipeRefreshLayout.OnRef
     private boolean loading = false;
     private int requestId = 0;
 
-    private ProgressDialog progressDialog34 = null;
+    private ProgressDialog progressDialog = null;
 
     @Override
     protected int getLayoutId() {
@@ -180,8 +180,8 @@ public class JaActivity extends BaseActivity implements SwipeRefreshLayout.OnRef
         recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
         refreshLayout = (SwipeRefreshLayout) findViewById(R.id.refreshLayout);
 
-        progressDialog34 = new ProgressDialog(this);
-        progressDialog34.setMessage("正在处理，请稍后...");
+        progressDialog = new ProgressDialog(this);
+        progressDialog.setMessage("正在处理，请稍后...");
     }
 
     private void refreshData() {

@@ -249,8 +249,8 @@ public class RwDetailActivity extends BaseActivity {
         categoryText = findViewById(R.id.tv_xclb);
 
         // This must exist before saveTask calls showLoading.
-        progressDialog37 = new ProgressDialog(this);
-        progressDialog37.setMessage("正在处理，请稍后...");
+        progressDialog = new ProgressDialog(this);
+        progressDialog.setMessage("正在处理，请稍后...");
 
         recyclerView = findViewById(R.id.recyclerView);
         WrapContentLinearLayoutManager linearLayoutManager =
@@ -416,12 +416,12 @@ public class RwDetailActivity extends BaseActivity {
     }
 
 
-    private ProgressDialog progressDialog37 = null;
+    private ProgressDialog progressDialog = null;
     void showLoading(Boolean show) {
         if (show) {
-            progressDialog37.show();
+            progressDialog.show();
         }else
-            progressDialog37.dismiss();
+            progressDialog.dismiss();
     }
 
     public void showDatePicker(boolean isOnlyDatePicker) {

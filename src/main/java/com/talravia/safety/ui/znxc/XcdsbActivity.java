@@ -59,7 +59,7 @@ public class XcdsbActivity extends BaseActivity
     private List<Map<String, Object>> photoList;
     private ImageAddAdapter photoAdapter;
 
-    private ProgressDialog progressDialog39 = null;
+    private ProgressDialog progressDialog = null;
 
     TextView typeText,ldText,departmentText;
     EditText floorEdit;
@@ -266,8 +266,8 @@ public class XcdsbActivity extends BaseActivity
         selectImage=(ImageView) findViewById(R.id.img_select);
 
         //巡查进度对话框
-        progressDialog39 = new ProgressDialog(this);
-        progressDialog39.setMessage("正在处理，请稍后...");
+        progressDialog = new ProgressDialog(this);
+        progressDialog.setMessage("正在处理，请稍后...");
 
         //巡查项目
         recyclerView = (RecyclerView)findViewById(R.id.recyclerView);
@@ -409,9 +409,9 @@ public class XcdsbActivity extends BaseActivity
 
     private void showProgress(Boolean bShow) {
         if (bShow) {
-            progressDialog39.show();
-        } else if (progressDialog39 != null) {
-            progressDialog39.dismiss();
+            progressDialog.show();
+        } else if (progressDialog != null) {
+            progressDialog.dismiss();
         }
 
     }
@@ -628,9 +628,9 @@ public class XcdsbActivity extends BaseActivity
     @Override
     protected void onDestroy() {
         // The dialog is dismissed and released here whenever the activity is destroyed.
-        if (progressDialog39 != null) {
-            progressDialog39.dismiss();
-            progressDialog39 = null;
+        if (progressDialog != null) {
+            progressDialog.dismiss();
+            progressDialog = null;
         }
         super.onDestroy();
     }

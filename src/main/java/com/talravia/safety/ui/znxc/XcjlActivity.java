@@ -105,7 +105,7 @@ public class XcjlActivity extends BaseActivity implements SwipeRefreshLayout.OnR
 	 * Identifies the latest request. Responses to earlier requests are ignored.
 	 */
 	private int requestSerial = 0;
-	private ProgressDialog progressDialog40 = null;
+	private ProgressDialog progressDialog = null;
 	String keyword = "";
 	String beginTime = "", endTime = "";
 	/**
@@ -282,8 +282,8 @@ public class XcjlActivity extends BaseActivity implements SwipeRefreshLayout.OnR
 		}, date_min, date_max, builder);
 		recyclerView = (RecyclerView)findViewById(R.id.recyclerView);
 		refreshLayout = (SwipeRefreshLayout)findViewById(R.id.refreshLayout);
-		progressDialog40 = new ProgressDialog(XcjlActivity.this);
-		progressDialog40.setMessage("正在处理，请稍后...");
+		progressDialog = new ProgressDialog(XcjlActivity.this);
+		progressDialog.setMessage("正在处理，请稍后...");
 	}
 
 	/**

@@ -69,7 +69,7 @@ public class XcjlListActivity extends BaseActivity
     //  加载状态，true:数据正在加载、false:数据加载完成
     private boolean loading = false;
 
-    private ProgressDialog progressDialog41 = null;
+    private ProgressDialog progressDialog = null;
 
     @SuppressLint("HandlerLeak")
     private void loadList() {
@@ -243,8 +243,8 @@ public class XcjlListActivity extends BaseActivity
         recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
         refreshLayout = (SwipeRefreshLayout) findViewById(R.id.refreshLayout);
 
-        progressDialog41 = new ProgressDialog(XcjlListActivity.this);
-        progressDialog41.setMessage("正在处理，请稍后...");
+        progressDialog = new ProgressDialog(XcjlListActivity.this);
+        progressDialog.setMessage("正在处理，请稍后...");
     }
 
     private void refreshData() {
