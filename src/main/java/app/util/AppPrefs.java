@@ -129,7 +129,7 @@ public class AppPrefs {
         return result == null || result.equals("");
     }
 
-    public static boolean isAgreed(Context context) {
+    public static boolean isAgreementPending(Context context) {
         String result = readPref(context, "SET_ISAGREE_ID", "SET_ISAGREE_KEY_ID");
         return result == null || result.equals("");
     }

@@ -108,7 +108,7 @@ public class LauncherActivity extends MyActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        if (AppPrefs.isAgreed(this)) {
+        if (AppPrefs.isAgreementPending(this)) {
             //显示用户隐私协议弹框
             showPrivacyDialog();
         } else {

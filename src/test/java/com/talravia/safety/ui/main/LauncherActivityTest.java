@@ -52,7 +52,7 @@ public class LauncherActivityTest {
 
         dialog.findViewById(R.id.tv_dialog_message_cancel).performClick();
         assertTrue(activity.isFinishing());
-        assertTrue(AppPrefs.isAgreed(activity));
+        assertTrue(AppPrefs.isAgreementPending(activity));
     }
 
     @Test
