@@ -29,7 +29,7 @@ public class HttpClient {
     private boolean printException;
     private long readTimeOut = 10000, writeTimeOut = 10000, connectTimeout = 10000;
     private int retryCount, retryDelay, retryIncreaseDelay;
-    private X509TrustManager trustAll;
+    private X509TrustManager trustManager;
 
     public static void init(Application application) {
         instance = new HttpClient();
@@ -90,7 +90,7 @@ public class HttpClient {
     /** With no certificate given, the system's trusted certificates and host name checks apply. */
     public HttpClient setCertificates() {
         final X509TrustManager system = systemTrustManager();
-        trustAll = new X509TrustManager() {
+        trustManager = new X509TrustManager() {
             @Override
             public void checkClientTrusted(X509Certificate[] chain, String authType) throws CertificateException {
                 system.checkClientTrusted(chain, authType);
@@ -147,11 +147,11 @@ public class HttpClient {
                     .readTimeout(readTimeOut, TimeUnit.MILLISECONDS)
                     .writeTimeout(writeTimeOut, TimeUnit.MILLISECONDS)
                     .connectTimeout(connectTimeout, TimeUnit.MILLISECONDS);
-            if (trustAll != null) {
+            if (trustManager != null) {
                 try {
                     SSLContext ssl = SSLContext.getInstance("TLS");
-                    ssl.init(null, new TrustManager[]{trustAll}, new SecureRandom());
-                    builder.sslSocketFactory(ssl.getSocketFactory(), trustAll).hostnameVerifier(HttpsURLConnection.getDefaultHostnameVerifier());
+                    ssl.init(null, new TrustManager[]{trustManager}, new SecureRandom());
+                    builder.sslSocketFactory(ssl.getSocketFactory(), trustManager).hostnameVerifier(HttpsURLConnection.getDefaultHostnameVerifier());
                 } catch (Exception e) {
                     log("TLS set-up failed", e);
                 }

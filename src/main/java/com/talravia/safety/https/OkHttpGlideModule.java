@@ -36,7 +36,7 @@ public class OkHttpGlideModule implements com.bumptech.glide.module.GlideModule 
     public void registerComponents(Context context, com.bumptech.glide.Glide glide, Registry registry) {
 
         final X509TrustManager systemTrust = systemTrustManager();
-        final X509TrustManager trustAllCert =
+        final X509TrustManager trustManager =
                 new X509TrustManager() {
                     @Override
                     public void checkClientTrusted(X509Certificate[] chain, String authType) {}
@@ -54,7 +54,7 @@ public class OkHttpGlideModule implements com.bumptech.glide.module.GlideModule 
         SSLContext sslContext = null;
         try {
             sslContext = SSLContext.getInstance("SSL");
-            sslContext.init(null, new TrustManager[]{trustAllCert}, new SecureRandom());
+            sslContext.init(null, new TrustManager[]{trustManager}, new SecureRandom());
         } catch (NoSuchAlgorithmException e) {
             e.printStackTrace();
         } catch (KeyManagementException e) {
@@ -68,7 +68,7 @@ public class OkHttpGlideModule implements com.bumptech.glide.module.GlideModule 
         };
 
         OkHttpClient.Builder okhttpclient = new OkHttpClient.Builder();
-        okhttpclient.sslSocketFactory(sslContext.getSocketFactory(), trustAllCert);
+        okhttpclient.sslSocketFactory(sslContext.getSocketFactory(), trustManager);
         okhttpclient.hostnameVerifier(mHostnameVerifier);
         okhttpclient.hostnameVerifier(new HostnameVerifier() {
             public boolean verify(String hostname, SSLSession session) {
