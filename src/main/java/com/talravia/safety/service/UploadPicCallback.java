@@ -23,9 +23,9 @@ class UploadPicCallback extends HttpCallback<String> {
             if(thread.fromQueue){
                 // Only the record that was sent is removed; nothing is removed if it is no longer
                 // in the list.
-                String sent = String.valueOf(JsonUtil.toJson(thread.info));
+                String sent = JsonUtil.toJson(thread.info);
                 for (int i = 0; i < AppPrefs.uploadPictures.size(); i++) {
-                    if (sent.equals(String.valueOf(JsonUtil.toJson(AppPrefs.uploadPictures.get(i))))) {
+                    if (sent.equals(JsonUtil.toJson(AppPrefs.uploadPictures.get(i)))) {
                         AppPrefs.uploadPictures.remove(i);
                         AppPrefs.saveUploadPictures();
                         break;

@@ -282,9 +282,9 @@ public class UploadPicService extends IntentService {
                             if(map.get("code").equals("1")){
                                 // Only the record that was sent is removed; nothing is removed if
                                 // it is no longer in the list.
-                                String sent = String.valueOf(JsonUtil.toJson(info));
+                                String sent = JsonUtil.toJson(info);
                                 for (int i = 0; i < AppPrefs.localInfos.size(); i++) {
-                                    if (sent.equals(String.valueOf(JsonUtil.toJson(AppPrefs.localInfos.get(i))))) {
+                                    if (sent.equals(JsonUtil.toJson(AppPrefs.localInfos.get(i)))) {
                                         AppPrefs.localInfos.remove(i);
                                         AppPrefs.saveLocalInfos();
                                         break;
