@@ -3,8 +3,8 @@
  * other modules share. Choices where protocol.md leaves a question open:
  * - editgoodsout: each outpicN is stored as sent (the app sends a kept photo back as its URL).
  * - seachgoodsout stater "2" = STATER 2 or 3; `deptcode`/`deptNO` = the applicant's department and those below.
- * - borrowesmok Stater "0" (reject) → Stater 4 审核不通过 (Q7); manager tabs "0"={0}, "1"={1,2}, "2"={3,5,9}.
- * - circulation (Q8): pointenablegoods stater "1" moves 1→2→3→4→5 (2→3 needs NextPointID and sets CurPoint and
+ * - borrowesmok Stater "0" (reject) → Stater 4 审核不通过; manager tabs "0"={0}, "1"={1,2}, "2"={3,5,9}.
+ * - circulation: pointenablegoods stater "1" moves 1→2→3→4→5 (2→3 needs NextPointID and sets CurPoint and
  *   FREEFIELD5 = dbr), stater "2" only records the step; newgfkpathpic moves 3→4.
  * - circulation detail: step 0's Stater is "1" while the record is editable, else "0" (the app tests only "1", and
  *   "4" would label its photos as en-route).

@@ -1,5 +1,5 @@
 /*
- * Stand-in backend: suggestions (改善, protocol.md §3 K). Choices where protocol.md leaves a question open (Q9):
+ * Stand-in backend: suggestions (改善, protocol.md §3 K). Choices where protocol.md leaves a question open:
  * - Stater: create → 1; first review (from 1/5): adopted with a second reviewer → 12, adopted → 2, not → 3;
  *   second review (from 12, by the assigned user): adopted → 2, not → 3; 6 (closed) is set by no action.
  * - getallImproveBOE tabs: "1" = {1,5}, "4" = {2,4,10,11,12}, "2" = {6}, "3" = {3}; seachImproveBOEaudit "1" = the

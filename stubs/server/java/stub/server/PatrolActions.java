@@ -3,10 +3,10 @@
  * and counts are computed when sent. Choices where protocol.md leaves a question open:
  * - Route and task lists: an sdeptid picked in BmListActivity replaces the user's own department scope; a DEPTCODE
  *   scope matches the department's CODE by prefix.
- * - seachPatrolPath with isselect "1" (route picker, Q13): visible routes, narrowed by type and q; seachPathPatrolpoint
- *   with an empty patorlpathid lists every point (Q13).
+ * - seachPatrolPath with isselect "1" (route picker): visible routes, narrowed by type and q; seachPathPatrolpoint
+ *   with an empty patorlpathid lists every point.
  * - patorseach*gg: every patrol department (the seed organisation is flat), narrowed by q; deptcode is not used.
- * - gettaskextime (Q11): daily → "1"; weekly/monthly → "9" on the task's weekday/day of month, else "1" with the
+ * - gettaskextime: daily → "1"; weekly/monthly → "9" on the task's weekday/day of month, else "1" with the
  *   times (XcrwActivity then says it is not yet time, RwDetailActivity shows them).
  * - A run keeps the route's points as they were at beginpator; a point is reported once per run.
  * - Run state ("Stater"): 1 abnormal (some item abnormal), 2 normal (ended), 3 running; IsOK 1 = normal.

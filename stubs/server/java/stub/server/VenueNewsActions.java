@@ -2,7 +2,7 @@
  * Stand-in backend: venues and the shared bookstore (protocol.md §3 L), news and the phone book (M), with the two
  * server-only hooks returnBook and closeField. Choices where protocol.md leaves a question open:
  * - A slot's STATER for a viewer and day: 1 free, 2 booked by another (AppontmentUSER = that name), 3 mine.
- * - A booking is refused on a closed field or a taken slot; a borrow is 0 借阅中 until returnBook makes it 1 已归还 (Q10).
+ * - A booking is refused on a closed field or a taken slot; a borrow is 0 借阅中 until returnBook makes it 1 已归还.
  * - News and phone-book rows with an empty DEPTCODE are shown to every department, others only to that DEPTCODE.
  */
 package stub.server;
