@@ -3,7 +3,6 @@ package com.talravia.wheelview;
 import android.content.Context;
 import android.widget.Toast;
 
-import java.text.ParseException;
 import java.text.ParsePosition;
 import java.text.SimpleDateFormat;
 import java.util.Locale;
@@ -12,16 +11,10 @@ public class DateFormatChecker {
 
     /** True when date parses strictly with pattern. */
     public static boolean isValidDate(String date, String pattern) {
-        try {
-            SimpleDateFormat format = new SimpleDateFormat(pattern, Locale.US);
-            format.setLenient(false);
-            format.parse(date);
-            ParsePosition position = new ParsePosition(0);
-            format.parse(date, position);
-            return position.getIndex() == date.length();
-        } catch (ParseException e) {
-            return false;
-        }
+        SimpleDateFormat format = new SimpleDateFormat(pattern, Locale.US);
+        format.setLenient(false);
+        ParsePosition position = new ParsePosition(0);
+        return format.parse(date, position) != null && position.getIndex() == date.length();
     }
 
     /** A picked day (yyyy-MM-dd) before today is refused with a toast. */
