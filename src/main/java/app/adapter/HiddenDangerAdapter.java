@@ -83,11 +83,10 @@ public class HiddenDangerAdapter extends RecyclerView.Adapter<BaseViewHolder> {
                 holder.setText2(R.id.tv_cnwcsj,"");
             }
 
+            ImageView ivNews= (ImageView) holder.findView( R.id.ivNews);
             if(info.getThumbnail()!=null&&!info.getThumbnail().equals("")){
-                ImageView ivNews= (ImageView) holder.findView( R.id.ivNews);
                 ImageLoader.loadUrlImage(context,info.getThumbnail(),ivNews);
             }else{
-                ImageView ivNews= (ImageView) holder.findView( R.id.ivNews);
                 com.bumptech.glide.Glide.with(context.getApplicationContext()).clear(ivNews);
                 ivNews.setImageDrawable(null);
             }
