@@ -100,7 +100,7 @@ public class SafetyHazardListFragment extends BaseFragment {
                 final AqyhInfo item=dataList.get(posion);
                 // Only rows whose STATER is exactly "1" can be deleted. Any other value is treated
                 // as already accepted.
-                if(!dataList.get(posion).getSTATER().equals("1")) {
+                if(!item.getSTATER().equals("1")) {
                     //已受理的信息不能删除
                     Toast.makeText(getContext(),"本信息已受理，不能删除！",Toast.LENGTH_SHORT).show();
                 }else {
@@ -133,10 +133,10 @@ public class SafetyHazardListFragment extends BaseFragment {
             public void onLoadMore() {
                 if(!loading)
                 {
-                    // Example with pageSize 20: after pages 1 and 2 came back full, pageNo is 3
-                    // and the list has 40 rows, so page 3 is requested. A short page leaves the
-                    // size off that multiple, and no further page is fetched. A failed reply
-                    // leaves both values unchanged, so the same page is retried.
+                    // Example with pageSize 20: after pages 1 and 2 came back full, pageNo is 3,
+                    // so page 3 is requested. A short page clears hasMore, and no further page is
+                    // fetched, even after rows are deleted. A failed reply leaves both values
+                    // unchanged, so the same page is retried.
                     if(hasMore) { //判断上一页是否为请求回来的最大值
                         // On page 1 the swipe spinner shows progress instead of the footer.
                         if (pageNo != 1) {
