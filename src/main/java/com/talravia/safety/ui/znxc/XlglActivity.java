@@ -95,6 +95,8 @@ public class XlglActivity extends BaseActivity implements SwipeRefreshLayout.OnR
                         if (map.get("code").equals("1")) {
                             patrolPaths.remove(position);
                             adapter.notifyDataSetChanged();
+                            // Reloads from page 1, so the page arithmetic in onLoadMore holds again.
+                            refreshData();
                         } else {
                             Toast.makeText(XlglActivity.this, map.get("msg"), Toast.LENGTH_SHORT).show();
                         }

@@ -10,8 +10,11 @@ import static org.junit.Assert.assertNull;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.talravia.hprs.R;
@@ -78,5 +81,24 @@ public class PatrolRoutesTest {
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         TestBackend.waitFor(() -> rows(again) == 2);
         assertNull(server.store.find("patrolPaths", "NAME", "夜间线路"));
+    }
+
+    @Test
+    public void deletingARowStillLeavesTheNextPageToLoad() throws Exception {
+        for (int i = 2; i <= 22; i++) {
+            JSONObject path = (JSONObject) server.store.find("patrolPaths", "ID", "R1").clone();
+            path.put("ID", "R" + i);
+            server.store.table("patrolPaths").add(path);
+        }
+        XlglActivity list = open(XlglActivity.class, new Intent());
+        TestBackend.waitFor(() -> rows(list) == 21); // a full page of 20 + footer
+        row(list, 1).findViewById(R.id.btn_delete).performClick(); // R2: R1 has a task
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        TestBackend.waitFor(() -> server.store.table("patrolPaths").size() == 21 && rows(list) == 21);
+        RecyclerView rows = list.findViewById(R.id.recyclerView);
+        rows.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
+        rows.layout(0, 0, 480, 1600); // shorter than 20 rows, as a phone shows them
+        rows.scrollBy(0, 100000);
+        TestBackend.waitFor(() -> rows(list) == 22);
     }
 }
