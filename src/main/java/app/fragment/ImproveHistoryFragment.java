@@ -35,8 +35,8 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Paged history list for the id passed in as keyword, 20 rows per page, with pull-to-refresh and
- * load-more.
+ * History list for the id passed in as keyword, with pull-to-refresh and load-more. The action
+ * sends the whole history at once, so a load-more after 20 rows fetches the same rows again.
  */
 public class ImproveHistoryFragment extends BaseFragment {
     RecyclerView recyclerView;
@@ -139,7 +139,8 @@ public class ImproveHistoryFragment extends BaseFragment {
                         if (map.get("code").equals("1")) {
                             temp = JsonUtil.parseList(map.get("data"), ReviewHistoryInfo.class);
                             try {
-                                if (page == 1) historyList.clear();
+                                // Every reply holds the whole history, so it replaces the list.
+                                historyList.clear();
                                 // page advances only on a code "1" response, so a failed request
                                 // is retried with the same page count next time.
                                 page++;
@@ -152,8 +153,7 @@ public class ImproveHistoryFragment extends BaseFragment {
                 loading = false;
                 refreshLayout.setRefreshing(false);
                 historyAdapter.setFooterVisibility(View.GONE);
-                // Rows are appended after a possible clear, so a page-1 response replaces the list
-                // and later pages extend it.
+                // On a failed reply nothing was cleared, so the rows already shown stay.
                 historyList.addAll(temp);
                 historyAdapter.notifyDataSetChanged();
                 if (historyList.size() > 0 && emptyText != null) {

@@ -20,12 +20,14 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.alibaba.fastjson.JSONObject;
 import com.talravia.hprs.R;
+import com.talravia.safety.bean.TianInfo;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
@@ -123,5 +125,26 @@ public class PsgsActivityTest {
         TestBackend.waitFor(() -> history.getAdapter().getItemCount() > 1);
         assertEquals("钱复审", text(row(history, 0), R.id.tv_name));
         assertEquals("复审通过", text(row(history, 0), R.id.tvDesc));
+    }
+
+    @Test
+    public void aHistoryOfTwentyReviewsStaysListedOnceAfterScrollingToItsEnd() throws Exception {
+        TianInfo info = addSuggestion(server, "S4", "叉车限速", "2", "1");
+        for (int i = 0; i < 20; i++) {
+            JSONObject review = new JSONObject();
+            review.put("ID", "H" + i);
+            review.put("PID", "S4");
+            review.put("Opinion", "意见" + i);
+            server.store.table("suggestionHistory").add(review);
+        }
+        BmgsDetailActivity view = Robolectric.buildActivity(BmgsDetailActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                BmgsDetailActivity.class).putExtra("TianInfo", info)).setup().get();
+        RecyclerView history = page(view.findViewById(R.id.vp_content), 1).findViewById(R.id.recyclerView);
+        TestBackend.waitFor(() -> history.getAdapter().getItemCount() == 21); // 20 + footer
+        history.scrollBy(0, 100000);
+        View footer = row(history, 20);
+        assertEquals(View.VISIBLE, footer.getVisibility()); // a load-more is under way
+        TestBackend.waitFor(() -> footer.getVisibility() == View.GONE);
+        assertEquals(21, history.getAdapter().getItemCount());
     }
 }
