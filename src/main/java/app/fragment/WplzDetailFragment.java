@@ -55,6 +55,9 @@ public class WplzDetailFragment extends BaseFragment {
         Handler handler = new Handler() {
             @Override
             public void handleMessage(Message msg) {
+                if (getActivity() == null) {
+                    return;
+                }
                 // Only what == 1 with a body counts as a reply. Anything else is treated as a
                 // network failure.
                 if (msg.what==1 && msg.obj != null ) {
@@ -84,7 +87,8 @@ public class WplzDetailFragment extends BaseFragment {
                     Toast.makeText(getContext(),"网络开小差了，请稍后重试！",Toast.LENGTH_SHORT).show();
                     getActivity().finish();
                 }
-                // Runs on every path, including those that have already finished the activity.
+                // Runs on every path while the fragment is attached, including those that have
+                // already finished the activity.
                 progressDialog.dismiss();
             }
         };

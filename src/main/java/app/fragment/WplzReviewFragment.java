@@ -186,6 +186,9 @@ public class WplzReviewFragment extends BaseFragment {
         Handler handler = new Handler() {
             @Override
             public void handleMessage(Message msg) {
+                if (getActivity() == null) {
+                    return;
+                }
                 if (msg.what == 1 && msg.obj != null) {
                     try {
                         Map<String, String> resultMap = JsonUtil.parseResultMap(msg.obj.toString());
@@ -385,6 +388,9 @@ public class WplzReviewFragment extends BaseFragment {
         Handler handler = new Handler() {
             @Override
             public void handleMessage(Message msg) {
+                if (getActivity() == null) {
+                    return;
+                }
                 if (msg.what == 1 && msg.obj != null) {
                     try {
                         Map<String, String> resultMap = JsonUtil.parseResultMap(msg.obj.toString());

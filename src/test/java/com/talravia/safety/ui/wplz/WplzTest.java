@@ -108,6 +108,19 @@ public class WplzTest {
         TestBackend.waitFor(() -> flow.getAdapter().getItemCount() == 1);
     }
 
+    @Test
+    public void aReplyAfterTheRecordScreenIsClosedIsIgnored() throws Exception {
+        WplzInfo deleted = new WplzInfo();
+        deleted.setID("C404");
+        deleted.setStater("1");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WplzClActivity.class).putExtra("WplzInfo", deleted);
+        synchronized (server.store) { // the server answers only once the screen is gone
+            Robolectric.buildActivity(WplzClActivity.class, intent).setup().pause().stop().destroy();
+        }
+        long end = System.currentTimeMillis() + 1000;
+        TestBackend.waitFor(() -> System.currentTimeMillis() > end); // the late reply is handled without a crash
+    }
+
     /** The extras WplzSearchFragment opens a request with. */
     private static Intent extras(JSONObject record, int flag) {
         return new Intent(RuntimeEnvironment.getApplication(), WplzActivity.class)
