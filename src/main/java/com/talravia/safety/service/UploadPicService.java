@@ -349,10 +349,13 @@ public class UploadPicService extends IntentService {
                 sendErrorReport();
             else if(!AppPrefs.getLastWorkTime().equals(""))
                 saveLastSyncTime(AppPrefs.getLastWorkTime());
-            // These two calls run for every request type. Exceptions are swallowed so one bad
-            // intent does not stop later ones.
+            // The online list is sent for every request type. The queue is drained here for the
+            // other types only: a refresh drains it from its reply, and a second drain would send
+            // the same item twice. Exceptions are swallowed so one bad intent does not stop later
+            // ones.
             FileUploader.uploadOnlineList(MCApplication.appContext);
-            uploadPending();
+            if(isRefUserInfo != 0)
+                uploadPending();
         }catch (Exception ex){
             ex.printStackTrace();
         }

@@ -103,6 +103,27 @@ public class UploadPicServiceTest {
     }
 
     @Test
+    public void aRefreshSendsEachQueuedPictureOnce() throws Exception {
+        TestBackend.signIn("demo");
+        AppPrefs.saveLastWorkTime("1");
+        JSONObject application = new JSONObject();
+        application.put("ID", "A9");
+        server.store.table("applications").add(application);
+        for (String picture : new String[]{"aGVsbG8=", "d29ybGQ=", "YWdhaW4="}) {
+            UploadPicInfo info = new UploadPicInfo();
+            info.setID("A9");
+            info.setData(Collections.singletonList(new LocPicInfo(picture)));
+            AppPrefs.uploadPictures.add(info);
+        }
+        AppPrefs.saveUploadPictures();
+        service.onHandleIntent(new Intent());
+        TestBackend.waitFor(() -> AppPrefs.uploadPictures.isEmpty());
+        long end = System.currentTimeMillis() + 500;
+        TestBackend.waitFor(() -> System.currentTimeMillis() > end); // lets a second drain's sends arrive
+        assertEquals(3, server.store.rows("appPictures", p -> "A9".equals(p.getString("PID"))).size());
+    }
+
+    @Test
     public void pictureQueueDrainsAsTheServerTakesEachPicture() throws Exception {
         TestBackend.signIn("demo");
         JSONObject application = new JSONObject();
