@@ -17,9 +17,9 @@ public class WatermarkUtils {
         return (int) (dp * scale + 0.5f);
     }
     /**
-     * Draws on a mutable copy, so src is left unchanged. The text is fixed at 50 px, wraps at half
-     * the bitmap width, and its layout origin is half the width across and 200 px above the
-     * bottom. Only the color is taken from watermarkTextPaint.
+     * Draws on a mutable copy, so src is left unchanged. The text takes its size and color from
+     * watermarkTextPaint and wraps at half the bitmap width; textPadding is its left edge and
+     * textPaddingBottom the bottom of its last line.
      */
     private static Bitmap drawWatermark(Context context, Bitmap src, String title, Paint watermarkTextPaint, Rect textBounds, int textPadding, int textPaddingBottom) {
         Bitmap.Config config = src.getConfig();
@@ -38,8 +38,8 @@ public class WatermarkUtils {
         Canvas canvas = new Canvas(bitmap);
         TextPaint textPaint = new TextPaint(Paint.ANTI_ALIAS_FLAG);
         textPaint.setColor(watermarkTextPaint.getColor());
-        textPaint.setTextAlign(Paint.Align.CENTER);
-        textPaint.setTextSize(50f);
+        textPaint.setTextAlign(Paint.Align.LEFT);
+        textPaint.setTextSize(watermarkTextPaint.getTextSize());
         textPaint.setTypeface(Typeface.DEFAULT);
         //paint 根据 title 取得文字边框的范围，
         textPaint.getTextBounds(title, 0, title.length(), textBounds);
@@ -48,7 +48,7 @@ public class WatermarkUtils {
                 Layout.Alignment.ALIGN_NORMAL, 1.0f,0.0f,true);
         // save and restore keep the translate confined to drawing the layout.
         canvas.save();
-        canvas.translate(bitmap.getWidth()/2,bitmap.getHeight()-200);
+        canvas.translate(textPadding,textPaddingBottom-staticLayout.getHeight());
         staticLayout.draw(canvas);
         canvas.restore();
         return bitmap;
