@@ -36,6 +36,12 @@ public final class TestBackend {
         return user;
     }
 
+    /** Runs the main looper for that many real milliseconds, so replies still on their way are handled. */
+    public static void settle(long millis) throws InterruptedException {
+        long end = System.currentTimeMillis() + millis;
+        waitFor(() -> System.currentTimeMillis() > end);
+    }
+
     /** Runs the main looper until the condition holds: replies come back from okhttp's threads. */
     public static void waitFor(BooleanSupplier condition) throws InterruptedException {
         long end = System.currentTimeMillis() + 10000;

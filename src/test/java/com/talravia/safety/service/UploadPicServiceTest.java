@@ -118,8 +118,7 @@ public class UploadPicServiceTest {
         AppPrefs.saveUploadPictures();
         service.onHandleIntent(new Intent());
         TestBackend.waitFor(() -> AppPrefs.uploadPictures.isEmpty());
-        long end = System.currentTimeMillis() + 500;
-        TestBackend.waitFor(() -> System.currentTimeMillis() > end); // lets a second drain's sends arrive
+        TestBackend.settle(500); // lets a second drain's sends arrive
         assertEquals(3, server.store.rows("appPictures", p -> "A9".equals(p.getString("PID"))).size());
     }
 

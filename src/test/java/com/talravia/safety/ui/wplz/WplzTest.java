@@ -117,8 +117,7 @@ public class WplzTest {
         synchronized (server.store) { // the server answers only once the screen is gone
             Robolectric.buildActivity(WplzClActivity.class, intent).setup().pause().stop().destroy();
         }
-        long end = System.currentTimeMillis() + 1000;
-        TestBackend.waitFor(() -> System.currentTimeMillis() > end); // the late reply is handled without a crash
+        TestBackend.settle(1000); // the late reply is handled without a crash
     }
 
     /** The extras WplzSearchFragment opens a request with. */
